@@ -1,0 +1,7 @@
+package com.dorralin.telephony;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+public interface Marker {
+}

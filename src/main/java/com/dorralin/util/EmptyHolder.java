@@ -1,0 +1,7 @@
+package com.dorralin.util;
+
+/**
+ * Package-private class with no members.
+ */
+class EmptyHolder {
+}

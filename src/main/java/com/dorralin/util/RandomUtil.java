@@ -1,0 +1,14 @@
+package com.dorralin.util;
+
+import java.util.Random;
+
+public class RandomUtil {
+
+    /**
+     * Returns 0 to range-1; range must be positive or Random throws IllegalArgumentException.
+     */
+    public static int randomInt(int range){
+        return new Random().nextInt(range);
+    }
+
+}

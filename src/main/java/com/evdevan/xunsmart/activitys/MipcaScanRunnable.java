@@ -1,0 +1,45 @@
+package com.evdevan.xunsmart.activitys;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.zxing.Result;
+import com.evdevan.xunsmart.utils.ToastUtils;
+
+/**
+ * MipcaScanRunnable 扫码结果解析。
+ */
+class MipcaScanRunnable implements Runnable {
+
+	final MipcaActivityCapture capture;
+
+	MipcaScanRunnable(MipcaActivityCapture mipcaActivityCapture) {
+		this.capture = mipcaActivityCapture;
+	}
+
+	@Override
+	public void run() {
+		Result result = this.capture.decodeQRCode(this.capture.photoPath);
+		if (result == null) {
+			// The toast needs a Looper on this thread. loop() blocks until the looper quits, so
+			// after a bad image this run does not return.
+			Looper.prepare();
+			ToastUtils.showToast(this.capture.getApplicationContext(), "图片格式有误");
+			Looper.loop();
+		} else {
+			String res = result.toString();
+			res = MipcaActivityCapture.fixChineseEncoding(this.capture, res);
+			Intent resultIntent = new Intent();
+			Bundle bundle = new Bundle();
+			bundle.putString("result", res);
+			bundle.putInt("SCAN_TYPE", this.capture.scanType);
+			resultIntent.putExtras(bundle);
+			this.capture.setResult(Activity.RESULT_OK, resultIntent);
+			this.capture.finish();
+
+		}
+
+	}
+}

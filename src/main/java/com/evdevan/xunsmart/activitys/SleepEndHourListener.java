@@ -1,0 +1,17 @@
+package com.evdevan.xunsmart.activitys;
+
+import com.evdevan.xunsmart.view.CustomerPickerView;
+
+class SleepEndHourListener implements CustomerPickerView.CustomerPickerListener {
+            final SleepModeActivity activity;
+
+            SleepEndHourListener(SleepModeActivity activity) {
+                this.activity = activity;
+            }
+
+            @Override
+            public void onSelected(String str) {
+                activity.sleepTime.endhour = str;
+                activity.endTimeDetail.setText(activity.sleepTime.endhour + ":" + activity.sleepTime.endmin);
+            }
+        }

@@ -1,0 +1,18 @@
+package com.evdevan.xunsmart.activitys;
+
+import com.evdevan.xunsmart.view.CustomerPickerView;
+
+class SleepEndMinListener implements CustomerPickerView.CustomerPickerListener {
+            final SleepModeActivity activity;
+
+            SleepEndMinListener(SleepModeActivity activity) {
+                this.activity = activity;
+            }
+
+            @Override
+            public void onSelected(String str) {
+                activity.sleepTime.endmin = str;
+                activity.endTimeDetail.setText(activity.sleepTime.endhour + ":" + activity.sleepTime.endmin);
+            }
+
+        }

@@ -1,0 +1,14 @@
+package com.evdevan.xunsmart.activitys;
+
+import com.evdevan.xunsmart.view.CustomerPickerView;
+
+class WatchFirstPickerListener implements CustomerPickerView.CustomerPickerListener {
+    final WatchFirstSetActivity activity;
+    WatchFirstPickerListener(WatchFirstSetActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onSelected(String s) {
+        activity.birthDay = s;
+    }
+}

@@ -1,0 +1,24 @@
+package com.evdevan.xunsmart.gallery;
+
+import java.util.Comparator;
+
+import com.evdevan.xunsmart.gallery.model.GalleryFile;
+
+class CloudItemComparator implements Comparator<GalleryFile> {
+    final CloudGalleryFragment fragment;
+
+    CloudItemComparator(CloudGalleryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int compare(GalleryFile lhs, GalleryFile rhs) {
+        // Ascending by time, with equal times giving 0. The explicit comparisons avoid overflow
+        // from subtracting longs.
+        if(lhs.getTime() < rhs.getTime()) {
+            return -1;
+        } else {
+            return lhs.getTime() > rhs.getTime()?1:0;
+        }
+    }
+}

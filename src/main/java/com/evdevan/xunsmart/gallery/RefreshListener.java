@@ -1,0 +1,19 @@
+package com.evdevan.xunsmart.gallery;
+
+import android.view.View;
+
+/**
+ * Click handler that only toggles the fragment's select mode.
+ */
+class RefreshListener implements View.OnClickListener {
+    final GalleryFragment fragment;
+
+    RefreshListener(GalleryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.fragment.toggleSelectMode();
+    }
+}

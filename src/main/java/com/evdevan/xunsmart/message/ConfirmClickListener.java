@@ -1,0 +1,22 @@
+package com.evdevan.xunsmart.message;
+
+import android.view.View;
+
+import com.evdevan.xunsmart.utils.DialogUtils;
+
+class ConfirmClickListener implements DialogUtils.DialogClickListener {
+    final NoticeMessageAdapter adapter;
+
+    ConfirmClickListener(NoticeMessageAdapter adpt)
+    {
+        adapter = adpt;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        if(adapter.app.getNetService() != null){
+            adapter.app.getNetService().sendVideoCallRequest(adapter.app.getUserData().getFocusWatch());
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.evdevan.xunsmart.services;
+
+import com.evdevan.xunsmart.R;
+import com.evdevan.xunsmart.bean.WatchData;
+import com.evdevan.xunsmart.callback.JsonResponseCallback;
+import com.evdevan.xunsmart.utils.DialogUtils;
+import com.evdevan.xunsmart.utils.MessageJsonBuilder;
+
+import net.minidev.json.JSONObject;
+
+class BindResultCallback implements JsonResponseCallback {
+    final String eid;
+    final NetService service;
+    final int type;
+
+    BindResultCallback(NetService netService, String str, int i) {
+        this.service = netService;
+        this.eid = str;
+        this.type = i;
+    }
+
+    @Override
+    public void onResponse(JSONObject request, JSONObject response) {
+        if (MessageJsonBuilder.getResultCode(response) == 1) {
+            this.service.app.saveFamilyList(MessageJsonBuilder.getPayloadArray(response));
+            this.service.app.setNeedSync(false);
+            this.service.app.putString("current_user_reflect_id", this.service.app.getAccount().getUid());
+            WatchData watchData = this.service.app.getAccount().queryWatchDataByEid(this.eid);
+            this.service.app.setCurrentWatch(watchData);
+            NetService netService = this.service;
+            DialogUtils.showDialogActivityClearTask(netService.getApplicationContext(), this.service.getString(R.string.set_member_info), this.service.getString(R.string.set_member_detail, watchData.getNickname()), null, null, new SetupClickListener(this), this.service.getText(R.string.confirm).toString());
+        }
+    }
+}

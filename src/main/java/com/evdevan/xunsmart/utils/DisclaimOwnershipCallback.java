@@ -1,0 +1,29 @@
+package com.evdevan.xunsmart.utils;
+
+import android.util.Log;
+
+import com.lanvirel.api.b_2;
+
+final class DisclaimOwnershipCallback implements b_2     //解绑我的设备
+{
+    final ResultListener callback;
+
+    DisclaimOwnershipCallback(ResultListener resultListener)
+    {
+        this.callback = resultListener;
+    }
+
+    @Override
+    public void a()
+    {
+        this.callback.onResult("success");
+    }
+
+    @Override
+    public void a(int errorCode, String errorMsg)
+    {
+        Log.e("jdoe", String.format("disclaimOwnership Failed, code: %d %s",
+                new Object[]{errorCode, errorMsg}));
+        this.callback.onSelected(errorMsg, errorCode);
+    }
+}

@@ -1,0 +1,82 @@
+package com.lanvirel.api;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Callback for adding a timer: onTimerAdded carries one int, onError a code and message.
+ */
+public interface IAddTimerCompletionHandler extends IInterface {
+    void onError(int i, String str) throws RemoteException;
+
+    void onTimerAdded(int i) throws RemoteException;
+
+    public static abstract class Stub extends Binder implements IAddTimerCompletionHandler {
+        /**
+         * Returns the local object when the binder lives in this process, otherwise wraps it in a
+         * Proxy; a null binder yields null.
+         */
+        public static IAddTimerCompletionHandler asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.lanvirel.api.IAddTimerCompletionHandler");
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof IAddTimerCompletionHandler)) {
+                return new Proxy(iBinder);
+            }
+            return (IAddTimerCompletionHandler) queryLocalInterface;
+        }
+
+        /**
+         * Turns each call into a binder transaction; codes 1 and 2 must match the receiving side.
+         */
+        private static class Proxy implements IAddTimerCompletionHandler {
+            private IBinder remote;
+
+            Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override // android.os.IInterface
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override // com.lanvirel.api.IAddTimerCompletionHandler
+            public void onTimerAdded(int i) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.lanvirel.api.IAddTimerCompletionHandler");
+                    data.writeInt(i);
+                    // Flags 0 makes the call wait for the reply; readException then rethrows any
+                    // exception the remote side reported.
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override // com.lanvirel.api.IAddTimerCompletionHandler
+            public void onError(int i, String str) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.lanvirel.api.IAddTimerCompletionHandler");
+                    data.writeInt(i);
+                    data.writeString(str);
+                    this.remote.transact(2, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

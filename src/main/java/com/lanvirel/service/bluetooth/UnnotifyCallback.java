@@ -1,0 +1,26 @@
+package com.lanvirel.service.bluetooth;
+
+import android.os.RemoteException;
+
+import com.lanvirel.api.ICallback;
+
+class UnnotifyCallback implements com.inuker.bluetooth.library.a.c.h {
+    final BluetoothServiceStub stub;
+    final ICallback callback;
+
+    UnnotifyCallback(BluetoothServiceStub stub, ICallback callback) {
+        this.stub = stub;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(int i) {
+        if (this.callback != null) {
+            try {
+                this.callback.onResult(i, null);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package miot.bluetooth.security;
+
+/**
+ * Marker type. It declares no members.
+ */
+public interface SecurityState {
+}
