@@ -84,7 +84,7 @@ public class AvcEncoder {
 		int v_offset = chromaOffset + (width * height / 4);
 		for (int i = 0; i < (width * height / 4); i++) {
 			interleaved[chromaOffset + i * 2 + 0] = planar[i + v_offset];
-			interleaved[chromaOffset + i * 2 + 1] = planar[i + width + chromaOffset];
+			interleaved[chromaOffset + i * 2 + 1] = planar[chromaOffset + i];
 		}
 	}
 
@@ -181,7 +181,7 @@ public class AvcEncoder {
 			}
 			
 			// Key frame: prepend the stored SPS/PPS header
-			if(output[4]==0x65){
+			if(pos > 4 && output[4]==0x65){
 				// yuv420 serves as scratch space because this frame has already been queued; pos
 				// must not exceed its length, and output must hold pos plus the header.
 				System.arraycopy(output, 0, yuv420, 0, pos);

@@ -5,7 +5,7 @@ public class KeyDerivation {
     /**
      * Built from constants only, so every call returns a new array with the same characters.
      */
-    static char[] getKeyChars() {
+    public static char[] getKeyChars() {
         String keyStr = buildKeyString();
         return keyStr.toCharArray();
     }

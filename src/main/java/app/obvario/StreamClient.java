@@ -92,7 +92,7 @@ public class StreamClient implements Runnable {
 			} else {
 				Message msg = new Message();
 				msg.what = 4097;
-				msg.arg1 = nRet;
+				msg.arg1 = iotcSessionId;
 				handler.sendMessage(msg);
 			}
 			

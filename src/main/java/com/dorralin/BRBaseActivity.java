@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.dorralin.handler.DownloadTipsHandler;
 import com.dorralin.handler.NetworkAudioHandler;
 import com.dorralin.handler.TipsHandler;
-import com.dorralin.audio.SystemSounds;
+import com.dorralin.audio.AudioConstant;
 import com.dorralin.fragment.MainFragment;
 import com.dorralin.fragment.PreviewFragment;
 import com.dorralin.preview.CameraController;
@@ -104,7 +104,7 @@ public abstract class BRBaseActivity extends AppCompatActivity implements IIniti
     protected void resumePlayback() {
         if (foreground) {
             // Replays the download prompt when the page changes during a foreground download.
-            VTAudioCtrl.getInstance().postSysAudio(SystemSounds.DOWNLOAD_BRPAGE);
+            VTAudioCtrl.getInstance().postSysAudio(AudioConstant.DOWNLOAD_BRPAGE);
         }
         //重设阅读提示时间津
         readingTimer.stopPageTurnTips();
@@ -165,7 +165,7 @@ public abstract class BRBaseActivity extends AppCompatActivity implements IIniti
         // way.
         if (cameraOpen)
             sdkManager.openCamera(cameraController);
-        VTAudioCtrl.getInstance().postSysAudios(SystemSounds.BR_OPENING_SOUNDS);
+        VTAudioCtrl.getInstance().postSysAudios(AudioConstant.BR_OPENING_SOUNDS);
     }
 
 
@@ -205,7 +205,7 @@ public abstract class BRBaseActivity extends AppCompatActivity implements IIniti
         sendStateMessage(101, foreground);
         if (foreground) {
             sdkManager.stopAllAudio();
-            VTAudioCtrl.getInstance().postSysAudios(SystemSounds.DOWNLOAD_START_SOUNDS);
+            VTAudioCtrl.getInstance().postSysAudios(AudioConstant.DOWNLOAD_START_SOUNDS);
         }
     }
 
@@ -244,7 +244,7 @@ public abstract class BRBaseActivity extends AppCompatActivity implements IIniti
             this.foreground = false;
             sdkManager.stopAllAudio();
             sendStateMessage(104, true);
-            VTAudioCtrl.getInstance().postSysAudio(SystemSounds.STARTUP_UPDATE_DOWNLOAD_FAILED);
+            VTAudioCtrl.getInstance().postSysAudio(AudioConstant.sys_startup_update_downloadfailed);
             updatePreviewState(2, -2);
         }
     }
@@ -322,9 +322,9 @@ public abstract class BRBaseActivity extends AppCompatActivity implements IIniti
         LogUtil.d(TAG, "code=" + errCode + ", msg=" + msg);
         //网络问题,HttpErrorCode--错误码
         if (HttpErrCode.isHttpErr(errCode))
-            VTAudioCtrl.getInstance().postSysAudio(SystemSounds.NETWORK_LICENSE_LOW);
+            VTAudioCtrl.getInstance().postSysAudio(AudioConstant.NETWORK_LICENSE_LOW);
         else
-            VTAudioCtrl.getInstance().postSysAudio(SystemSounds.STARTUP_LICENSE_FALSE);
+            VTAudioCtrl.getInstance().postSysAudio(AudioConstant.sys_startup_license_false);
     }
 
     @Override
@@ -338,9 +338,9 @@ public abstract class BRBaseActivity extends AppCompatActivity implements IIniti
         if (HttpErrCode.isHttpErr(errCode)) {
             // Code 122 gets the timeout prompt; errors that are not HTTP errors play nothing.
             if (errCode == 122)
-                VTAudioCtrl.getInstance().postSysAudio(SystemSounds.HTTP_ERROR_PAGE_TIMEOUT);
+                VTAudioCtrl.getInstance().postSysAudio(AudioConstant.HTTP_ERROR_PAGE_TIMEOUT);
             else
-                VTAudioCtrl.getInstance().postSysAudio(SystemSounds.HTTP_ERROR_CONNECT_FAILED);
+                VTAudioCtrl.getInstance().postSysAudio(AudioConstant.HTTP_ERROR_CONNECT_FAILED);
         }
     }
 
@@ -377,7 +377,7 @@ public abstract class BRBaseActivity extends AppCompatActivity implements IIniti
         if (foreground) {//前端播放提示音
             this.foreground = false;//播放一次后置false
             sdkManager.stopAllAudio();
-            VTAudioCtrl.getInstance().postSysAudio(SystemSounds.DOWNLOAD_EF_DECOMPRESS);
+            VTAudioCtrl.getInstance().postSysAudio(AudioConstant.DOWNLOAD_EF_DECOMPRESS);
             updatePreviewState(100, -3);
             updatePreviewState(2, -2);
         }
@@ -398,9 +398,9 @@ public abstract class BRBaseActivity extends AppCompatActivity implements IIniti
                 handler.postDelayed(() -> recognizeEnabled = true, 15000);
                 updatePreviewState(2, -2);
                 if (errCode == 122)
-                    VTAudioCtrl.getInstance().postSysAudio(SystemSounds.HTTP_ERROR_PAGE_TIMEOUT);
+                    VTAudioCtrl.getInstance().postSysAudio(AudioConstant.HTTP_ERROR_PAGE_TIMEOUT);
                 else
-                    VTAudioCtrl.getInstance().postSysAudio(SystemSounds.HTTP_ERROR_CONNECT_FAILED);
+                    VTAudioCtrl.getInstance().postSysAudio(AudioConstant.HTTP_ERROR_CONNECT_FAILED);
             }
         }
     }
@@ -437,10 +437,10 @@ public abstract class BRBaseActivity extends AppCompatActivity implements IIniti
         LogUtil.d(TAG, "id=" + id);
         // Recognition starts only after the prologue sound finishes, together with the cover tip
         // timer.
-        if (id == SystemSounds.BR_PROLOGUE.getId()) {
+        if (id == AudioConstant.BR_PROLOGUE.getId()) {
             //开启封面提示定时
             readingTimer.resetCoverTips();
-            VTAudioCtrl.getInstance().postSysAudios(SystemSounds.BR_START_SOUNDS);
+            VTAudioCtrl.getInstance().postSysAudios(AudioConstant.BR_START_SOUNDS);
             sdkManager.startRecognize();
         }
     }

@@ -9,6 +9,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
+import org.apache.commons.io.Charsets;
 import org.apache.commons.io.output.StringBuilderWriter;
 
 /**
@@ -52,7 +53,7 @@ public class StreamUtils {
      * @param encoding 编码
      */
     public static void copy(InputStream input, Writer output, Charset encoding)throws IOException {
-        copyInt(new InputStreamReader(input, CharsetUtils.toCharset(encoding)), output);
+        copyInt(new InputStreamReader(input, Charsets.toCharset(encoding)), output);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.evdevan.xunsmart.utils.DeviceShareManager;
  * Accept button of the invite dialog. It sends the "accept" reply for the request captured when
  * the dialog was built.
  */
-class AcceptClickListener implements ConfirmDialog.DialogClickListener {
+class AcceptClickListener implements ConfirmDialog.ClickListener {
     final BRMainNoU3dActivity activity;
     final Activity activityContext;
     final SharedRequest request;

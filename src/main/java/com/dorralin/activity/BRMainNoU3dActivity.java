@@ -91,7 +91,7 @@ public class BRMainNoU3dActivity extends BRBaseActivity implements JsonResponseC
             return;
         }
         sharedRequestsLoaded = false;
-        String message = request.c() + "\n是否允许添加家人";
+        String message = request.getSender() + "\n是否允许添加家人";
         shareDialog = new ConfirmDialog(activity, "家长请求", message,
                 new RejectClickListener(this, activity, request),
                 new AcceptClickListener(this, activity, request));

@@ -11,7 +11,7 @@ import com.evdevan.xunsmart.utils.DeviceShareManager;
  * Reject button of the invite dialog. It sends the "reject" reply for the request captured when
  * the dialog was built.
  */
-class RejectClickListener implements ConfirmDialog.DialogClickListener {
+class RejectClickListener implements ConfirmDialog.ClickListener {
     final BRMainNoU3dActivity activity;
     final Activity activityContext;
     final SharedRequest request;

@@ -29,6 +29,6 @@ class RequestMessageRunnable implements Runnable {
         messageData.setReqMsg(MessageJsonBuilder.buildVersionedMessage(20091,
                 Long.valueOf(TimeUtils.getNowGmtKey()).intValue(), activity.xunSmartApp.getLoginToken(), null));
         activity.xunSmartApp.getLoginToken();
-        activity.xunSmartApp.getNetService().sendMessage(messageData);
+        activity.xunSmartApp.getNetService().sendRequest(messageData);
     }
 }

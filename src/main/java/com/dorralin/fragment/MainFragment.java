@@ -72,7 +72,7 @@ public class MainFragment extends BaseFragment {
         backButton.setOnClickListener(view -> {
             // A null or empty watch list opens the menu. Otherwise the device list opens and this
             // activity finishes.
-            if (app.getCurrentUser().getWatchList() == null || app.getCurrentUser().getWatchList().size() < 1) {
+            if (app.getUserData().getWatchList() == null || app.getUserData().getWatchList().size() < 1) {
                 showMenu();
             } else {
                 getActivity().startActivity(new Intent(getActivity(), DevicesListActivity.class));
@@ -117,7 +117,7 @@ public class MainFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Only the back icon depends on the watch list; the add button is hidden in both cases.
-        if (app.getCurrentUser().getWatchList() == null || app.getCurrentUser().getWatchList().size() < 1) {
+        if (app.getUserData().getWatchList() == null || app.getUserData().getWatchList().size() < 1) {
             backButton.setBackgroundResource(R.drawable.btn_personinf_selector);
             addButton.setVisibility(View.GONE);
         } else {

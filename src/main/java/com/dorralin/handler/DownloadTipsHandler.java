@@ -3,7 +3,7 @@ package com.dorralin.handler;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dorralin.audio.SystemSounds;
+import com.dorralin.audio.AudioConstant;
 import com.dorralin.util.RandomUtil;
 import com.dravaren.vtbrsdk.audio.VTAudioCtrl;
 import com.dravaren.vtbrsdk.utils.LogUtil;
@@ -45,8 +45,8 @@ public class DownloadTipsHandler extends Handler {
                 removeMessages(4);
                 break;
             case 4:
-                int idx = RandomUtil.randomInt(SystemSounds.STARTUP_UPDATE_DOWNLOADING.length);
-                VTAudioCtrl.getInstance().postSysAudio(SystemSounds.STARTUP_UPDATE_DOWNLOADING[idx]);
+                int idx = RandomUtil.randomInt(AudioConstant.STARTUP_UPDATE_DOWNLOADING.length);
+                VTAudioCtrl.getInstance().postSysAudio(AudioConstant.STARTUP_UPDATE_DOWNLOADING[idx]);
                 sendEmptyMessageDelayed(4, 15000);
                 break;
             case 105:
@@ -54,8 +54,8 @@ public class DownloadTipsHandler extends Handler {
                 // In the background the loop keeps running silently, so prompts resume once 102
                 // reports foreground again.
                 if (isForeground) {
-                    int idx2 = RandomUtil.randomInt(SystemSounds.DOWNLOAD_TIPS.length);
-                    VTAudioCtrl.getInstance().postSysAudio(SystemSounds.DOWNLOAD_TIPS[idx2]);
+                    int idx2 = RandomUtil.randomInt(AudioConstant.DOWNLOAD_TIPS.length);
+                    VTAudioCtrl.getInstance().postSysAudio(AudioConstant.DOWNLOAD_TIPS[idx2]);
                 }
                 sendEmptyMessageDelayed(105, 15000);
                 break;

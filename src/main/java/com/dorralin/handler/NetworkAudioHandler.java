@@ -3,7 +3,7 @@ package com.dorralin.handler;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dorralin.audio.SystemSounds;
+import com.dorralin.audio.AudioConstant;
 import com.dravaren.vtbrsdk.audio.VTAudioCtrl;
 import com.dravaren.vtbrsdk.utils.LogUtil;
 
@@ -30,25 +30,25 @@ public class NetworkAudioHandler extends Handler {
                 // one 12 s loop.
                 removeMessages(1003);
                 sendEmptyMessageDelayed(1003, 12000);
-                VTAudioCtrl.getInstance().postSysAudio(SystemSounds.NETWORK_DISCONNECTION);
+                VTAudioCtrl.getInstance().postSysAudio(AudioConstant.NETWORK_DISCONNECTION);
                 break;
             case 1003:
                 LogUtil.d(TAG, "MSG_NETWORK_DISCONNECT_LOOP play disconnection audio");
                 // Re-arms itself. Without 1001 or 1002 it plays every 12 s indefinitely.
                 sendEmptyMessageDelayed(1003, 12000);
-                VTAudioCtrl.getInstance().postSysAudio(SystemSounds.NETWORK_DISCONNECTION);
+                VTAudioCtrl.getInstance().postSysAudio(AudioConstant.NETWORK_DISCONNECTION);
                 break;
             case 1004:
                 LogUtil.w(TAG, "MSG_STARTUP_NETWORK_OFF");
                 // Clearing the old loop keeps a single 15 s chain if startup-offline is posted
                 // twice.
                 removeMessages(1005);
-                VTAudioCtrl.getInstance().postSysAudio(SystemSounds.STARTUP_NETWORK_OFF);
+                VTAudioCtrl.getInstance().postSysAudio(AudioConstant.sys_startup_network_off);
                 sendEmptyMessageDelayed(1005, 15000);
                 break;
             case 1005:
                 LogUtil.w(TAG, "MSG_STARTUP_NETWORK_OFF_LOOP");
-                VTAudioCtrl.getInstance().postSysAudio(SystemSounds.STARTUP_NETWORK_OFF);
+                VTAudioCtrl.getInstance().postSysAudio(AudioConstant.sys_startup_network_off);
                 sendEmptyMessageDelayed(1005, 15000);
                 break;
             default:

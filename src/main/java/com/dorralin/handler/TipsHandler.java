@@ -3,7 +3,7 @@ package com.dorralin.handler;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dorralin.audio.SystemSounds;
+import com.dorralin.audio.AudioConstant;
 import com.dorralin.util.RandomUtil;
 import com.dravaren.vtbrsdk.audio.VTAudioCtrl;
 import com.dravaren.vtbrsdk.utils.LogUtil;
@@ -25,8 +25,8 @@ public class TipsHandler extends Handler {
         // timer.
         sendEmptyMessageDelayed(112, 30000);// 30 second
         // play tips audio
-        int idx = RandomUtil.randomInt(SystemSounds.BR_NEXT_PAGE.length);
-        VTAudioCtrl.getInstance().postSysAudio(SystemSounds.BR_NEXT_PAGE[idx]);
+        int idx = RandomUtil.randomInt(AudioConstant.BR_NEXT_PAGE.length);
+        VTAudioCtrl.getInstance().postSysAudio(AudioConstant.BR_NEXT_PAGE[idx]);
     }
 
     /**
@@ -35,8 +35,8 @@ public class TipsHandler extends Handler {
     private void sendCoverTip() {
         sendEmptyMessageDelayed(12, 30000);// 30 second
         // play tips audio
-        int idx = RandomUtil.randomInt(SystemSounds.BR_SHOW_COVER.length);
-        VTAudioCtrl.getInstance().postSysAudio(SystemSounds.BR_SHOW_COVER[idx]);
+        int idx = RandomUtil.randomInt(AudioConstant.BR_SHOW_COVER.length);
+        VTAudioCtrl.getInstance().postSysAudio(AudioConstant.BR_SHOW_COVER[idx]);
     }
 
 
@@ -84,7 +84,7 @@ public class TipsHandler extends Handler {
         switch (msg.what) {
             case 112:
                 LogUtil.i(TAG, "MSG_PAGETURN_TIPS-count="+pageTurnTipCount);
-                if(pageTurnTipCount<-1){
+                if(pageTurnTipCount<5){
                     sendPageTurnTip();
                     pageTurnTipCount++;
                 }

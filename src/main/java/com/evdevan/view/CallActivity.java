@@ -25,6 +25,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
@@ -207,7 +208,7 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 	/**
 	 * call事件广播
 	 * */
-	BroadcastReceiver callEndReceiver = new CallEventReceiver();
+	BroadcastReceiver callEndReceiver = new CallEventReceiver(this);
 
 	/**
 	 * 保持屏幕常亮的唤醒锁
@@ -218,11 +219,11 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 	 * Both handlers are created with the activity on the main thread, so their messages are
 	 * handled there.
 	 */
-	Handler handler = new CallTimerHandler();
+	Handler handler = new CallTimerHandler(this);
 
 	boolean showOneTitle = false;
 
-	Runnable timeoutTask = new CallTimeoutTask();
+	Runnable timeoutTask = new CallTimeoutTask(this);
 
 	/**
 	 * Entries are appended on every chooseSize() call, including after a camera switch, and are
@@ -253,24 +254,24 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 	/**
 	 * 截屏监听器
 	 * */
-	private OnClickListener shotListener = new ScreenshotClickListener();
+	private OnClickListener shotListener = new ScreenshotClickListener(this);
 
 	/**
 	 * 摄像头切换监听器
 	 * */
-	private OnClickListener switchListener = new CameraSwitchListener();
+	private OnClickListener switchListener = new CameraSwitchListener(this);
 
 	/**
 	 * 挂断电话监听器
 	 *
 	 * */
-	private OnClickListener hangupListener = new HangUpListener();
+	private OnClickListener hangupListener = new HangUpListener(this);
 
-	Handler mainHandler = new CallHandler();
+	Handler mainHandler = new CallHandler(this);
 
 	PowerManager powerManager = null;
 
-	BroadcastReceiver netChangeReceiver = new NetworkChangeReceiver();
+	BroadcastReceiver netChangeReceiver = new NetworkChangeReceiver(this);
 
 	public void TransAndScaleAnimation(View target) {
 		AnimationSet animationSet = new AnimationSet(true);
@@ -290,7 +291,7 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 		translateAnimation.setDuration(700);
 		animationSet.addAnimation(scaleAnimation);
 		animationSet.addAnimation(translateAnimation);
-		animationSet.setAnimationListener(new AvatarAnimationListener());
+		animationSet.setAnimationListener(new AvatarAnimationListener(this));
 		target.startAnimation(animationSet);
 	}
 
@@ -442,7 +443,7 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 
 	private void startTimer() {
 		timer = new Timer();
-		timerTask = new TickTimerTask();
+		timerTask = new TickTimerTask(this);
 		// The first tick comes after 1 s, then every 1 s, on the Timer thread.
 		timer.schedule(timerTask, 1000, 1000);
 	}
@@ -509,8 +510,8 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 		fullParams = new RelativeLayout.LayoutParams(this.getWindowManager().getDefaultDisplay().getWidth(), this.getWindowManager().getDefaultDisplay().getWidth() * 3 / 4);
 
 		previewTexture.setLayoutParams(previewParams);
-		previewTexture.setOnClickListener(new PreviewToggleListener());
-		mainTexture.setOnClickListener(new LocalViewToggleListener());
+		previewTexture.setOnClickListener(new PreviewToggleListener(this));
+		mainTexture.setOnClickListener(new LocalViewToggleListener(this));
 		controlLayout = new FrameLayout(getApplicationContext());
 		FrameLayout.LayoutParams lpc = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		lpc.gravity = (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -633,7 +634,7 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 			answerButton = new ImageView(getApplicationContext());
 			answerButton.setImageResource(DrawableRes.answer);
 			answerButton.setLayoutParams(answerButtonParams);
-			answerButton.setOnClickListener(new AnswerClickListener());
+			answerButton.setOnClickListener(new AnswerClickListener(this));
 
 			answerLayout.addView(answerButton);
 			answerLayout.addView(answerTextView);
@@ -729,9 +730,9 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 
 		shotButton.setOnClickListener(shotListener);
 
-		previewTexture.setSurfaceTextureListener(new CameraSurfaceListener());
+		previewTexture.setSurfaceTextureListener(new CameraSurfaceListener(this));
 
-		mainTexture.setSurfaceTextureListener(new RemoteSurfaceListener());
+		mainTexture.setSurfaceTextureListener(new RemoteSurfaceListener(this));
 
 		startAudio();
 
@@ -902,11 +903,11 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 	public void playRingtone() {
 		try{
 			SoundPlayer.getInstance().requestFocus(this);
-			String assetName = "music/call_in.wav";
-			// "1" plays call_out.wav; "0" and any other value play call_in.wav.
+			String assetName = "music/call_out.wav";
+			// "1" (incoming) plays call_in.wav; "0" and any other value play call_out.wav.
 			if(!"0".equals(callType)){
 				if("1".equals(callType))
-					assetName = "music/call_out.wav";
+					assetName = "music/call_in.wav";
 			}
 
 			AssetFileDescriptor fd = this.getAssets().openFd(assetName);
@@ -916,7 +917,7 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 		}
 	}
 
-	private void onCallState(String sid) {
+	void onCallState(String sid) {
 
 		// 40 秒后执行通话超时任务
 		mainHandler.postDelayed(timeoutTask, 40 * 1000);
@@ -1012,10 +1013,10 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 			cv.drawBitmap(bitmap, 0, 0, null);
 			File dir;
 			if(!eid.equals("")){
-				dir = new File("/sdcard/xunsmart/videocall/"+eid);
+				dir = new File(Environment.getExternalStorageDirectory()+"/xunsmart/videocall/"+eid);
 			}
 			else{
-				dir = new File("/sdcard/xunsmart/videocall");
+				dir = new File(Environment.getExternalStorageDirectory()+"/xunsmart/videocall");
 			}
 			if(!dir.exists()) {
                 dir.mkdirs();
@@ -1026,16 +1027,16 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 			// every call.
 			if(hasAvatar){
 				if(!eid.equals(""))
-					fos = new FileOutputStream("/sdcard/xunsmart/videocall/"+eid+"/"+invertedTimestamp()+ ".jpg");
+					fos = new FileOutputStream(Environment.getExternalStorageDirectory()+"/xunsmart/videocall/"+eid+"/"+invertedTimestamp()+ ".jpg");
 				else
-					fos = new FileOutputStream("/sdcard/xunsmart/videocall/"+invertedTimestamp()+ ".jpg");
+					fos = new FileOutputStream(Environment.getExternalStorageDirectory()+"/xunsmart/videocall/"+invertedTimestamp()+ ".jpg");
 			}
 			else {
 				File file;
 				if(!eid.equals(""))
-					file = new File("/sdcard/xunsmart/videocall/"+eid+"/"+eid+".jpg");
+					file = new File(Environment.getExternalStorageDirectory()+"/xunsmart/videocall/"+eid+"/"+eid+".jpg");
 				else
-					file = new File("/sdcard/xunsmart/videocall/eid.jpg");
+					file = new File(Environment.getExternalStorageDirectory()+"/xunsmart/videocall/eid.jpg");
 				fos = new FileOutputStream(file);
 			}
 			// Any IOException is swallowed below, so a failed save shows no error.
@@ -1046,7 +1047,7 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 		}
 	}
 
-	private void initSession(int sessionId) {
+	void initSession(int sessionId) {
 
 		callSession.setSessionId(sessionId);
 		callSession.setUid(tutkUid);
@@ -1105,7 +1106,7 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 		}
 	}
 
-	private void openCamera(SurfaceTexture surfaceTexture, int position) {
+	void openCamera(SurfaceTexture surfaceTexture, int position) {
 		try {
 			camera = Camera.open(position);
 			camera.setPreviewTexture(surfaceTexture);
@@ -1121,7 +1122,7 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 			p.setPreviewFormat(ImageFormat.YV12);
 			camera.setParameters(p);
 
-			camera.setPreviewCallback(new PreviewFrameListener());
+			camera.setPreviewCallback(new PreviewFrameListener(this));
 
 			camera.startPreview();
 
@@ -1137,76 +1138,16 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 	}
 
 	/**
-	 * call 事件广播
-	 *
-	 * */
-	class CallEventReceiver extends BroadcastReceiver {
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			String action = intent.getAction();
-			// The other actions registered in onCreate() are delivered here but cause no action.
-			if ("com.evdevan.xunsmart.action.tutk.call.end".equals(action)) {
-				hangUp();
-			}
-		}
-
-	}
-	/**
-	 *  定时任务处理类，通话视频，宝宝交互及拍照等
-	 * */
-	class CallTimerHandler extends Handler {
-
-		public void handleMessage(Message msg) {
-			// Codes belong to this handler. The same numbers in CallHandler mean different things
-			// (4113 hangs up there).
-			if (msg.what == 4100) {
-				hangUp();
-			}else if(msg.what == 4113){
-				if(ringing || answerRequested ) {
-					AlphaAnimation alpha = new AlphaAnimation(1f, 0.1f);
-					alpha.setDuration(500);
-					alpha.setRepeatCount(0);
-					alpha.setFillAfter(true);
-					alpha.setAnimationListener(new TitleAnimationListener());
-					titleView.startAnimation(alpha);
-					dotCount++;
-				}
-			}else if(msg.what == 4098){
-				// The previous client is cancelled before a fresh instance is fetched and started
-				// on its own thread. Later, showOneTitle switches the title from 200 ms to 1000 ms
-				// steps.
-				videoStream.cancel();
-				videoStream = StreamClient.getInstance(tutkUid,mainHandler,audioProcess,sessionEid,password);
-				(new Thread(videoStream)).start();
-				callActive=true;
-				videoStream.setStreaming(callActive);
-				videoStream.setVideoPaused(!tutkType.equals("1"));
-				showOneTitle = true;
-				handler.removeMessages(4113);
-				audioProcess.setCanCall(canCall);
-				videoStream.setAudioOnly(canCall);
-				if(answerLayout != null)
-					answerLayout.removeAllViews();
-				if(rejectLayout != null)
-					rejectLayout.removeAllViews();
-			}
-
-
-		}
-	}
-
-	/**
 	 * Decodes H.264 frames taken from videoStream and renders them onto the remote view's Surface
 	 * until callActive turns false.
 	 */
-	class PlayerThread implements Runnable {
+	class PlayerRunnable implements Runnable {
 
 		private MediaCodec decoder = null;
 
 		private Surface outputSurface = null;
 
-		public PlayerThread(Surface surface) {
+		public PlayerRunnable(Surface surface) {
 
 			outputSurface = surface;
 		}
@@ -1284,580 +1225,11 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 					} else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
 						LogUtil.logDebug(" CallActivity  PlayerThread outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED");
 					}
-				}
-			}
-		}
-	}
-
-	class TitleAnimationListener implements AnimationListener {
-		public void onAnimationEnd(Animation animation) {
-
-			StringBuffer buf = new StringBuffer();
-			for (int i = 0; i < dotCount; ++i) {
-				buf.append(".");
-			}
-			if (titleView != null) {
-				titleView.setText(callType.equals("0")?CallActivity.this.getResources().getString(StringRes.call_title) +buf.toString():CallActivity.this.getResources().getString(StringRes.baobao_want_talk) + buf.toString());
-			}
-
-			AlphaAnimation alpha = new AlphaAnimation(0.1f, 1f);
-			alpha.setDuration(500);
-			alpha.setRepeatCount(0);
-			alpha.setFillAfter(true);
-			if (titleView != null) {
-				titleView.startAnimation(alpha);
-			}
-		}
-
-		public void onAnimationRepeat(Animation animation) {
-		}
-
-		public void onAnimationStart(Animation animation) {
-
-		}
-	}
-
-	/**
-	 * 纹理图片切换监听器
-	 * */
-	class AvatarAnimationListener implements AnimationListener {
-
-		@SuppressWarnings("deprecation")
-		public void onAnimationEnd(Animation animation) {
-
-			// The height of mainTexture decides the direction of the swap. A small remote view
-			// becomes full and the controls slide away; otherwise the local view goes full again
-			// and the controls return.
-			if (mainTexture.getHeight() == smallHeight) {
-				previewTexture.setLayoutParams(previewParams);
-				mainTexture.setLayoutParams(fullParams);
-				rootLayout.removeView(waitLayout);
-
-				// Above API 15 the controls use a view animation plus alpha. API 11 to 15 moves
-				// the buttons with ObjectAnimator offsets instead.
-				if ( Build.VERSION.SDK_INT > 15) {
-					Animation trans = new TranslateAnimation(Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f, Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f);
-					trans.setInterpolator(new AccelerateDecelerateInterpolator());
-					trans.setDuration(500);
-					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-						shotButton.setAlpha(0.0f);
-						switchCameraButton.setAlpha(0.0f);
-						hangupButton.setAlpha(0.0f);
-					} else {
-						shotButton.setVisibility(View.INVISIBLE);
-						switchCameraButton.setVisibility(View.INVISIBLE);
-						hangupButton.setVisibility(View.INVISIBLE);
-					}
-
-					controlLayout.startAnimation(trans);
-					controlLayout.setVisibility(View.INVISIBLE);
-				} else if (Build.VERSION.SDK_INT >= 11) {
-
-					ObjectAnimator.ofFloat(shotButton, "translationX", 0f, shotButton.getWidth() + 172).setDuration(500)
-					.start();
-					ObjectAnimator.ofFloat(switchCameraButton, "translationX", 0f, switchCameraButton.getWidth() + 52)
-							.setDuration(500).start();
-
-					ObjectAnimator.ofFloat(hangupButton, "translationY", 0f, -(controlLayout.getHeight() * 1f))
-							.setDuration(500).start();
-
-				}
-
-			} else {
-				previewTexture.setLayoutParams(fullParams);
-				mainTexture.setLayoutParams(previewParams);
-				rootLayout.addView(waitLayout);
-				controlLayout.setVisibility(View.VISIBLE);
-				if ( Build.VERSION.SDK_INT > 15) {
-					Animation trans = new TranslateAnimation(Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -1f);
-					trans.setInterpolator(new AccelerateDecelerateInterpolator());
-					trans.setDuration(500);
-					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-						shotButton.setAlpha(1.0f);
-						switchCameraButton.setAlpha(1.0f);
-						hangupButton.setAlpha(1.0f);
-					} else {
-						shotButton.setVisibility(View.VISIBLE);
-						switchCameraButton.setVisibility(View.VISIBLE);
-						hangupButton.setVisibility(View.VISIBLE);
-					}
-					controlLayout.startAnimation(trans);
-				} else if (Build.VERSION.SDK_INT >= 11) {
-
-					ObjectAnimator.ofFloat(shotButton, "translationX", shotButton.getWidth() + 172, 0f).setDuration(500)
-					.start();
-					ObjectAnimator.ofFloat(switchCameraButton, "translationX", switchCameraButton.getWidth() + 52, 0f)
-							.setDuration(500).start();
-
-					ObjectAnimator.ofFloat(hangupButton, "translationY", -(controlLayout.getHeight() * 1f), 0f)
-							.setDuration(500).start();
-
-				}
-			}
-		}
-
-		public void onAnimationRepeat(Animation animation) {
-		}
-
-		public void onAnimationStart(Animation animation) {
-
-		}
-	}
-
-	/**
-	 * 预览大小切换监听器
-	 * */
-	private class PreviewToggleListener implements OnClickListener {
-
-
-		public void onClick(View v) {
-			if(useAspectRatio){
-				int index = 0;
-				// When useAspectRatio is set, sizeCandidates must not be empty, or get(0) throws.
-				// Here the largest candidate is picked.
-				int area = sizeCandidates.get(index).area();
-				for(int i=0;i<sizeCandidates.size();i++){
-					if(area<sizeCandidates.get(i).area()){
-						area = sizeCandidates.get(i).area();
-						index = i;
-					}
-				}
-				previewWidth = sizeCandidates.get(index).width;
-				previewHeight = sizeCandidates.get(index).height;
-			}else {
-				previewHeight = captureHeight;
-				previewWidth = captureWidth;
-			}
-			CallActivity.this.audioProcess.setFarendChanged(true);
-			if (mainTexture.getHeight() == smallHeight) {
-				AnimationSet animationSet = new AnimationSet(true);
-				ScaleAnimation scaleAnimation = new ScaleAnimation(3f, 0.341f, 3f, 0.341f, 0, 0f, 0, 0f);
-				TranslateAnimation translateAnimation = new TranslateAnimation(0f, 550, 0f, 280);
-				scaleAnimation.setDuration(500);
-				translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-				translateAnimation.setDuration(500);
-				animationSet.addAnimation(scaleAnimation);
-				animationSet.addAnimation(translateAnimation);
-				animationSet.setAnimationListener(new AvatarAnimationListener());
-				previewTexture.startAnimation(animationSet);
-			} else {
-				AnimationSet animationSet = new AnimationSet(true);
-				ScaleAnimation scaleAnimation = new ScaleAnimation(0.341f, 3f, 0.341f, 3f, 0, 0f, 0, 0f);
-				TranslateAnimation translateAnimation = new TranslateAnimation(550f, 0, 280f, 0);
-				scaleAnimation.setDuration(500);
-				translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-				translateAnimation.setDuration(500);
-				animationSet.addAnimation(scaleAnimation);
-				animationSet.addAnimation(translateAnimation);
-				animationSet.setAnimationListener(new AvatarAnimationListener());
-				previewTexture.startAnimation(animationSet);
-			}
-		}
-
-
-	}
-
-	/**
-	 * 本地画面切换图片监听器
-	 * */
-	private class LocalViewToggleListener implements OnClickListener {
-
-
-		public void onClick(View v) {
-			if(useAspectRatio){
-				int index = 0;
-				int area = sizeCandidates.get(index).area();
-				for(int i=0;i<sizeCandidates.size();i++){
-					if(area<sizeCandidates.get(i).area()){
-						area = sizeCandidates.get(i).area();
-						index = i;
-					}
-				}
-				previewWidth = sizeCandidates.get(index).width;
-				previewHeight = sizeCandidates.get(index).height;
-			}else {
-				previewHeight = captureHeight;
-				previewWidth = captureWidth;
-			}
-			CallActivity.this.audioProcess.setFarendChanged(true);
-			if (mainTexture.getHeight() == smallHeight) {
-				AnimationSet animationSet = new AnimationSet(true);
-				ScaleAnimation scaleAnimation = new ScaleAnimation(0.341f, 3f, 0.341f, 3f, 0, 0f, 0, 0f);
-				TranslateAnimation translateAnimation = new TranslateAnimation(550f, 0, 280f, 0);
-				scaleAnimation.setDuration(500);
-				translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-				translateAnimation.setDuration(500);
-				animationSet.addAnimation(scaleAnimation);
-				animationSet.addAnimation(translateAnimation);
-				animationSet.setAnimationListener(new AvatarAnimationListener());
-				mainTexture.startAnimation(animationSet);
-			} else {
-				AnimationSet animationSet = new AnimationSet(true);
-				ScaleAnimation scaleAnimation = new ScaleAnimation(3f, 0.341f, 3f, 0.341f, 0, 0f, 0, 0f);
-				TranslateAnimation translateAnimation = new TranslateAnimation(0f, 550, 0f, 280);
-				scaleAnimation.setDuration(500);
-				translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-				translateAnimation.setDuration(500);
-				animationSet.addAnimation(scaleAnimation);
-				animationSet.addAnimation(translateAnimation);
-				animationSet.setAnimationListener(new AvatarAnimationListener());
-				mainTexture.startAnimation(animationSet);
-			}
-		}
-
-
-	}
-
-	/**
-	 * 本端视频预览监听器
-	 * */
-	private class PreviewFrameListener implements Camera.PreviewCallback {
-		@Override
-		public void onPreviewFrame(byte[] data, Camera camera) {
-
-			// Camera frames are dropped until the stream client exists and reports it is
-			// initialised.
-			if(videoStream!=null && videoStream.isInitok()) {
-				videoStream.addPreviewFrame(data, previewWidth, previewHeight);//数据从摄像头过来先放入队列，该队列给编码模块使用
-			}
-		}
-	}
-
-	/**
-	 * 远端视频画面 surface 监听器
-	 * */
-	private class RemoteSurfaceListener implements SurfaceTextureListener {
-
-		@Override
-		public void onSurfaceTextureAvailable(final SurfaceTexture previewSurfaceTexture, int width, int height) {
-			surfaceTexture = previewSurfaceTexture;
-
-			// Each time the remote surface becomes available, a new decoder thread starts on a new
-			// Surface.
-			Surface surface = new Surface(surfaceTexture);
-			(playerThread = new Thread(new PlayerThread(surface))).start();
-		}
-
-		public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-			if (playerThread != null ) {
-				playerThread.interrupt();
-				playerThread = null;
-			}
-			if (surface != null) {
-				surface.release();
-			}
-
-
-
-			// Returning false means the TextureView does not release this SurfaceTexture itself.
-			return false;
-
-		}
-
-		public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
-		}
-
-		@Override
-		public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-
-		}
-	}
-
-	/**
-	 * 本端surface监听器
-	 * */
-	private class CameraSurfaceListener implements SurfaceTextureListener {
-		@SuppressWarnings("deprecation")
-		public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-			openCamera(surface, Camera.CameraInfo.CAMERA_FACING_FRONT);
-		}
-
-		public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-			if (camera != null) {
-				camera.stopPreview();
-				camera.release();
-			}
-			return false;
-		}
-
-		public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-
-		}
-
-		@Override
-		public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-
-		}
-	}
-
-	/**
-	 * 视频截图按钮监听器
-	 * */
-	class ScreenshotClickListener implements OnClickListener {
-		public void onClick(View v) {
-			saveSnapshot(mainTexture.getBitmap(), false);
-			Toast info = Toast.makeText(getApplicationContext(), CallActivity.this.getResources().getString(StringRes.screenshot_saved),
-					Toast.LENGTH_LONG);
-			info.setGravity(Gravity.CENTER, 0, 0);
-			info.show();
-
-		}
-	}
-
-	/**
-	 * 摄像头切换监听器
-	 * */
-	class CameraSwitchListener implements android.view.View.OnClickListener {
-		@SuppressLint("NewApi")
-		@SuppressWarnings("deprecation")
-		@Override
-		public void onClick(View v) {
-			Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-			int camera_num = Camera.getNumberOfCameras();
-			// With fewer than two cameras the click does nothing.
-			if (camera_num < 2) {
-				return;
-			}
-			int camera_position = -1;
-			// The loop stops at the first front-facing camera and picks CAMERA_FACING_BACK. If
-			// none is front-facing it picks CAMERA_FACING_FRONT. The choice does not depend on
-			// which camera is open now.
-			for (int i = 0; i < camera_num; i++) {
-				Camera.getCameraInfo(i, cameraInfo);
-				if (Camera.CameraInfo.CAMERA_FACING_FRONT == cameraInfo.facing) {
-					camera_position = Camera.CameraInfo.CAMERA_FACING_BACK;
-					break;
 				} else {
-					camera_position = Camera.CameraInfo.CAMERA_FACING_FRONT;
+					android.os.SystemClock.sleep(10);
 				}
 			}
-
-			if (-1 != camera_position) {
-
-				previewTexture.setSurfaceTextureListener(new CameraSurfaceListener());
-				// The open camera must be released before another is opened, because Camera.open
-				// fails on a camera that is still held.
-				if (camera != null) {
-					camera.stopPreview();
-					camera.release();
-				}
-				openCamera(previewTexture.getSurfaceTexture(), camera_position);
-			}
 		}
-	}
-
-	/**
-	 * 挂断按钮监听器
-	 *
-	 * */
-	class HangUpListener implements android.view.View.OnClickListener {
-		public void onClick(View v) {
-			if (callActive) {
-				try {
-					callActive = false;
-					handler.sendEmptyMessage(4100);
-					Intent intent = new Intent();
-					intent.setAction("com.evdevan.xunsmart.action.iotc.answer.broadcast");
-					sendBroadcast(intent);
-				} catch (Exception ex) {
-					LogUtil.logError(ex.getMessage());
-				}
-
-			}
-
-			Toast info = Toast.makeText(getApplicationContext(), "视频通话结束", Toast.LENGTH_LONG);
-			info.setGravity(Gravity.CENTER, 0, 0);
-			info.show();
-
-		}
-	}
-
-	/**
-	 * 接听电话监听器
-	 * */
-	class AnswerClickListener implements View.OnClickListener  {
-		@Override
-		public void onClick(View v) {
-			// canCall is set before message 4098 is sent and the answer broadcast goes out.
-			canCall = true;
-
-			Message m = new Message();
-			m.what = 4098;
-			mainHandler.sendMessage(m);
-			Intent intent = new Intent();
-			intent.setAction("com.evdevan.xunsmart.action.iotc.answer.broadcast");
-			sendBroadcast(intent);
-
-		}
-	}
-
-	/**
-	 * 通话超时任务，发送挂断消息
-	 * */
-	class CallTimeoutTask implements Runnable {
-
-		@Override
-		public void run() {
-			Message msg = new Message();
-			msg.what = 4100;
-			handler.sendMessage(msg);
-		}
-	}
-	/**
-	 * 通话状态的定时器
-	 */
-	class TickTimerTask extends TimerTask {
-
-		/**
-		 * Runs on the Timer thread, so it only counts and posts a message instead of touching
-		 * views.
-		 */
-		public void run() {
-			CallActivity.this.talkSeconds++;
-			handler.sendEmptyMessage(StreamServer.CALL_UPDATETIME);
-		}
-	}
-
-	/**
-	 * Main-thread handler for stream and session events posted by StreamServer and StreamClient.
-	 */
-	class CallHandler extends Handler {
-
-		@SuppressLint("HandlerLeak")
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-				// In this handler both 4113 and 4100 end the call after cancelling the 40 s
-				// timeout.
-				case 4113:
-				case 4100: {
-					mainHandler.removeCallbacks(timeoutTask);
-					ringing = false;
-					answerRequested = false;
-					hangUp();
-					break;
-				}
-				case StreamServer.CALL_ERROR: {
-					break;
-				}
-				case StreamServer.CALL_CLOSEAUDIO: {
-					if (audioProcess != null) {
-						audioProcess.stop();
-						audioProcess.stopSpeex();
-					}
-					break;
-				}
-
-				case StreamServer.CALL_RECEIVEFRAMEDATA: {
-					break;
-				}
-				case StreamServer.CALL_REMOTEINIT:
-				case StreamServer.CALL_CANCELED:
-					break;
-				case StreamClient.GET_FRAME: {
-					// A non-I frame arriving while ringing is taken as the answer. The call moves
-					// to the answered state and a 4100 hang-up is armed 40 s later.
-					if(!((StreamClient.VideoInfo)msg.obj).IsIFrame && ringing){
-						handler.removeMessages(4113);
-						onCallState("2");
-						handler.sendEmptyMessageDelayed(4100, 40000);
-						ringing = false;
-					}
-					break;
-				}
-				case 4104:
-					break;
-				case StreamClient.GET_AUDIOFRAME:
-					break;
-				case StreamClient.GET_H264HEAD:
-					break;
-				case StreamServer.CALL_UPDATETIME: {
-					updateTime();
-					break;
-				}
-				case StreamClient.SHOWRESOLUTION: {
-					if(!showOneTitle)
-						updateDots();
-					else {
-						StringBuffer buf = new StringBuffer();
-						for (int i = 0; i < dotCount; ++i) {
-							buf.append(".");
-						}
-						if(titleView != null)
-						titleView.setText(callType.equals("0") ? CallActivity.this.getResources().getString(StringRes.call_title) + buf.toString() : CallActivity.this.getResources().getString(StringRes.baobao_want_talk) + buf.toString());
-						AlphaAnimation alpha = new AlphaAnimation(0.1f, 1f);
-						alpha.setDuration(500);
-						alpha.setRepeatCount(0);
-						alpha.setFillAfter(true);
-						if (titleView != null) {
-							titleView.startAnimation(alpha);
-						}
-					}
-					break;
-
-				}
-				case StreamClient.SHOWRESOLUTION_BABY:
-				case 4098:
-					break;
-				case StreamServer.CALL_SAVEIMAGE:
-					break;
-				case StreamServer.PLAY_FINNISH:
-					LogUtil.logDebug(" CallActivity play voice is  finnished!!");
-					break;
-				case StreamServer.PLAY_ERROR:
-					LogUtil.logError(" CallActivity play voice is  error!!");
-					break;
-			}
-		}
-	}
-
-	// 网络状态监听
-	class NetworkChangeReceiver extends BroadcastReceiver {
-
-		/**
-		 * Starts as CONNECTED so the broadcast delivered right after registering, while already
-		 * online, shows no toast.
-		 */
-		NetworkInfo.State currenrState = NetworkInfo.State.CONNECTED;
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-
-			ConnectivityManager connectionManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo networkInfo = connectionManager.getActiveNetworkInfo();
-
-			if(networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)){
-				if(!currenrState.equals(NetworkInfo.State.CONNECTED)){
-					currenrState = NetworkInfo.State.CONNECTED;
-					int networkType = networkInfo.getType();
-					String msg;
-					if(networkType == ConnectivityManager.TYPE_WIFI){
-						msg = getResources().getString(StringRes.change_to_wifi);
-					}else{
-						msg = getResources().getString(StringRes.change_to_2g3g);
-					}
-					Toast t = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG);
-					t.setGravity(Gravity.CENTER, 0, 0);
-					// The network type toast is built on every API level but shown only below 23.
-					if(Build.VERSION.SDK_INT<23)
-						t.show();
-				}
-			}
-
-			else if(networkInfo==null || !networkInfo.getState().equals(NetworkInfo.State.CONNECTED)){
-				// A null network toasts and hangs up on every broadcast. A non-connected state
-				// does so only on the change away from CONNECTED.
-				if(networkInfo==null || !currenrState.equals(NetworkInfo.State.DISCONNECTED)){
-					currenrState = NetworkInfo.State.DISCONNECTED;
-					Toast t = Toast.makeText(context.getApplicationContext(), getResources().getString(StringRes.change_to_disconnected), Toast.LENGTH_LONG);
-					t.setGravity(Gravity.CENTER, 0, 0);
-					t.show();
-					hangUp();
-				}
-			}
-
-		}
-
 	}
 
 	/**

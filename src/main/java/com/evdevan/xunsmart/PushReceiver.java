@@ -8,7 +8,7 @@ import android.util.Log;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.evdevan.xunsmart.utils.LogUtil;
 
-import platform.logging.util.core.AppLogger;
+import sdk.base.util.log.AppLogger;
 
 /**
  * Handles MiPush command results and the video SN broadcast, writing the results into the app.
@@ -32,7 +32,7 @@ class PushReceiver extends BroadcastReceiver {
                 // The command extra must be present, because toString is called on it below
                 // without a check.
                 MiPushCommandMessage command = (MiPushCommandMessage) intent.getSerializableExtra("command");
-                AppLogger.log(XunSmartApp.logTag, "command: " + command.toString());
+                AppLogger.debug(XunSmartApp.logTag, "command: " + command.toString());
                 Log.d(XunSmartApp.logTag, "command: " + command.toString());
                 String actionCmd = command.getCommand();
                 switch (actionCmd) {

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -27,6 +26,7 @@ import android.webkit.CookieSyncManager;
 
 import com.lanvirel.common.config.AppConfiguration;
 import com.lanvirel.common.model.DeviceModel;
+import com.lanvirel.common.model.DeviceModelFactory;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 import com.evdevan.xunsmart.activitys.HelpWebActivity;
@@ -45,6 +45,7 @@ import com.evdevan.xunsmart.dao.WatchDao;
 import com.evdevan.xunsmart.services.NetService;
 import com.evdevan.xunsmart.utils.AdIdHelper;
 import com.evdevan.xunsmart.utils.AesCrypto;
+import com.evdevan.xunsmart.utils.CacheUtil;
 import com.evdevan.xunsmart.utils.DrawableCacheHolder;
 import com.evdevan.xunsmart.utils.TimeUtils;
 import com.evdevan.xunsmart.utils.DialogUtils;
@@ -53,7 +54,6 @@ import com.evdevan.xunsmart.utils.LogUtil;
 import com.evdevan.xunsmart.utils.Md5Utils;
 import com.evdevan.xunsmart.utils.MessageJsonBuilder;
 import com.evdevan.xunsmart.utils.FamilyNameUtils;
-import com.evdevan.xunsmart.utils.UserInfoCallbackStub;
 import com.evdevan.xunsmart.utils.AdsInfoUtil;
 
 import java.io.File;
@@ -91,6 +91,7 @@ public class XunSmartApp extends MultiDexApplication {
     private String loginToken;
     private int loginState;
     private String extraInfo;
+    private String pendingJoinRequest;
 
     private boolean initialized = false;
     boolean dataReady = false;
@@ -258,19 +259,14 @@ public class XunSmartApp extends MultiDexApplication {
         if (needNotice) {
             // The listener is empty, so the button only dismisses the notice.
             DialogUtils.showDialogActivity(getApplicationContext(), getString(R.string.clean_data_notice), getString(R.string.clean_data_tips), null, null,
-                    new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-
-                        }
-                    }, getText(R.string.confirm).toString());
+                    new NoOpClickListener(this), getText(R.string.confirm).toString());
         }
         // The cache is cleared and a new stamp generated on first run (flag unset), when the
         // stored stamp is empty, or when the SDK has just crossed to 24 or above. The new stamp
         // becomes the AES key below, so values encrypted under the previous stamp no longer match
         // the key.
         if (!needCleanCache || oldStamp == null || oldStamp.length() == 0 || needNotice) {
-            UserInfoCallbackStub.clearCache(getApplicationContext());
+            CacheUtil.clearCache(getApplicationContext());
             putBooleanPref("clean_cache_data_for_update", true);
             oldStamp = "XunSmart"+TimeUtils.getNowLocalKey();
             oldStamp = Md5Utils.md5String(oldStamp);
@@ -312,7 +308,7 @@ public class XunSmartApp extends MultiDexApplication {
 
         loadAdSwitches();
 
-        AdIdHelper.init(this);
+        AdIdHelper.initAdDataFromPrefs(this);
 
 
     }
@@ -412,6 +408,7 @@ public class XunSmartApp extends MultiDexApplication {
         filter.addAction("com.xiaomi.push.command");
         filter.addAction("com.lanvirel.push.vedio.sn");
         registerReceiver(pushReceiver, filter);
+        com.xiaomi.mipush.sdk.MiPushClient.registerPush(this, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
     }
 
     public void initAfterLogin() {
@@ -440,9 +437,9 @@ public class XunSmartApp extends MultiDexApplication {
 
     public void setMipushAlias() {
         LogUtil.error("setMipushAlias" + this.getUserData().getEid());
-        com.lanvirel.api.P nh = XunMiotManager.getInstance().getNegotiator();
+        com.lanvirel.api.NegotiatorHolder nh = XunMiotManager.getInstance().getNegotiator();
         if (nh != null && this.getUserData().getEid() != null) {
-            nh.a(this.getUserData().getEid(), null);
+            nh.setMiPushAlias(this.getUserData().getEid(), null);
         }
     }
 
@@ -487,7 +484,7 @@ public class XunSmartApp extends MultiDexApplication {
         current.setWatchList(UserRelationDao.getInstance(getApplicationContext()).getBindWatches(uid));
         current.setFamilyList(UserRelationDao.getInstance(getApplicationContext()).getBindFamilies(uid));
         for (WatchData wd : current.getWatchList()) {
-            WatchDao.getInstance(getApplicationContext()).loadWatch(wd);
+            WatchDao.getInstance(getApplicationContext()).restoreWatch(wd);
         }
         if (current.getFamilyList() == null || current.getFamilyList().size() <= 0) {
             return;
@@ -694,7 +691,12 @@ public class XunSmartApp extends MultiDexApplication {
     public String getTopActivityClassName() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo info = null;
-        info = am.getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        // With no task of the app (e.g. only the service runs) there is no top activity.
+        if (tasks == null || tasks.isEmpty()) {
+            return "";
+        }
+        info = tasks.get(0);
         ComponentName cn = info.topActivity;
         String topActivityClassName = cn.getClassName();
         return topActivityClassName;
@@ -795,7 +797,7 @@ public class XunSmartApp extends MultiDexApplication {
         //通过找到的家的数据，查找到家中成员关系
         for (UserData ud : admineid.getMemberList()) {
             if (ud.getEid().equals(getUserData().getEid())) {
-                String value = ud.getCustomData().getRelation().get(wd.getEid());
+                String value = (String) ud.getCustomData().getRelation().get(wd.getEid());
                 if (value == null || value.equals("")) {
                     missing = true;
                 } else {
@@ -884,13 +886,18 @@ public class XunSmartApp extends MultiDexApplication {
         @Override
         protected Integer doInBackground(Void... voids) {
             AppConfiguration config = new AppConfiguration();
-            config.a(Long.valueOf("YOUR_MI_APP_ID"));
-            config.a("YOUR_MI_APP_KEY");
+            try {
+                config.setAppId(Long.valueOf("YOUR_MI_APP_ID"));
+            } catch (NumberFormatException e) {
+                // The placeholder is no number: the service is opened without an app id.
+                LogUtil.error("MiotManager app id e==" + e.toString());
+            }
+            config.setAppKey("YOUR_MI_APP_KEY");
             XunMiotManager.getInstance().setAppConfig(config);
             try {
-                DeviceModel m1 = com.lanvirel.common.model.b_2.a(XunSmartApp.this, "evdevan.robot.v1", "evdevan.robot.v1.xml");
+                DeviceModel m1 = DeviceModelFactory.createDeviceModel(XunSmartApp.this, "evdevan.robot.v1", "evdevan.robot.v1.xml");
                 XunMiotManager.getInstance().addModel(m1);
-                DeviceModel m2 = com.lanvirel.common.model.b_2.a(XunSmartApp.this, "evdevan.robot.v2", "evdevan.robot.v2.xml");
+                DeviceModel m2 = DeviceModelFactory.createDeviceModel(XunSmartApp.this, "evdevan.robot.v2", "evdevan.robot.v2.xml");
                 XunMiotManager.getInstance().addModel(m2);
                 LogUtil.error("MiotManager addModel success");
             } catch (Exception e) {
@@ -1207,7 +1214,7 @@ public class XunSmartApp extends MultiDexApplication {
                     setNextContentKey(fd, getNextContentKey(fd.getFamilyId()));
                 }
                 if (needsPull) {
-                    getNetService().requestContentKeys(netService);
+                    getNetService().requestAccountInfo(netService);
                 }
 
                 getUserData().setWatchList(newWatchList);
@@ -1429,6 +1436,22 @@ public class XunSmartApp extends MultiDexApplication {
 
     public void setExtraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
+    }
+
+    /**
+     * Keeps a join request that arrived while the welcome screen was on top.
+     */
+    public void deferJoinRequest(String joinRequestJson) {
+        this.pendingJoinRequest = joinRequestJson;
+    }
+
+    /**
+     * After the network comes back: asks NetService to query the families again and to fetch the
+     * notices missed while offline.
+     */
+    public void refreshData() {
+        sendBroadcast(new Intent("com.evdevan.xunsmart.action.query.groups"));
+        sendBroadcast(new Intent("com.evdevan.xunsmart.action.get.offline.notice.msg"));
     }
 
 }

@@ -20,12 +20,12 @@ public class DeviceManager {
      * Also used as the log tag by the callback adapters.
      */
     static String TAG = "DeviceManager";
-    private IDeviceManager service;
+    private DeviceManager2 service;
 
     public interface Callback {
     }
 
-    public DeviceManager(IDeviceManager iDeviceManager) {
+    public DeviceManager(DeviceManager2 iDeviceManager) {
         this.service = iDeviceManager;
     }
 
@@ -52,7 +52,7 @@ public class DeviceManager {
     /**
      * Called with null when the service binder dies; later calls then throw "service not bound".
      */
-    public void setService(IDeviceManager iDeviceManager) {
+    public void setService(DeviceManager2 iDeviceManager) {
         this.service = iDeviceManager;
     }
 

@@ -489,7 +489,7 @@ public interface DeviceManager2 extends IInterface {
                     QueryFirmwareHandler _arg2;
                     // The wrapping class is named QueryFirmwareHandlerStub here. Other handlers
                     // use a nested class named Stub.
-                    _arg2 = QueryFirmwareHandler.QueryFirmwareHandlerStub.asInterface(data.readStrongBinder());
+                    _arg2 = QueryFirmwareHandler.Stub.asInterface(data.readStrongBinder());
                     this.addDeviceCallback(_arg0, _arg1, _arg2);
                     reply.writeNoException();
                     return true;

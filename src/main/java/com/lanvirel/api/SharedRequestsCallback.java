@@ -12,7 +12,7 @@ import java.util.List;
  * Delivers the shared requests found by DeviceManager.querySharedRequests to the caller's
  * ResultCallback; failures arrive through onError.
  */
-class SharedRequestsCallback extends SharedRequestsHandler.SharedRequestsHandlerStub {
+class SharedRequestsCallback extends SharedRequestsHandler.Stub {
     final ResultCallback callback;
     final DeviceManager manager;
 

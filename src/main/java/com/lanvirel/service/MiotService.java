@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
 
-import base.util.log.core.AppLogger;
+import sdk.base.util.log.AppLogger;
 import com.lanvirel.api.IBinderPool;
 import com.lanvirel.service.bluetooth.BluetoothServiceStub;
 import com.lanvirel.service.scene.SceneBinder;
@@ -37,7 +37,7 @@ public class MiotService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        AppLogger.log("MiotService", "onBind");
+        AppLogger.info("MiotService", "onBind");
         // Set in onCreate, which the system runs before onBind.
         return serviceBinder;
     }
@@ -45,7 +45,7 @@ public class MiotService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppLogger.log("MiotService", "onCreate");
+        AppLogger.info("MiotService", "onCreate");
         serviceBinder = new ServiceBinder();
         ArrayBlockingQueue<Runnable> queue = new ArrayBlockingQueue<Runnable>(256);
         // Core 3, max 5: with a 256-slot bounded queue, threads 4 and 5 start only after the queue
@@ -71,13 +71,13 @@ public class MiotService extends Service {
         if (peopleBinder != null) {
             peopleBinder.stop();
         }
-        AppLogger.log("MiotService", "onDestroy");
+        AppLogger.info("MiotService", "onDestroy");
 
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        AppLogger.log("MiotService", "onUnbind");
+        AppLogger.info("MiotService", "onUnbind");
         // The base Service returns false, so onRebind is not called for later clients.
         return super.onUnbind(intent);
     }

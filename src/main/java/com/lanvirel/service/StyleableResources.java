@@ -1,5 +1,7 @@
 package com.lanvirel.service;
 
+import com.evdevan.xunsmart.R;
+
 /**
  * Each int[] lists attribute ids, and each int beside it is the position of one attribute in that
  * array. A TypedArray from obtainStyledAttributes(set, AutoTextView) is indexed by that position,

@@ -378,6 +378,7 @@ public class AudioProcess {
             }
 
             if (null == recordInstance || !canCall) {
+                Thread.sleep(20);
                 return 0;
             }
 

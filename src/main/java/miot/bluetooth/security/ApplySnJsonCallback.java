@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.inuker.bluetooth.library.a.c.d_2;
 
-import sdk.ble.core.DrawableCacheHolder;
+import ble.sdk.core.JsonResponseCallback;
 
 import org.json.JSONObject;
 
 /**
  * Turns the server's apply-SN JSON into a did in bytes, or -29.
  */
-class ApplySnJsonCallback implements DrawableCacheHolder {
+class ApplySnJsonCallback implements JsonResponseCallback {
 
     final BitmapCache stateMachine;
     final d_2 callback;
@@ -22,7 +22,7 @@ class ApplySnJsonCallback implements DrawableCacheHolder {
     }
 
     @Override
-    public void onResult(JSONObject res) {
+    public void onSuccess(JSONObject res) {
         // The empty default sends a missing code, a non-zero code, a missing result or an empty
         // did to -29.
         String did = "";

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.inuker.bluetooth.library.a.c.i;
 import com.inuker.bluetooth.library.b.a_2;
 
-import sdk.ble.core.DrawableCacheHolder;
+import ble.sdk.core.JsonResponseCallback;
 
 import org.json.JSONObject;
 
 /**
  * Bind succeeds only when code is 0 and result is true. Everything else gives -30.
  */
-class BindSnJsonCallback implements DrawableCacheHolder {
+class BindSnJsonCallback implements JsonResponseCallback {
 
     final BitmapCache stateMachine;
     final i callback;
@@ -23,7 +23,7 @@ class BindSnJsonCallback implements DrawableCacheHolder {
     }
 
     @Override
-    public void onResult(JSONObject res) {
+    public void onSuccess(JSONObject res) {
         boolean result = false;
 
         if (res != null && res.has("code") && res.optInt("code") == 0 && res.has("result")) {

@@ -1,6 +1,6 @@
 package miot.bluetooth.security;
 
-import sdk.ble.core.ResultCallback;
+import ble.sdk.core.ResultCallback;
 
 /**
  * Records the bind state from the server result, then dispatches the handshake code it was built

@@ -1,6 +1,6 @@
 package miot.bluetooth.security;
 
-import sdk.ble.core.ResultCallback;
+import ble.sdk.core.ResultCallback;
 
 /**
  * The token was saved before binding, so 0 is dispatched whatever the bind result. Only the bind

@@ -1,6 +1,6 @@
 package miot.bluetooth.security;
 
-import sdk.ble.core.ResultCallback;
+import ble.sdk.core.ResultCallback;
 
 /**
  * Used in state 1. The token is saved locally only after a successful bind, and the bind code is

@@ -6,8 +6,8 @@ import com.inuker.bluetooth.library.b.a_2;
 import com.inuker.bluetooth.library.b.c_2;
 
 import miot.bluetooth.security.cache.SecurityCache;
-import sdk.ble.core.AdUpdateTask;
-import sdk.ble.core.ResultCallback;
+import ble.sdk.core.BundleResponse;
+import ble.sdk.core.ResultCallback;
 
 /**
  * Handshake that obtains a token from the device and saves it locally.
@@ -21,7 +21,7 @@ public class LocalTokenSecurity extends SecurityTask {
         super(mac, bindType);
     }
 
-    public static void launch(String mac, int bindType, AdUpdateTask callback) {
+    public static void launch(String mac, int bindType, BundleResponse callback) {
         LocalTokenSecurity security = new LocalTokenSecurity(mac, bindType);
         security.start(callback);
     }
@@ -33,7 +33,7 @@ public class LocalTokenSecurity extends SecurityTask {
 
     @Override
     protected void handleResult(int code, Bundle data) {
-        this.token = resultBundle.getByteArray("key_token");
+        this.token = data.getByteArray("key_token");
         a_2.d("get token " + c_2.a(token));
 
         // A missing token ends with -1 before anything is written to the cache.

@@ -7,9 +7,9 @@ import com.inuker.bluetooth.library.b.a_2;
 import com.inuker.bluetooth.library.b.c_2;
 
 import miot.bluetooth.security.cache.SecurityCache;
-import sdk.ble.core.AdUpdateTask;
-import sdk.ble.core.DrawableLruCache;
-import sdk.ble.core.ResultCallback;
+import ble.sdk.core.BundleResponse;
+import ble.sdk.core.DrawableLruCache;
+import ble.sdk.core.ResultCallback;
 
 /**
  * Base for BLE security handshakes. A subclass supplies the connector and decides in handleResult
@@ -24,7 +24,7 @@ public abstract class SecurityTask implements SecurityCallbackBase {
     protected BitmapCache stateMachine;
     protected SecurityConnector connector;
 
-    protected AdUpdateTask callback;
+    protected BundleResponse callback;
 
     protected Bundle resultBundle;
 
@@ -36,7 +36,7 @@ public abstract class SecurityTask implements SecurityCallbackBase {
      * A fresh connector is built on every start. If it is null, start throws before anything
      * connects.
      */
-    public void start(AdUpdateTask callBack) {
+    public void start(BundleResponse callBack) {
         a_2.a(String.format("%s start ...", getClass().getSimpleName()));
         callback = callBack;
 

@@ -3,7 +3,7 @@ package miot.bluetooth.security;
 import android.os.Bundle;
 
 import miot.bluetooth.security.cache.SecurityCache;
-import sdk.ble.core.AdUpdateTask;
+import ble.sdk.core.BundleResponse;
 
 /**
  * Handshake for a device whose token the caller already holds.
@@ -14,7 +14,7 @@ public class TokenSecurityTask extends SecurityTask {
     }
 
     public static void launch(String mac, int bindType,byte[] token,
-                         AdUpdateTask callback) {
+                         BundleResponse callback) {
         TokenSecurityTask security = new TokenSecurityTask(mac, bindType, token);
         security.start(callback);
     }

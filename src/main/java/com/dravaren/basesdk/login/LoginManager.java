@@ -35,6 +35,7 @@ public class LoginManager implements LoginInitializer {
             if (callback != null) {
                 callback.onInitFail(-1, "generate login info error");
             }
+            return;
         }
         // The result arrives asynchronously through AuthCallback, not from this method.
         Observable<BaseEntity<LoginEntity>> observable = ApiClient.getInstance().
@@ -67,7 +68,10 @@ public class LoginManager implements LoginInitializer {
         String deviceBrand = DeviceIdManager.getDeviceType();
         String resultStr = LicenseGenerator.getInstance().generateLicense(appKey, deviceId, deviceBrand);
         // the native result has the form "license|appCode"
-        String[] split = resultStr.split("\\|");
+        String[] split = resultStr == null ? new String[0] : resultStr.split("\\|");
+        if (split.length < 2) {
+            return false;
+        }
         params.put("license", split[0]);
         params.put("appCode",split[1]);
         LogUtil.d(TAG, "deviceId=" + deviceId);

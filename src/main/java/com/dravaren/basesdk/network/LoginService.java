@@ -49,9 +49,9 @@ class LoginService extends BaseService {
     LoginService() {
         OkHttpClient.Builder mClientBuilder = new OkHttpClient.Builder();
         //Timeout time
-        mClientBuilder.a(15, TimeUnit.SECONDS);
-        mClientBuilder.a(true);
-        mClientBuilder.a(new LoginCookieJar());
+        mClientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        mClientBuilder.retryOnConnectionFailure(true);
+        mClientBuilder.cookieJar(new LoginCookieJar());
 
         client = mClientBuilder.build();
 
@@ -100,10 +100,10 @@ class LoginService extends BaseService {
         if (client == null) {
             return;
         }
-        for (okhttp3.Call call : client.dispatcher().b()) {
+        for (okhttp3.Call call : client.dispatcher().queuedCalls()) {
             call.cancel();
         }
-        for (okhttp3.Call call : client.dispatcher().c()) {
+        for (okhttp3.Call call : client.dispatcher().runningCalls()) {
             call.cancel();
         }
     }
@@ -145,7 +145,7 @@ class LoginService extends BaseService {
     }
 
     Observable<BaseEntity<Void>> uploadReadRecord(String record) {
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), record);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), record);
         return transform(api.recordBook(SessionStore.getToken(), body));
     }
 
@@ -169,7 +169,7 @@ class LoginService extends BaseService {
                 addFormDataPart("userDeviceId", userDeviceId).
                 addFormDataPart("feedBackType", feedbackType + "").addFormDataPart("content", content);
         String filename = System.currentTimeMillis() + ".jpg";
-        RequestBody requestFile = RequestBody.create(MediaType.b("image/jpg"), imgByte);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), imgByte);
         builder.setType(MultipartBody.FORM).addFormDataPart("image", filename, requestFile);
         //请求体
         MultipartBody requestBody = builder.build();

@@ -40,9 +40,9 @@ class RecognitionService extends BaseService {
     RecognitionService() {
         OkHttpClient.Builder mClientBuilder = new OkHttpClient.Builder();
         //Timeout time
-        mClientBuilder.a(15, TimeUnit.SECONDS);
-        mClientBuilder.a(true);
-        mClientBuilder.a(new TokenInterceptor());
+        mClientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        mClientBuilder.retryOnConnectionFailure(true);
+        mClientBuilder.addInterceptor(new TokenInterceptor());
         client = mClientBuilder.build();
         retrofit = new Retrofit.Builder().baseUrl(baseUrl)
                 .client(client).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
@@ -58,7 +58,7 @@ class RecognitionService extends BaseService {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         // The millisecond timestamp only names the upload, e.g. "1700000000000.jpg".
         String filename = System.currentTimeMillis() + ".jpg";
-        RequestBody requestFile = RequestBody.create(MediaType.b("image/jpg"), image);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), image);
         // 图片
         builder.setType(MultipartBody.FORM).addFormDataPart("image", filename, requestFile);
         for (Map.Entry<String, String> stringStringEntry : parameters.entrySet()) {
@@ -81,10 +81,10 @@ class RecognitionService extends BaseService {
         if (client == null) {
             return;
         }
-        for (Call call : client.dispatcher().b()) {
+        for (Call call : client.dispatcher().queuedCalls()) {
             call.cancel();
         }
-        for (Call call : client.dispatcher().c()) {
+        for (Call call : client.dispatcher().runningCalls()) {
             call.cancel();
         }
     }

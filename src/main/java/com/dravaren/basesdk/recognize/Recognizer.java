@@ -9,6 +9,8 @@ import com.dravaren.basesdk.api.RecognizeCallback;
 public interface Recognizer {
     void start();
 
+    void prepare();
+
     void release();
 
     void recognize(byte[] data, boolean isFinger, RecognizeCallback callback);

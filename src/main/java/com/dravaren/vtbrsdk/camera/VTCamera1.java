@@ -142,6 +142,13 @@ public class VTCamera1 implements Camera.PreviewCallback {
     }
 
     /**
+     * Shows the preview on this surface; null previews offscreen.
+     */
+    public void setSurfaceHolder(SurfaceHolder surfaceHolder) {
+        mSurfaceHolder = surfaceHolder;
+    }
+
+    /**
      * 在日志中打印预览分辨率列表
      * @param parameters
      */

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.dravaren.basesdk.common.utils.FileUtils;
+import com.dravaren.vtbrsdk.utils.FileUtils;
 import com.dravaren.vtbrsdk.download.listener.DownloadCallback;
 import com.dravaren.vtbrsdk.download.listener.IVTDownloadListener;
 import com.dravaren.vtbrsdk.utils.LogUtil;
@@ -144,10 +144,9 @@ public class DownloadMgr implements DownloadCallback {
                     LogUtil.e(TAG, "<unzipMultiThread> 解压进度 = " + progress));
             LogUtil.d(TAG, "<unzipFW> unzipMultiThread complete: " + filePath);
             deleteFile(new File(filePath));
-            // The marker goes in the folder for mCurrentDownloadTaskId, which is the most recently
-            // started task, not necessarily downloadId. If createNewFile fails, the listener gets
-            // onUnzipError.
-            String uzFlagTxtPath = PathUtil.getBookFilesPath(mContext.get(), mCurrentDownloadTaskId);
+            // The marker goes in the folder of the unzipped book. If createNewFile fails, the
+            // listener gets onUnzipError.
+            String uzFlagTxtPath = PathUtil.getBookFilesPath(mContext.get(), downloadId);
             if(null != uzFlagTxtPath){
                 File uzFlagTxt = new File(uzFlagTxtPath, "unzip.txt");
                 uzFlagTxt.createNewFile();

@@ -3,7 +3,7 @@ package com.dravaren.vtbrsdk.download;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.dravaren.basesdk.common.utils.FileUtils;
+import com.dravaren.vtbrsdk.utils.FileUtils;
 import com.dravaren.vtbrsdk.download.listener.DownloadCallback;
 import com.dravaren.vtbrsdk.utils.LogUtil;
 

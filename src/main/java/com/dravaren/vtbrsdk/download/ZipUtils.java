@@ -232,6 +232,7 @@ public class ZipUtils {
         try {
             // 线程等待，直到解压完成
             latch.await();
+            executor.shutdown();
             LogUtil.e(TAG,"解压完成");
             Thread.sleep(200);
             zf.close();

@@ -48,6 +48,10 @@ public class FileUtils {
         }
     }
 
+    public static boolean createDirs(String path) {
+        File dir = new File(path);
+        return dir.isDirectory() || dir.mkdirs();
+    }
 
 
 

@@ -92,8 +92,8 @@ public class PathUtil {
         String state = Environment.getStorageState(new File(STORAGE_PATH_SD2));
         LogUtil.d(TAG, "state="+state);
         String path = null;
-        if(state.equals(Environment.MEDIA_MOUNTED)){//if external storage is exist (sd2)
-            path = STORAGE_PATH_SD2+"/Android/data/"+"com.wxb.dorralin"+"/files";
+        if(Environment.MEDIA_MOUNTED.equals(state)){//if external storage is exist (sd2)
+            path = STORAGE_PATH_SD2+"/Android/data/"+context.getPackageName()+"/files";
             File file = new File(path);
             if(!file.exists()) {
                 file.mkdirs();

@@ -137,8 +137,8 @@ public class AccountManagerActivity
     }
 
     private void showNicknameDialog() {
-        DialogUtils.DialogClickListener confirmListener = new NicknameConfirmListener2(this);
-        DialogUtils.DialogClickListener cancelListener = new AccountFieldListener(this);
+        DialogHelper.TextInputListener confirmListener = new NicknameConfirmListener2(this);
+        DialogHelper.TextInputListener cancelListener = new AccountFieldListener(this);
 
         String cancelTitle = getText(R.string.cancel).toString();
         String confirmTitle = getText(R.string.confirm).toString();
@@ -154,8 +154,8 @@ public class AccountManagerActivity
         items.add(getText(R.string.head_edit_camera).toString());
         items.add(getText(R.string.head_edit_pics).toString());
 
-        DialogUtils.DialogClickListener itemListener = new CameraPermissionListener2(this);
-        DialogUtils.DialogClickListener cancelListener = new AccountEmptyListener(this);
+        DialogHelper.ItemSelectListener itemListener = new CameraPermissionListener2(this);
+        DialogHelper.TextInputListener cancelListener = new AccountEmptyListener(this);
 
         String cancelTitle = getText(R.string.cancel).toString();
         String title = getText(R.string.edit_head).toString();
@@ -297,7 +297,7 @@ public class AccountManagerActivity
      * at quality 70. It then stores a copy named after the MD5 of those bytes, records that name
      * as the head path, shows the image and uploads it.
      */
-    private void saveCroppedImage(Intent data) {
+    void saveCroppedImage(Intent data) {
         Bitmap bitmap = null;
 
         // 保存到本地
@@ -307,7 +307,7 @@ public class AccountManagerActivity
             // The cropper may ignore outputX/outputY. For example, a 320x320 result is decoded
             // again with a 160x160 target.
             if (bitmap.getWidth() > 160 || bitmap.getHeight() > 160)
-                bitmap = BitmapUtil.decodeSampledBitmap(cropFile.getPath(), 160, 160);
+                bitmap = BitmapUtil.decodeSampledFile(cropFile.getPath(), 160, 160);
 
             FileOutputStream out = new FileOutputStream(cropFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
@@ -342,7 +342,7 @@ public class AccountManagerActivity
             // A second save while the loading dialog is up does not show it again.
             imageChanged = true;
             if (!loadingDialog.isShowing()) {
-                loadingDialog.setState(1,
+                loadingDialog.setContent(1,
                         getString(R.string.is_upload_image));
                 loadingDialog.show();
             }

@@ -38,8 +38,8 @@ class AccountReceiver extends BroadcastReceiver {
                 if (activity.imageChanged)
                     activity.refreshView();
             } else if ("action.downlaod.headimg.ok".equals(action)) {
-                com.evdevan.xunsmart.utils.ImageUtils.setHeadImage(activity.headImage, R.drawable.head_2,
-                        activity.app.getHeadBitmap(activity.getResources(), activity.userData.getHeadPath(), activity.userData.getEid(), R.drawable.relation_custom, true));
+                com.evdevan.xunsmart.utils.BitmapUtils.setMaskedImage(activity.headImage, R.drawable.head_2,
+                        activity.app.loadAvatarDrawable(activity.getResources(), activity.userData.getHeadPath(), activity.userData.getEid(), R.drawable.relation_custom, true));
             }
         }
     }

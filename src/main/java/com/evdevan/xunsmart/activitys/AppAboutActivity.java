@@ -71,8 +71,8 @@ public class AppAboutActivity extends NormalActivity implements View.OnClickList
 		Intent intent = new Intent(this, HelpWebActivity.class);
 		intent.putExtra("privacy", true);
 		intent.putExtra("page", "https://app.vendor.example/getUserAgreement");
-		intent.putExtra("params", "requestData=" + app.buildWatchListJson());
-		LogUtil.info("DEV requestData=" + app.buildWatchListJson());
+		intent.putExtra("params", "requestData=" + app.buildUpdateCheckParams());
+		LogUtil.info("DEV requestData=" + app.buildUpdateCheckParams());
 		startActivity(intent);
 	}
 

@@ -1,14 +1,15 @@
 package com.evdevan.xunsmart.activitys;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
 class BindEndReceiver extends BroadcastReceiver {
-    final BindNewActivity activity;
+    final Activity activity;
 
-    BindEndReceiver(BindNewActivity activity) {
+    BindEndReceiver(Activity activity) {
         this.activity = activity;
     }
 

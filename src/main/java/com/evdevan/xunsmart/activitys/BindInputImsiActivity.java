@@ -53,7 +53,7 @@ public class BindInputImsiActivity extends NormalActivity implements View.OnClic
 		 }
 	}
 	private void registerBindReceiver() {
-		imsiReceiver = new ImsiBindReceiver(this);
+		imsiReceiver = new BindEndReceiver(this);
 		IntentFilter filter = new IntentFilter();
         filter.addAction("com.evdevan.xunsmart.action.receive.bindend");
         registerReceiver(imsiReceiver, filter);
@@ -73,6 +73,7 @@ public class BindInputImsiActivity extends NormalActivity implements View.OnClic
 		((TextView)findViewById(R.id.tv_title)).setText(R.string.bind_new_title);
 		dataLayout = (RelativeLayout)findViewById(R.id.show_data_layer);
 		scrollOnKeyboardShow(dataLayout, nextButton);
+		imsiInput.addTextChangedListener(new ImsiTextWatcher(this));
 		imsiInput.addTextChangedListener(new TextWatcher() {
 			String temp;int i;
 			@Override

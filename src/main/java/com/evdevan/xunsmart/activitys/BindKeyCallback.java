@@ -2,14 +2,14 @@ package com.evdevan.xunsmart.activitys;
 
 import android.util.Log;
 
-import com.lanvirel.api.a_2;
+import com.lanvirel.api.ResultCallback;
 import com.evdevan.xunsmart.utils.LogUtil;
 import com.evdevan.xunsmart.utils.ToastUtils;
 
 import net.minidev.json.JSONObject;
 import net.minidev.json.JSONValue;
 
-class BindKeyCallback implements a_2<String> {
+class BindKeyCallback implements ResultCallback<String> {
     final BindNewActivity activity;
 
     BindKeyCallback(BindNewActivity bindNewActivity) {
@@ -17,7 +17,7 @@ class BindKeyCallback implements a_2<String> {
     }
 
     @Override
-    public void a(String result_1) {
+    public void onSuccess(String result_1) {
 
         Log.i("devtag","bindWithBindKey:onSucceed:"+result_1);
         JSONObject jsonObject = (JSONObject) JSONValue.parse(result_1);
@@ -45,7 +45,7 @@ class BindKeyCallback implements a_2<String> {
     }
 
     @Override
-    public void a(int errorCode, String result_2) {
+    public void onError(int errorCode, String result_2) {
         Log.e("devtag","onFailed"+result_2);
         LogUtil.info("onFailed:"+result_2);
     }

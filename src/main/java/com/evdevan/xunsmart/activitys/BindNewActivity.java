@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dorralin.VTBRNoU3dActivity;
-import com.lanvirel.api.k;
+import com.lanvirel.api.DeviceManager;
 import com.dravaren.basesdk.VTBaseSDKManagerExt;
 import com.evdevan.xunsmart.R;
 import com.evdevan.xunsmart.callback.JsonResponseCallback;
@@ -78,8 +78,8 @@ public class BindNewActivity extends NormalActivity implements JsonResponseCallb
 		// The guard prevents a second show while a request is pending. The user cannot cancel the
 		// dialog; it closes on response 20092 or in onDestroy.
 		if(!loadingDialog.isShowing()) {
-			loadingDialog.setAllowCancel(false);
-			loadingDialog.setMode(1, "正在激活绘本阅读......");
+			loadingDialog.setCancelEnabled(false);
+			loadingDialog.setContent(1, "正在激活绘本阅读......");
 			loadingDialog.show();
 		}
 	}
@@ -99,7 +99,7 @@ public class BindNewActivity extends NormalActivity implements JsonResponseCallb
 					// address and login token on a new thread, which keeps the UI thread free.
 					if (scanType == 1) {
 						showLoading();
-						String mAddress = app.getNetService().address;
+						String mAddress = app.getNetService().getAesKey();
 						String token = app.getLoginToken();
 						JSONObject jsonObject = new JSONObject();
 						jsonObject.put("url",scanResult);
@@ -108,12 +108,12 @@ public class BindNewActivity extends NormalActivity implements JsonResponseCallb
 					} else {
 						// Other scan types pass the text to the device manager. If there is no
 						// manager, the user is asked to log in again.
-						k deviceManager = XunMiotManager.getInstance().getDeviceManager();
+						DeviceManager deviceManager = XunMiotManager.getInstance().getDeviceManager();
 						Log.i("cui", "-------pid--------bind:" + android.os.Process.myPid());
 						try {
 							Log.i("cui", "miotManger = " + deviceManager);
 							if (deviceManager != null) {
-								deviceManager.a(scanResult, new BindKeyCallback(this));
+								deviceManager.fetchString(scanResult, new BindKeyCallback(this));
 							} else {
 								Log.i("cui", "miotManager is null");
 								runOnUiThread(() -> ToastUtils.showToast(BindNewActivity.this, "请重新登录尝试绑定"));
@@ -200,7 +200,7 @@ public class BindNewActivity extends NormalActivity implements JsonResponseCallb
 		handler.removeCallbacksAndMessages(null);
 	}
 
-	private void requestLicense(String scanResult) {
+	void requestLicense(String scanResult) {
 		VTBaseSDKManagerExt.getInstance().getLicense(scanResult, new QRCodeAuthListener(this));
 	}
 
@@ -208,7 +208,7 @@ public class BindNewActivity extends NormalActivity implements JsonResponseCallb
 	 * Codes 70001 to 70003 each show their own message and any other code shows the generic
 	 * check-failure text. runOnUiThread lets this be called from any thread.
 	 */
-	private void showLicenseError(int errorCode, String errorMsg) {
+	void showLicenseError(int errorCode, String errorMsg) {
 		switch(errorCode) {
 			case 70001:
 				runOnUiThread(() -> ToastUtils.showToast(BindNewActivity.this, getString(R.string.license_invalid)));
@@ -225,7 +225,7 @@ public class BindNewActivity extends NormalActivity implements JsonResponseCallb
 		}
 	}
 
-	private void runBindTask(long delayTime) {
+	void runBindTask(long delayTime) {
 		new Thread(new DelayedBindRunnable(this, delayTime)).start();
 	}
 
@@ -240,7 +240,7 @@ public class BindNewActivity extends NormalActivity implements JsonResponseCallb
 		if (command == 20092) {
 			dismissLoading();
 			if(errorCode == 1){
-				app.setUserData(MessageJsonBuilder.getPayloadArray(resultMsg));
+				app.parseFamilyList(MessageJsonBuilder.getPayloadArray(resultMsg));
 				this.app.setDataReady(false);
 				app.putEncryptedString("current_user_reflect_id", app.getUserData().getUid());
 				int watcherNum = app.getUserData().getWatchList().size();

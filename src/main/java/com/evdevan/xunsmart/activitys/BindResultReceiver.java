@@ -41,7 +41,7 @@ class BindResultReceiver extends BroadcastReceiver {
                     MessageData messageData = new MessageData();
                     messageData.setCallback(this.activity);
                     BindResultActivity bindResultActivity = this.activity;
-                    bindResultActivity.onBindAccepted(bindResultActivity.appContext.getCurrentUser().getNickname());
+                    bindResultActivity.onBindAccepted(bindResultActivity.appContext.getUserData().getNickname());
                     MiStatInterface.recordCalculateEvent("bind",this.activity.isNewWatch()?"bindanswer_watch_accept":"bindanswer_admin_accept",1);
                 }
             }else if(resultCode==0){
@@ -175,7 +175,7 @@ class BindResultReceiver extends BroadcastReceiver {
                             return;
                         }
                         // Keyed by SN, both as strings, e.g. SN 12 and sdt 1 store "12" -> "1".
-                        this.activity.appContext.getSnMap().put("" + ((Integer) rootObj2.get("SN")), "" + this.activity.sdt);
+                        this.activity.appContext.getExtraMap().put("" + ((Integer) rootObj2.get("SN")), "" + this.activity.sdt);
                         this.activity.updateBindStatus(true);
                         return;
                     }

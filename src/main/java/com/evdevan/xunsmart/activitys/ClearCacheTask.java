@@ -7,7 +7,7 @@ import com.evdevan.xunsmart.utils.ToastUtils;
 
 /**
  * Clears the cache for UserInfoActivity behind its progress dialog, then updates the setting row
- * and sets isClearCache.
+ * and sets cacheCleared.
  */
 class ClearCacheTask extends MioAsyncTask<String, String, String> {
 
@@ -22,7 +22,7 @@ class ClearCacheTask extends MioAsyncTask<String, String, String> {
         super.onPreExecute();
         // The message is set and the dialog shown only if it is not already up.
         if (!activity.dialog.isShowing()) {
-            activity.dialog.setMessage(1, activity.getString(R.string.is_clear_cache_ing));
+            activity.dialog.setContent(1, activity.getString(R.string.is_clear_cache_ing));
             activity.dialog.show();
 
         }
@@ -41,6 +41,6 @@ class ClearCacheTask extends MioAsyncTask<String, String, String> {
         activity.dialog.dismiss();
         ToastUtils.showToast(activity, activity.getString(R.string.clear_cache_success));
         activity.clearCacheSetting.setState(activity.getString(R.string.clear_cache_success));
-        activity.isClearCache = true;
+        activity.cacheCleared = true;
     }
 }

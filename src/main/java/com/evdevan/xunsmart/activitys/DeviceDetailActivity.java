@@ -110,11 +110,11 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
     // A non-empty "watch_id" extra makes that watch the focus watch. Without it, the current focus
     // watch is used, and its eid is still needed for the detail request.
     if(watchEid != null && watchEid.length()>0) {
-      AppContext.getCurrentUser().setFocusWatch(AppContext.getCurrentUser().queryWatchDataByEid(watchEid));
+      AppContext.getUserData().setFocusWatch(AppContext.getUserData().queryWatchDataByEid(watchEid));
     }else{
-      watchEid = AppContext.getCurrentUser().getFocusWatch().getEid();
+      watchEid = AppContext.getUserData().getFocusWatch().getEid();
     }
-    watch = AppContext.getCurrentUser().getFocusWatch();
+    watch = AppContext.getUserData().getFocusWatch();
     findViews();
     // Defaults go into the watch object itself and not just the fields, so hasChanges sees
     // matching values when the user edits nothing.
@@ -125,7 +125,7 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
     registerRefreshReceiver();
     if (netService != null) {
       netService.requestDeviceDetail(watchEid);
-      netService.requestDeviceInfo(AppContext.getCurrentUser().getEid());
+      netService.requestMemberInfo(AppContext.getUserData().getEid());
     }
   }
 
@@ -158,7 +158,7 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
     relationView.setVisibility(isEdit?View.GONE:View.VISIBLE);
     // Admins get the editable field and other users a read-only text view. Tapping that view only
     // shows a toast.
-    if(AppContext.isAdmin(watch)){
+    if(AppContext.isAdminOfWatch(watch)){
       nicknameView.setVisibility(View.GONE);
     }else{
       nicknameEdit.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
         saveChanges();
         break;
       case R.id.iv_head:
-        if(AppContext.isAdmin(watch)){
+        if(AppContext.isAdminOfWatch(watch)){
           showHeadDialog();
         }else{
           ToastUtils.showToast(this, getString(R.string.need_admit_edit));
@@ -201,7 +201,7 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
           ToastUtils.showToast(this, getString(R.string.need_admit_edit));
         break;
       case R.id.iv_sex_girl:
-        if(AppContext.isAdmin(watch)){
+        if(AppContext.isAdminOfWatch(watch)){
           // sex 0 is girl and 1 is boy. refreshViews treats any value above 0 as boy.
           sex = 0;
           girlButton.setBackground(getResources().getDrawable(R.drawable.select_either_left));
@@ -214,7 +214,7 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
 
         break;
       case R.id.iv_sex_boy:
-        if(AppContext.isAdmin(watch)){
+        if(AppContext.isAdminOfWatch(watch)){
           sex = 1;
           girlButton.setBackground(null);
           girlText.setTextColor(getResources().getColor(R.color.txt_black));
@@ -225,7 +225,7 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
         }
         break;
       case R.id.layout_birthday:
-        if(AppContext.isAdmin(watch)){
+        if(AppContext.isAdminOfWatch(watch)){
           showBirthdayDialog();
         }else{
           ToastUtils.showToast(this, getString(R.string.need_admit_edit));
@@ -233,7 +233,7 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
         break;
       case R.id.layout_relation:
         {
-          String focusEid = AppContext.getCurrentUser().getRelation(watch.getEid());
+          String focusEid = AppContext.getUserData().getRelation(watch.getEid());
           Intent i = new Intent(DeviceDetailActivity.this, RelationSetActivity.class);
           i.putExtra("watchEid", watch.getEid());
           i.putExtra("attri", focusEid);
@@ -257,7 +257,7 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
           try {
             cropImage(data.getData());
           } catch (Exception e) {
-            LogUtil.error(getString(R.string.get_image_from_album_failed), e);
+            LogUtil.errorWithThrowable(getString(R.string.get_image_from_album_failed), e);
             e.printStackTrace();
           }
         }
@@ -281,9 +281,9 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
         break;
       case 3:
         if (data != null) {
-          AppContext.log("startPhotoZoom crop data ==" + data);
+          AppContext.onLogoutEvent("startPhotoZoom crop data ==" + data);
         } else {
-          AppContext.log("startPhotoZoom crop data == null");
+          AppContext.onLogoutEvent("startPhotoZoom crop data == null");
         }
 
         // Posted on this thread's looper with a 100 ms delay instead of running inline.
@@ -329,7 +329,7 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
     sex = watch.getSex();
     birthday = watch.getBirthday();
     headPath = watch.getHeadPath();
-    relation = AppContext.getCurrentUser().getRelation(watch.getEid());
+    relation = AppContext.getUserData().getRelation(watch.getEid());
     originalRelation = relation;
   }
 
@@ -348,7 +348,7 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
     relationView = (CustomSettingView) findViewById(R.id.layout_relation);
     // The loading dialog is created once here and reused for every upload.
     uploadDialog = new LoadingDialog(this, R.style.Theme_DataSheet, new DeviceDetailDialogListener(this));
-    uploadDialog.init();
+    uploadDialog.initView();
   }
 
   private void fillDefaults() {
@@ -518,8 +518,8 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
     nickname = nicknameEdit.getText().toString();
     // The baseline is re-read from the user before the new relation is stored, so the comparison
     // is between the new relation and the one saved before this tap.
-    originalRelation = AppContext.getCurrentUser().getRelation(watch.getEid());
-    AppContext.getCurrentUser().setRelation(watch.getEid(), relation);
+    originalRelation = AppContext.getUserData().getRelation(watch.getEid());
+    AppContext.getUserData().setRelation(watch.getEid(), relation);
     // hasChanges returns true only when nickname, sex, birthday and relation all still match. In
     // that case the screen closes without any request, and outside edit mode it opens
     // MainActivity.
@@ -537,20 +537,20 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
     } else {
       // Only admins send NickName, Sex and DateOfBirth for the watch. Every user sends the
       // "Custom" field with the user's custom data.
-      if (AppContext.isAdmin(watch)) {
+      if (AppContext.isAdminOfWatch(watch)) {
         JSONObject json = new JSONObject();
         json.put("NickName", nickname);
         json.put("Sex", sex);
         json.put("DateOfBirth", birthday);
         if (netService  != null) {
           netService.requestSetDevice(watch.getEid(), json);
-          netService.requestUpdateField(AppContext.getCurrentUser().getEid(), "Custom", AppContext.getCurrentUser().getCustomData().toJsonStr());
+          netService.requestUpdateField(AppContext.getUserData().getEid(), "Custom", AppContext.getUserData().getCustomData().toJsonStr());
           // 2 marks a settings save, and 1 marks an image upload.
           uploadType = 2;
         }
       } else {
         if (netService  != null) {
-          netService.requestUpdateField(AppContext.getCurrentUser().getEid(), "Custom", AppContext.getCurrentUser().getCustomData().toJsonStr());
+          netService.requestUpdateField(AppContext.getUserData().getEid(), "Custom", AppContext.getUserData().getCustomData().toJsonStr());
           uploadType = 2;
         }
       }
@@ -579,7 +579,7 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
       bm = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(cropFile));
       // Images larger than 720 px on either side are re-decoded at a bound of 720 × 720.
       if (bm.getWidth() > 720 || bm.getHeight() > 720) {
-        bm = BitmapUtil.decodeScaled(cropFile.getPath(), 720, 720);
+        bm = BitmapUtil.decodeSampledFile(cropFile.getPath(), 720, 720);
       }
       FileOutputStream fs = new FileOutputStream(cropFile);
       bm.compress(Bitmap.CompressFormat.JPEG, 70, fs);
@@ -621,7 +621,7 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
         uploadDialog.show();
       }
     } catch (Exception e) {
-      LogUtil.error(getString(R.string.save_image_data_failed), e);
+      LogUtil.errorWithThrowable(getString(R.string.save_image_data_failed), e);
     }
   }
 

@@ -34,7 +34,7 @@ class DeviceDetailSettingReceiver extends BroadcastReceiver {
 				// and birthday. Any result resets uploadType to 0 below.
 				if (setting_result == 1) {
 					this.activity.watch.setHeadPath(this.activity.headPath);
-					this.activity.app.getCurrentUser()
+					this.activity.app.getUserData()
 							.setRelation(this.activity.watch.getEid(), this.activity.originalRelation);
 					this.activity.refreshViews();
 				}

@@ -1,5 +1,6 @@
 package com.evdevan.xunsmart.activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ public class DeviceInfoActivity extends NormalActivity {
     Bundle b = getIntent().getExtras();
     // Requires a "watch_id" extra, because getExtras() returning null would throw here.
     String watchEid = b.getString("watch_id");
-    watch = AppContext.getCurrentUser().queryWatchDataByEid(watchEid);
+    watch = AppContext.getUserData().queryWatchDataByEid(watchEid);
     findViews();
     bindListeners();
   }
@@ -44,6 +45,7 @@ public class DeviceInfoActivity extends NormalActivity {
 
   private void bindListeners() {
     backButton.setOnClickListener(new DeviceInfoFinishListener(this));
+    snView.setOnClickListener(v -> startActivity(new Intent(this, DeviceQrActivity.class).putExtra("watch_id", watch.getEid())));
   }
 
   private void refreshSn() {
@@ -52,7 +54,7 @@ public class DeviceInfoActivity extends NormalActivity {
     // The watch is reloaded through WatchDao when either the serial or the QR string is missing.
     // The same object is read afterwards.
     if (watch.getMachSn() == null || watch.getQrStr() == null) {
-      WatchDao.getInstance(this).refreshWatch(watch);
+      WatchDao.getInstance(this).restoreWatch(watch);
       this.watch = watch;
     }
     String deviceSn = watch.getMachSn();

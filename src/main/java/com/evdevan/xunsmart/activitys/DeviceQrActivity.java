@@ -31,7 +31,7 @@ public class DeviceQrActivity extends NormalActivity {
     Bundle b = getIntent().getExtras();
     // Requires a "watch_id" extra, because getExtras() returning null would throw here.
     String watchEid = b.getString("watch_id");
-    watch = AppContext.getCurrentUser().queryWatchDataByEid(watchEid);
+    watch = AppContext.getUserData().queryWatchDataByEid(watchEid);
     findViews();
     bindListeners();
   }
@@ -58,7 +58,7 @@ public class DeviceQrActivity extends NormalActivity {
     // The watch is reloaded through WatchDao when either the serial or the QR string is missing.
     // The same object is read afterwards.
     if (watch.getMachSn() == null || watch.getQrStr() == null) {
-      WatchDao.getInstance(this).refreshWatch(watch);
+      WatchDao.getInstance(this).restoreWatch(watch);
       this.watch = watch;
     }
     String qrStr = watch.getQrStr();

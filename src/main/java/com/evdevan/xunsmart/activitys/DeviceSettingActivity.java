@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorralin.VTBRNoU3dActivity;
-import com.lanvirel.api.k;
+import com.lanvirel.api.DeviceManager;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 import com.evdevan.xunsmart.R;
 import com.evdevan.xunsmart.bean.FamilyData;
@@ -93,7 +93,7 @@ public class DeviceSettingActivity extends NormalActivity implements View.OnClic
 	/**
 	 * Callback object handed to the device SDK; it holds a reference back to this activity.
 	 */
-	private k.a_2 deviceCallback = new DeviceSettingListener(this);
+	private DeviceManager.Callback deviceCallback = new DeviceSettingListener(this);
 	/**
 	 * Request code for the relation editor. It must stay distinct from 100 (sleep mode) and 200
 	 * (eye protection), which onActivityResult also handles.
@@ -447,7 +447,7 @@ public class DeviceSettingActivity extends NormalActivity implements View.OnClic
 			Intent intent = new Intent(this, HelpWebActivity.class);
 			intent.putExtra("web_type", 2);
 			intent.putExtra("page", "https://app.voice-help.example/voiceai");
-			intent.putExtra("params", app.buildAppInfoJson());
+			intent.putExtra("params", app.buildDeviceTypeParams());
 			startActivity(intent);
 			break;
 		case R.id.layout_common_faq:
@@ -554,6 +554,7 @@ public class DeviceSettingActivity extends NormalActivity implements View.OnClic
 	}
 
     class MemberAdapter extends RecyclerView.Adapter<DeviceSettingActivity.MemberViewHolder> {
+        final DeviceSettingActivity activity = DeviceSettingActivity.this;
         ArrayList<MemberUserData> members;
 		MemberAdapter(ArrayList<MemberUserData> _members){
             members = _members;
@@ -639,7 +640,7 @@ public class DeviceSettingActivity extends NormalActivity implements View.OnClic
 		}
 	}
 
-	private void showMemberMenu(MemberUserData member) {
+	void showMemberMenu(MemberUserData member) {
 		ArrayList<String> items = new ArrayList<>();
 		items.add(getText(R.string.edit_member_info).toString());
 		DialogHelper.createSelectDialog(this, items, new DeviceSettingRelationListener(this)).show();
@@ -796,7 +797,7 @@ public class DeviceSettingActivity extends NormalActivity implements View.OnClic
 					Log.i("DeviceSetting", "respMsg==" + response.toString());
 					// After reloading user data, the next screen depends on whether a license is
 					// stored and how many watches remain. This screen always finishes.
-					app.setUserData(MessageJsonBuilder.getPayloadArray(response));
+					app.parseFamilyList(MessageJsonBuilder.getPayloadArray(response));
 					app.setDataReady(false);
 					app.putEncryptedString("current_user_reflect_id",
 							app.getUserData().getUid());
@@ -854,7 +855,7 @@ public class DeviceSettingActivity extends NormalActivity implements View.OnClic
 		}
 	}
 
-	private void showDeleteMemberMenu(MemberUserData member) {
+	void showDeleteMemberMenu(MemberUserData member) {
 		ArrayList<String> items = new ArrayList<>();
 		items.add(getText(R.string.delete_member).toString());
 		items.add(getText(R.string.cancel).toString());
@@ -866,7 +867,7 @@ public class DeviceSettingActivity extends NormalActivity implements View.OnClic
 	 * b, c], and removing index i+1 = 3 gives [c, a, b]. An admin already at index 0 stays in
 	 * place.
 	 */
-	private void moveAdminToTop(ArrayList<MemberUserData> members) {
+	void moveAdminToTop(ArrayList<MemberUserData> members) {
 		for (int i = 0; i < members.size(); i++) {
 			UserData userData = members.get(i);
 			if (family.getAdminEId().equals(userData.getEid())) {

@@ -9,7 +9,7 @@ import android.view.View;
 class DeviceSettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        DeviceSettingActivity.access$3800(holder.activity, holder.members.get(position));
+        holder.activity.showDeleteMemberMenu(holder.members.get(position));
     }
 
     final DeviceSettingActivity.MemberAdapter holder;

@@ -1,11 +1,11 @@
 package com.evdevan.xunsmart.activitys;
 
-import com.lanvirel.api.k;
+import com.lanvirel.api.DeviceManager;
 
 /**
  * Overrides nothing and only holds the activity reference.
  */
-class DeviceSettingListener implements k.a_2 {
+class DeviceSettingListener implements DeviceManager.Callback {
         final DeviceSettingActivity activity;
 
         DeviceSettingListener(DeviceSettingActivity activity) {

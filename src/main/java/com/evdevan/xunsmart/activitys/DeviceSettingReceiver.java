@@ -25,14 +25,14 @@ class DeviceSettingReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         switch (intent.getAction()) {
             case "com.evdevan.xunsmart.action.receive.get.device.info":
-                com.evdevan.xunsmart.utils.ImageUtils.setHeadImage(activity.headView, R.drawable.head_2,
-                        activity.app.getHeadBitmap(activity.getResources(), activity.focusWatch.getHeadPath(), activity.focusWatch.getEid(), R.drawable.default_head, true));
+                com.evdevan.xunsmart.utils.BitmapUtils.setMaskedImage(activity.headView, R.drawable.head_2,
+                        activity.app.loadAvatarDrawable(activity.getResources(), activity.focusWatch.getHeadPath(), activity.focusWatch.getEid(), R.drawable.default_head, true));
                 break;
             case "com.evdevan.xunsmart.action.receive.set.device.info": {
                 // A missing extra reads as 0, so it takes the member-list branch below.
                 int type = intent.getIntExtra("setting_result", 0);
                 if (type == 1){
-                    activity.app.getCurrentUser().setRelation(activity.focusWatch.getEid(), activity.relation);
+                    activity.app.getUserData().setRelation(activity.focusWatch.getEid(), activity.relation);
                 } else {
                     // Any result other than 1 reloads members from the current family object.
                     ArrayList<MemberUserData> member = activity.family.getMemberList();
@@ -48,7 +48,7 @@ class DeviceSettingReceiver extends BroadcastReceiver {
                     // If no family in the user's list has this id, the old family object stays and
                     // its members are reloaded.
                     String eid = activity.family.getFamilyId();
-                    for(FamilyData f1 : activity.app.getCurrentUser().getFamilyList()){
+                    for(FamilyData f1 : activity.app.getUserData().getFamilyList()){
                         if(f1.getFamilyId().equals(eid)){
                             activity.family = f1;
                             break;

@@ -17,7 +17,7 @@ class DeviceSettingRelationListener implements DialogHelper.ItemSelectListener {
         // Only item 1 opens the relation editor, seeded with the current relation. Request code 4
         // identifies its reply.
         if (position == 1) {
-            String curRelation = this.activity.app.getUser().getRelation(this.activity.focusWatch.getEid());
+            String curRelation = this.activity.app.getUserData().getRelation(this.activity.focusWatch.getEid());
             Intent settingIntent = new Intent(this.activity, RelationSetActivity.class);
             settingIntent.putExtra("watchEid", this.activity.focusWatch.getEid());
             settingIntent.putExtra("attri", curRelation);

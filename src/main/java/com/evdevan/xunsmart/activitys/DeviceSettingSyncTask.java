@@ -23,8 +23,8 @@ class DeviceSettingSyncTask implements Runnable {
         messageData.setCallback(this.activity);
         // The current GMT key is narrowed to int with intValue and sent as the second field of
         // message 20091.
-        messageData.setReqMsg(MessageJsonBuilder.buildVersionedMessage(20091, Long.valueOf(TimeUtils.getNowGmtKey()).intValue(), this.activity.app.getToken(), (Object) null));
-        this.activity.app.getToken();
+        messageData.setReqMsg(MessageJsonBuilder.buildVersionedMessage(20091, Long.valueOf(TimeUtils.getNowGmtKey()).intValue(), this.activity.app.getLoginToken(), (Object) null));
+        this.activity.app.getLoginToken();
         this.activity.app.getNetService().sendRequest(messageData);
     }
 }

@@ -101,7 +101,7 @@ public class DevicesListActivity extends BaseActivity {
         statusBarHelper = new StatusBarHelper(this);
         statusBarHelper.setStatusBarTintEnabled(true);
         statusBarHelper.setStatusBarTintColor(getResources().getColor(R.color.bg_color_orange));
-        statusBarHelper.setStatusBarMode(true, this);
+        statusBarHelper.setStatusBarDarkMode(true, this);
     }
 
     @Override
@@ -121,14 +121,13 @@ public class DevicesListActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_devices_list);
         initStatusBar();
-        watchList = app2.getCurUser().getWatchList();
+        watchList = app2.getUserData().getWatchList();
         initViews();
         registerQuitReceiver();
 
         initUpdateCheck();
 
         app2.onLogoutEvent(DevicesListActivity.class.getSimpleName());
-        app2.onHomeCreated();
         LogUtil.error("devicesList:"+DevicesListActivity.class.getSimpleName());
         Intent intent = new Intent();
         intent.setAction("com.evdevan.query_sharedevices");
@@ -156,12 +155,12 @@ public class DevicesListActivity extends BaseActivity {
 
         if (pageTag != null && pageTag.length() > 0) {
             if(app2.getNetService()!= null) {
-                app2.getNetService().handlePageTag(pageTag);
+                app2.onLogoutEvent("pageTag:" + pageTag);
                 app2.setPageTag(null);
             }
         }
 
-        watchList = app2.getCurUser().getWatchList();
+        watchList = app2.getUserData().getWatchList();
         adapter = new DeviceListAdapter(watchList);
         deviceList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -169,7 +168,7 @@ public class DevicesListActivity extends BaseActivity {
         if(!app2.enabled && app2.getSplashAdOn() && !isLaunchAcReconstruct){
             app2.enabled = true;
             LogUtil.debug(">>>>>>>>>>>>>>>>>>>切到前台 activity process");
-            String isAdShow = AdIdHelper.getShowAdId(app2);
+            String isAdShow = AdIdHelper.pickAdToShow(app2);
             if (!isAdShow.equals("#########")){//判断adid是不是真实存在
                 int i;
                 ADShowData showData = new ADShowData();
@@ -230,8 +229,9 @@ public class DevicesListActivity extends BaseActivity {
     }
 
     private boolean isDeviceChanged(WatchData w) {
-        GalleryFiles.init();
-        if(!app2.getCurUser().getFocusWatch().getEid().equals(w.getEid())){
+        GalleryFiles.clearLists();
+        WatchData focus = app2.getUserData().getFocusWatch();
+        if(focus == null || !focus.getEid().equals(w.getEid())){
             LogUtil.error("isDevChanged");
             return true;
         }
@@ -338,10 +338,10 @@ public class DevicesListActivity extends BaseActivity {
         }
 
         private boolean isFamilyAdmin(WatchData watchData) {
-            ArrayList<FamilyData> familyList = app2.getCurUser().getFamilyList();
+            ArrayList<FamilyData> familyList = app2.getUserData().getFamilyList();
             for (FamilyData family : familyList) {
                 if (family.getFamilyId().equals(watchData.getFamilyId())
-                        && family.getAdminEId().equals(app2.getCurUser().getEid())) {
+                        && app2.getUserData().getEid().equals(family.getAdminEId())) {
                     return true;
                 }
             }
@@ -349,6 +349,10 @@ public class DevicesListActivity extends BaseActivity {
         }
 
         private String formatAge(String sbir) {
+            // A watch gets its birthday (yyyyMMdd) only once its details are saved.
+            if (sbir == null || sbir.length() < 8) {
+                return "";
+            }
             int age, month;
             Calendar calendar = Calendar.getInstance();
             int nYear = calendar.get(Calendar.YEAR);
@@ -405,7 +409,7 @@ public class DevicesListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (isDeviceChanged(adapter.watches.get(getAdapterPosition()))) {
-                        app2.getCurUser().setFocusWatch(adapter.watches.get(getAdapterPosition()));
+                        app2.getUserData().setFocusWatch(adapter.watches.get(getAdapterPosition()));
 
                         if (GalleryFiles.localItems != null) {
                             GalleryFiles.localItems.clear();
@@ -438,7 +442,7 @@ public class DevicesListActivity extends BaseActivity {
             switch (v.getId()){
                 case R.id.adminsetting:
                     if (isDeviceChanged(adapter.watches.get(getAdapterPosition()))) {
-                        app2.getCurUser().setFocusWatch(adapter.watches.get(getAdapterPosition()));
+                        app2.getUserData().setFocusWatch(adapter.watches.get(getAdapterPosition()));
                     }
 
                     Intent in = new Intent(DevicesListActivity.this, DeviceSettingActivity.class);
@@ -447,7 +451,7 @@ public class DevicesListActivity extends BaseActivity {
 
                 case R.id.videocall:
                     if (isDeviceChanged(adapter.watches.get(getAdapterPosition()))) {
-                        app2.getCurUser().setFocusWatch(adapter.watches.get(getAdapterPosition()));
+                        app2.getUserData().setFocusWatch(adapter.watches.get(getAdapterPosition()));
                     }
 
                     Intent intent = new Intent(DevicesListActivity.this, MainActivity.class);
@@ -458,7 +462,7 @@ public class DevicesListActivity extends BaseActivity {
                 case R.id.record:
                 case R.id.photo:
                     if (isDeviceChanged(adapter.watches.get(getAdapterPosition()))) {
-                        app2.getCurUser().setFocusWatch(adapter.watches.get(getAdapterPosition()));
+                        app2.getUserData().setFocusWatch(adapter.watches.get(getAdapterPosition()));
                     }
 
                     Intent intent2 = new Intent(DevicesListActivity.this, MainActivity.class);
@@ -468,7 +472,7 @@ public class DevicesListActivity extends BaseActivity {
 
                 case R.id.dynamic:
                     if (isDeviceChanged(adapter.watches.get(getAdapterPosition()))) {
-                        app2.getCurUser().setFocusWatch(adapter.watches.get(getAdapterPosition()));
+                        app2.getUserData().setFocusWatch(adapter.watches.get(getAdapterPosition()));
                     }
 
                     Intent intent3 = new Intent(DevicesListActivity.this, MainActivity.class);

@@ -29,17 +29,17 @@ class DevicesListReceiver extends BroadcastReceiver {
             // adapter over it. The screen and the add button's 10-watch check then both see the
             // latest list.
             activity.watchList = activity.app.getUserData().getWatchList();
-            activity.adapter = activity.new DeviceAdapter(activity.watchList);
+            activity.adapter = activity.new DeviceListAdapter(activity.watchList);
             activity.deviceList.setAdapter(activity.adapter);
             activity.adapter.notifyDataSetChanged();
         } else if (action.equals("com.evdevan.xunsmart.action.refresh.allgroups")) {
             activity.watchList = activity.app.getUserData().getWatchList();
-            activity.adapter = activity.new DeviceAdapter(activity.watchList);
+            activity.adapter = activity.new DeviceListAdapter(activity.watchList);
             activity.deviceList.setAdapter(activity.adapter);
             activity.adapter.notifyDataSetChanged();
         } else if (action.equals("com.evdevan.xunsmart.action.receive.get.device.info") || action.equals("com.evdevan.xunsmart.action.receive.set.device.info.change")) {
             activity.watchList = activity.app.getUserData().getWatchList();
-            activity.adapter = activity.new DeviceAdapter(activity.watchList);
+            activity.adapter = activity.new DeviceListAdapter(activity.watchList);
             activity.deviceList.setAdapter(activity.adapter);
             activity.adapter.notifyDataSetChanged();
         }

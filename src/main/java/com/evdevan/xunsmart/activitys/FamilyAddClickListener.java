@@ -18,7 +18,7 @@ class FamilyAddClickListener implements View.OnClickListener {
                 DeviceSettingActivity activity = owner.activity;
                 // Only an admin of the focused watch may open the share screen; others get a
                 // toast.
-                if(activity.app.isAdmin(activity.focusWatch)){
+                if(activity.app.isAdminOfWatch(activity.focusWatch)){
                     Intent intent = new Intent(owner.activity, ShareDevicesActivity.class);
                     // The "mfdid" key must match the key ShareDevicesActivity reads.
                     intent.putExtra("mfdid",owner.activity.focusWatch.getMfdid());

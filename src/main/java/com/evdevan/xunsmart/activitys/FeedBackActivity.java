@@ -50,7 +50,7 @@ public class FeedBackActivity extends NormalActivity implements View.OnClickList
         JSONObject jsonObject1 = AppContext.buildApiParams(90011, jsonObject);
         messageData.setReqMsg(jsonObject1);
         if (AppContext.getNetService() != null) {
-            AppContext.getNetService().sendMessage(messageData);
+            AppContext.getNetService().sendRequest(messageData);
         }
     }
 

@@ -141,7 +141,7 @@ public class FirstSetActivity extends NormalActivity implements View.OnClickList
         JSONObject json = AppContext.buildApiParams(10051, jsonObject);
         messageData.setReqMsg(json);
         if(AppContext.getNetService()!=null) {
-            AppContext.getNetService().sendMessage(messageData);
+            AppContext.getNetService().sendRequest(messageData);
         }
 
         syncCustomData();
@@ -259,7 +259,7 @@ public class FirstSetActivity extends NormalActivity implements View.OnClickList
         JSONObject json = MessageJsonBuilder.buildTargetMessage(30031, Long.valueOf(TimeUtils.getNowGmtKey()).intValue(), AppContext.getLoginToken(), null, familyId, jsonObject);
         messageData.setReqMsg(json);
         if(AppContext.getNetService()!=null) {
-            AppContext.getNetService().sendMessage(messageData);
+            AppContext.getNetService().sendRequest(messageData);
         }
     }
     @Override

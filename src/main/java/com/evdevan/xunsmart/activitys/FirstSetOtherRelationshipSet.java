@@ -132,7 +132,7 @@ public class FirstSetOtherRelationshipSet extends NormalActivity implements View
 
     }
     private void registerRelationReceiver(){
-        relationReceiver = new OtherRelationReceiver(FirstSetOtherRelationshipSet.this);
+        relationReceiver = new FirstSetRelationReceiver(FirstSetOtherRelationshipSet.this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.evdevan.xunsmart.action.set.relation.end");
         registerReceiver(relationReceiver, intentFilter);
@@ -179,7 +179,7 @@ public class FirstSetOtherRelationshipSet extends NormalActivity implements View
         JSONObject json = app.buildApiParams(10051, jsonObject);
         messageData.setReqMsg(json);
         if(app.getNetService()!=null) {
-            app.getNetService().sendMessage(messageData);
+            app.getNetService().sendRequest(messageData);
         }
 
         syncCustomData();
@@ -223,7 +223,7 @@ public class FirstSetOtherRelationshipSet extends NormalActivity implements View
         JSONObject json = MessageJsonBuilder.buildTargetMessage(30031, Long.valueOf(TimeUtils.getNowGmtKey()).intValue(), app.getLoginToken(), null, familyId, jsonObject);
         messageData.setReqMsg(json);
         if(app.getNetService()!=null) {
-            app.getNetService().sendMessage(messageData);
+            app.getNetService().sendRequest(messageData);
         }
     }
     class  OtherRelationAdapter extends SimpleAdapter {
@@ -289,5 +289,11 @@ public class FirstSetOtherRelationshipSet extends NormalActivity implements View
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(relationReceiver);
     }
 }

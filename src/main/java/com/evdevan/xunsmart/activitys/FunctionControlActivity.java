@@ -60,7 +60,7 @@ public class FunctionControlActivity extends NormalActivity implements JsonRespo
 		progressDialog = new LoadingDialog(this, R.style.Theme_DataSheet,null);
 		if(progressDialog != null && !progressDialog.isShowing()){
 			progressDialog.setCancelEnabled(false);
-			progressDialog.setTip(1,getString(R.string.control_date_sync));
+			progressDialog.setContent(1,getString(R.string.control_date_sync));
 			progressDialog.show();
 		}
 	}
@@ -129,7 +129,7 @@ public class FunctionControlActivity extends NormalActivity implements JsonRespo
 		}
 	}
 
-	private void saveListToJson(List<Map<String,Object>> devList,JSONArray json){
+	void saveListToJson(List<Map<String,Object>> devList,JSONArray json){
 		for(int i=0;i<devList.size();i++){
 			Map<String,Object> temp = dataList.get(i);
 			JSONObject jdProfiles = new JSONObject();
@@ -141,6 +141,7 @@ public class FunctionControlActivity extends NormalActivity implements JsonRespo
 	}
 
 	class FunctionListAdapter extends SimpleAdapter{
+		final FunctionControlActivity activity = FunctionControlActivity.this;
 
 		public FunctionListAdapter(Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to) {
 			super(context, data, resource, from, to);

@@ -65,7 +65,7 @@ public class HelpWebActivity extends NormalActivity implements View.OnClickListe
 	private void setTitleAndLoad(){
 		String url = this.getIntent().getStringExtra("page");
 		String params = this.getIntent().getStringExtra("params");
-		int webType = this.getIntent().getIntExtra("web_type", 0);
+		int webType = this.getIntent().getBooleanExtra("privacy", false) ? 1 : this.getIntent().getIntExtra("web_type", 0);
 		//消息数据由外部导入
 		switch (webType){
 			default:

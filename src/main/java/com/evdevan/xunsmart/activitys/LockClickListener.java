@@ -25,11 +25,11 @@ class LockClickListener implements com.evdevan.xunsmart.utils.DialogHelper.ItemS
                         // Lock and unlock share sub_action 121 and differ only in the action text.
                         jsonObject.put("sub_action", 121);
                         jsonObject.put("action", "lock");
-                        jsonObject.put("SEID", activity.app.getCurrentUser().getEid());
+                        jsonObject.put("SEID", activity.app.getUserData().getEid());
                         // intValue keeps only the low 32 bits of the key, e.g. 4294967297 becomes
                         // 1.
                         int callSid = Long.valueOf(TimeUtils.getNowGmtKey()).intValue();
-                        activity.netService.sendJsonMessage(activity.focusWatch.getEid(), callSid, jsonObject, 30, true, activity);
+                        activity.netService.sendWithTimeout(activity.focusWatch.getEid(), callSid, jsonObject, 30, true, activity);
                     }
                     break;
                 }
@@ -38,9 +38,9 @@ class LockClickListener implements com.evdevan.xunsmart.utils.DialogHelper.ItemS
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("sub_action", 121);
                         jsonObject.put("action", "unlock");
-                        jsonObject.put("SEID", activity.app.getCurrentUser().getEid());
+                        jsonObject.put("SEID", activity.app.getUserData().getEid());
                         int callSid = Long.valueOf(TimeUtils.getNowGmtKey()).intValue();
-                        activity.netService.sendJsonMessage(activity.focusWatch.getEid(), callSid, jsonObject, 30, true, activity);
+                        activity.netService.sendWithTimeout(activity.focusWatch.getEid(), callSid, jsonObject, 30, true, activity);
                     }
                     break;
                 }

@@ -28,7 +28,7 @@ class LoginTimeoutRunnable implements Runnable {
                 this.activity.loginLayout.setVisibility(View.VISIBLE);
                 this.activity.cancelCountdown();
             } else {
-                this.activity.countdownTimer.tick();
+                this.activity.countdownTimer.start();
             }
         }
     }

@@ -30,7 +30,7 @@ import com.evdevan.xunsmart.callback.JsonResponseCallback;
 import com.evdevan.xunsmart.gallery.GalleryFiles;
 import com.evdevan.xunsmart.gallery.GalleryFragment;
 import com.evdevan.xunsmart.message.NoticeMessageFragment;
-import com.evdevan.xunsmart.utils.AdShowUtil;
+import com.evdevan.xunsmart.utils.AdIdHelper;
 import com.evdevan.xunsmart.utils.DialogHelper;
 import com.evdevan.xunsmart.utils.DialogUtils;
 import com.evdevan.xunsmart.utils.LogUtil;
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                       "GLOBAL:mainADOnOff:WE601",
                                       "battery_level"};
         if (app3.getNetService()!= null) {
-            app3.getNetService().queryDeviceSettings(watchId, attr, this);
+            app3.getNetService().requestDeleteKeys(watchId, attr, this);
         }
     }
 
@@ -244,8 +244,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         systemBarTintManager = new StatusBarHelper(this);
         systemBarTintManager.setStatusBarTintEnabled(true);
-        systemBarTintManager.setStatusBarColor(getResources().getColor(R.color.bg_color_orange));
-        systemBarTintManager.applyTint(true, this);
+        systemBarTintManager.setStatusBarTintColor(getResources().getColor(R.color.bg_color_orange));
+        systemBarTintManager.setStatusBarDarkMode(true, this);
     }
     /**
      * Without a license more than one watch is needed; with one, a single watch is enough. E.g.
@@ -294,6 +294,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Paired with setNeedsUpdate(false) in onDestroy.
         app3.setNeedsUpdate(true);
         checkWatchMembership();
+        // With no watch left the screen has just finished: nothing below applies.
+        if (isFinishing()) {
+            return;
+        }
         syncFocusWatch();
         fetchAdSettings();
         checkWatchList();
@@ -334,7 +338,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String tag = app3.getPageTag();
         // The page tag is reported at most once, then cleared.
         if (tag != null && tag.length() > 0 && app3.getNetService() != null) {
-            app3.getNetService().reportPageTag(tag);
+            app3.onLogoutEvent("pageTag:" + tag);
             app3.setPageTag(null);
         }
 
@@ -345,7 +349,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             app3.enabled = true;
             LogUtil.info(">>>>>>>>>>>>>>>>>>>切到前台 activity process");
 
-            String startId = AdShowUtil.getPendingAdId(app3);
+            String startId = AdIdHelper.pickAdToShow(app3);
             // Reports only when the pending id matches an entry. If the loop runs to the end,
             // index equals the list size and nothing is sent.
             if (!startId.equals("#########")) {
@@ -491,7 +495,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // kind of ad is on.
                     if (data.containsKey("GLOBAL:mainADOnOff:WE601") || data.containsKey("GLOBAL:splashOnOff:WE601")) {
                         if (app3.getMainAdOn() || app3.getSplashAdOn()) {
-                            AdShowUtil.refreshAdCache(app3);
+                            AdIdHelper.checkAdUpdate(app3);
                         }
                     }
 
@@ -499,7 +503,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (data.containsKey("battery_level")) {
                         // The battery value is passed on as the raw string from the reply.
                         String battery = (String)data.get("battery_level");
-                        app3.getNetService().updateBatteryLevel(app3.getUserData().getFocusWatch().getEid(), battery);
+                        app3.getNetService().handleBatteryLevel(app3.getUserData().getFocusWatch().getEid(), battery);
                     }
 
                 }

@@ -22,13 +22,13 @@ class MainActivityActionReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		// Quit and unbind-reset both close the main screen, while a new bind closes it only when
-		// shouldFinishOnNewBind allows.
+		// the device list has become the home screen (hasBoundWatch).
 		if (action.equals("com.evdevan.xunsmart.action.app.quit")) {
 			this.activity.finish();
 		} else if (action.equals("com.evdevan.xunsmart.action.unbind.resetwatch")) {
 			this.activity.finish();
 		} else if (action.equals("com.evdevan.xunsmart.action.bind.new.watch")) {
-			if (this.activity.app3.shouldFinishOnNewBind()) {
+			if (this.activity.hasBoundWatch()) {
 				this.activity.finish();
 			}
 		} else if (action.equals("com.evdevan.xunsmart.action.statis.videocall.answer")) {

@@ -23,8 +23,7 @@ class MainActivityLoader implements Runnable {
         msgInfo.setCallback(activity);
         // The time key is narrowed to int with intValue, which keeps its low 32 bits.
         msgInfo.setReqMsg(MessageJsonBuilder.buildVersionedMessage(20091,
-                Long.valueOf(TimeUtils.getNowGmtKey()).intValue(), activity.appContext.getSessionId(), null));
-        activity.appContext.getSessionId();
-        activity.appContext.getNetService().sendNetMessage(msgInfo);
+                Long.valueOf(TimeUtils.getNowGmtKey()).intValue(), activity.app3.getNetService().getSessionId(), null));
+        activity.app3.getNetService().sendRequest(msgInfo);
     }
 }

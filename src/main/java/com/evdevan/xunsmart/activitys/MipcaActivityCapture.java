@@ -96,13 +96,7 @@ public class MipcaActivityCapture extends NormalActivity implements SurfaceHolde
      * Rewinding after each play lets the same prepared player beep again on the next start()
      * without being prepared again.
      */
-    private final MediaPlayer.OnCompletionListener beepCompletionListener = new MediaPlayer.OnCompletionListener()
-    {
-        public void onCompletion(MediaPlayer mediaPlayer)
-        {
-            mediaPlayer.seekTo(0);
-        }
-    };
+    private final MediaPlayer.OnCompletionListener beepCompletionListener = new MipcaCompletionListener(this);
     /**
      * The player is built at most once per activity and only while beeps are enabled. On
      * IOException it is dropped, so playBeepAndVibrate then skips the sound and only vibrates.
@@ -167,7 +161,7 @@ public class MipcaActivityCapture extends NormalActivity implements SurfaceHolde
     }
 
     private void registerBindReceiver() {
-        bindEndReceiver = new BindEndReceiver2(this);
+        bindEndReceiver = new BindEndReceiver(this);
         IntentFilter filter = new IntentFilter();
         String bindEndAction = "com.evdevan.xunsmart.action.receive.bindend";
         filter.addAction(bindEndAction);
@@ -443,7 +437,7 @@ public class MipcaActivityCapture extends NormalActivity implements SurfaceHolde
     }
 
     // Re-reads text that fits ISO-8859-1 as GB2312; returns "" if the charset is unsupported.
-    private String fixChineseEncoding(String text){
+    String fixChineseEncoding(String text){
         String result="";
         try{
             // Pure ASCII also passes canEncode. It comes out unchanged, because GB2312 keeps ASCII

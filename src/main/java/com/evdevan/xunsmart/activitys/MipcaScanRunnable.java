@@ -23,14 +23,13 @@ class MipcaScanRunnable implements Runnable {
 	public void run() {
 		Result result = this.capture.decodeQRCode(this.capture.photoPath);
 		if (result == null) {
-			// The toast needs a Looper on this thread. loop() blocks until the looper quits, so
-			// after a bad image this run does not return.
-			Looper.prepare();
-			ToastUtils.showToast(this.capture.getApplicationContext(), "图片格式有误");
-			Looper.loop();
+			this.capture.runOnUiThread(() -> {
+				ToastUtils.showToast(this.capture.getApplicationContext(), "图片格式有误");
+				this.capture.finish();
+			});
 		} else {
 			String res = result.toString();
-			res = MipcaActivityCapture.fixChineseEncoding(this.capture, res);
+			res = this.capture.fixChineseEncoding(res);
 			Intent resultIntent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("result", res);

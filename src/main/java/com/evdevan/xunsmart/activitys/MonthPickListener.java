@@ -14,7 +14,7 @@ class MonthPickListener implements CustomerPickerView.CustomerPickerListener {
     }
 
     @Override
-    public void onSelect(String value) {
+    public void onValueSelected(String value) {
         // Rebuild the day list for the new month, e.g. February has fewer days than January.
         activity.birthMonth = value;
 

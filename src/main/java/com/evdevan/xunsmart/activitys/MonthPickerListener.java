@@ -18,7 +18,7 @@ class MonthPickerListener implements CustomerPickerView.CustomerPickerListener {
 	}
 
 	@Override
-	public void onPickerChanged(String text) {
+	public void onValueSelected(String text) {
 		this.activity.birthMonth = text;
 		// A new month can be shorter, e.g. 31 days down to 30: a stored day 31 becomes 30 and is
 		// selected at index 29.

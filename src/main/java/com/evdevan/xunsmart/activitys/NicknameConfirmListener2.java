@@ -24,7 +24,7 @@ class NicknameConfirmListener2 implements DialogHelper.TextInputListener {
             activity.nicknameSetting.setState(text);
             // Without a service, the local name still changes but nothing is sent.
             if (activity.netService != null) {
-                activity.netService.setUserInfo(activity.userData.getEid(), "NickName", text);
+                activity.netService.requestUpdateField(activity.userData.getEid(), "NickName", text);
             }
             // Marks a pending change so AccountReceiver refreshes the view on the next
             // get.device.info broadcast.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evdevan.xunsmart.R;
 import com.evdevan.xunsmart.bean.WatchData;
-import com.evdevan.xunsmart.callback.MessageCallback;
+import com.evdevan.xunsmart.callback.JsonResponseCallback;
 import com.evdevan.xunsmart.utils.MessageJsonBuilder;
 import com.evdevan.xunsmart.utils.ToastUtils;
 
@@ -17,7 +17,7 @@ import net.minidev.json.JSONObject;
 /**
  * Parent password screen. The server reply arrives through onResponse.
  */
-public class ParentPwdActivity extends NormalActivity implements MessageCallback {
+public class ParentPwdActivity extends NormalActivity implements JsonResponseCallback {
 
     private TextView titleText;
     private ImageButton backButton;
@@ -53,7 +53,7 @@ public class ParentPwdActivity extends NormalActivity implements MessageCallback
         titleText.setText(getString(R.string.device_parent_pwd));
 
         // Re-read on every resume so it follows the current user's focused watch.
-        focusWatch = appContext.getCurrentUser().getFocusWatch();
+        focusWatch = appContext.getUserData().getFocusWatch();
     }
 
     @Override

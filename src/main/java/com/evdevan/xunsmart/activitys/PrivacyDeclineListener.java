@@ -3,9 +3,10 @@ package com.evdevan.xunsmart.activitys;
 import android.view.View;
 
 import com.evdevan.xunsmart.utils.DialogUtils;
+import com.evdevan.xunsmart.utils.LogUtil;
 
 /**
- * Declining only logs a warning. The privacy agreement flag is not stored.
+ * Declining logs a warning and closes the app. The privacy agreement flag is not stored.
  */
 class PrivacyDeclineListener implements DialogUtils.DialogClickListener {
     final WelcomeActivity activity;
@@ -16,6 +17,7 @@ class PrivacyDeclineListener implements DialogUtils.DialogClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.app.logWarning("Not agree privacy policy!");
+        LogUtil.warning("Not agree privacy policy!");
+        this.activity.finish();
     }
 }

@@ -44,7 +44,7 @@ public class ProtectEyeActivity extends NormalActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_protect_eye);
-        focusWatch = AppContext.getCurrentUser().getFocusWatch();
+        focusWatch = AppContext.getUserData().getFocusWatch();
         netService = AppContext.getNetService();
         findViews();
         Intent intent = getIntent();

@@ -29,7 +29,7 @@ class PushRequestRunnable implements Runnable {
         byte[] reqBytes = AesCrypto.encryptAes(jsonstr, this.aesKey, this.aesKey);
         String reqString = Base64.encodeToString(reqBytes, 2);
         reqString = reqString + this.suffix;
-        String responseJson = JsonPoster.postJson(this.activity.app, reqString, "https://api.vendor.example/pushServer/uget", true);
+        String responseJson = JsonPoster.postJson(this.activity.app, reqString, this.activity.app.getPrefString("push_server_url", "https://api.vendor.example/pushServer/uget"), true);
 
         Log.i("bindlog", "responseJson=" + responseJson);
         if (responseJson == null || responseJson.length() <= 4) {

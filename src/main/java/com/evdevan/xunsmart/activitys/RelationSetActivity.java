@@ -45,8 +45,8 @@ public class RelationSetActivity extends NormalActivity {
      */
     private void loadMemberRelations(){
         memberRelations = new ArrayList<>();
-        watchData = AppContext.getCurrentUser().queryWatchDataByEid(this.getIntent().getExtras().getString("watchEid"));
-        ArrayList<FamilyData> familyList = AppContext.getCurrentUser().getFamilyList();
+        watchData = AppContext.getUserData().queryWatchDataByEid(this.getIntent().getExtras().getString("watchEid"));
+        ArrayList<FamilyData> familyList = AppContext.getUserData().getFamilyList();
         FamilyData familyData = new FamilyData();
         for (FamilyData f:familyList){
             // The last matching family wins. With no match, the freshly built empty FamilyData is

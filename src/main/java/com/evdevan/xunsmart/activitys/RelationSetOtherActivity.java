@@ -39,10 +39,10 @@ public class RelationSetOtherActivity extends NormalActivity {
      */
     private void loadMemberRelations(){
         memberRelations = new ArrayList<>();
-        ArrayList<FamilyData> familyList = AppContext.getCurrentUser().getFamilyList();
+        ArrayList<FamilyData> familyList = AppContext.getUserData().getFamilyList();
         FamilyData familyData = new FamilyData();
         for (FamilyData f:familyList){
-            if (f.getFamilyId().equals(AppContext.getCurrentUser().getFocusWatch().getFamilyId())){
+            if (f.getFamilyId().equals(AppContext.getUserData().getFocusWatch().getFamilyId())){
                 familyData = f;
             }
         }
@@ -101,10 +101,10 @@ public class RelationSetOtherActivity extends NormalActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_relation_set);
         String watchEid = getIntent().getStringExtra("EID");
-        watchData = AppContext.getCurrentUser().queryWatchDataByEid(watchEid);
+        watchData = AppContext.getUserData().queryWatchDataByEid(watchEid);
         // Falls back to the focus watch when the "EID" extra is missing or not found.
         if (watchData == null) {
-            watchData = AppContext.getCurrentUser().getFocusWatch();
+            watchData = AppContext.getUserData().getFocusWatch();
         }
         attri = getIntent().getStringExtra("attri");
         findViews();

@@ -10,7 +10,7 @@ class SleepEndHourListener implements CustomerPickerView.CustomerPickerListener 
             }
 
             @Override
-            public void onSelected(String str) {
+            public void onValueSelected(String str) {
                 activity.sleepTime.endhour = str;
                 activity.endTimeDetail.setText(activity.sleepTime.endhour + ":" + activity.sleepTime.endmin);
             }

@@ -10,7 +10,7 @@ class SleepEndMinListener implements CustomerPickerView.CustomerPickerListener {
             }
 
             @Override
-            public void onSelected(String str) {
+            public void onValueSelected(String str) {
                 activity.sleepTime.endmin = str;
                 activity.endTimeDetail.setText(activity.sleepTime.endhour + ":" + activity.sleepTime.endmin);
             }

@@ -173,7 +173,7 @@ public class SleepModeActivity extends NormalActivity implements View.OnClickLis
                 if (result == 1) {
                     if(payload.containsKey("SleepList")){
                         String jsonSleepLists = (String) payload.get("SleepList");
-                        appContext.getNetService().updateSleepList(watchData.getEid(),jsonSleepLists);
+                        appContext.getNetService().saveSleepMode(watchData.getEid(),jsonSleepLists);
                     }
                     refreshTimeText();
 
@@ -186,7 +186,7 @@ public class SleepModeActivity extends NormalActivity implements View.OnClickLis
                     HashMap payload = (JSONObject) response.get("PL");
                     if(payload.containsKey("SleepList")){
                         String jsonSleepLists = (String) payload.get("SleepList");
-                        appContext.getNetService().updateSleepList(watchData.getEid(),jsonSleepLists);
+                        appContext.getNetService().saveSleepMode(watchData.getEid(),jsonSleepLists);
                     }
 
                     refreshTimeText();

@@ -10,7 +10,7 @@ class SleepStartHourListener implements CustomerPickerView.CustomerPickerListene
             }
 
             @Override
-            public void onSelected(String str) {
+            public void onValueSelected(String str) {
                 activity.sleepTime.starthour = str;
                 activity.startTimeDetail.setText(activity.sleepTime.starthour + ":" + activity.sleepTime.startmin);
             }

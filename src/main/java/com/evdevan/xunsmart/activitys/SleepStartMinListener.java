@@ -10,7 +10,7 @@ class SleepStartMinListener implements CustomerPickerView.CustomerPickerListener
             }
 
             @Override
-            public void onSelected(String str) {
+            public void onValueSelected(String str) {
                 activity.sleepTime.startmin = str;
                 activity.startTimeDetail.setText(activity.sleepTime.starthour + ":" + activity.sleepTime.startmin);
             }

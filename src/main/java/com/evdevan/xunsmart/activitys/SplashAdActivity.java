@@ -44,7 +44,7 @@ public class SplashAdActivity extends NormalActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_ad);
-        b(getResources().getColor(R.color.black));
+        setStatusBarColor(getResources().getColor(R.color.black));
         app = (XunSmartApp)getApplication();
         adFilePath = getIntent().getStringExtra("adfilepath");
         enterType = this.getIntent().getStringExtra("adEnterType");
@@ -98,7 +98,7 @@ public class SplashAdActivity extends NormalActivity {
         // Only enterType "0" opens a next screen. Other values just finish, and a null value
         // throws.
         if(enterType.equals("0")) {
-            if (!TextUtils.isEmpty(appContext.getStartPageFlag())) {
+            if (!TextUtils.isEmpty(appContext.getLicense())) {
                 if (appContext.getUserData().getWatchList().size() >= 1) {
                     startActivity(new Intent(SplashAdActivity.this, DevicesListActivity.class));
                     appContext.onLogoutEvent("WelcomeActivity open DevicesListActivity");

@@ -100,10 +100,10 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
         // so a plain launch only shows versions.
         systemUpdateType = getIntent().getIntExtra("SystemUpdateType", -1);
         checkUpdateFlag = getIntent().getIntExtra("CheckUpdate", -1);
-        app.writeLog("SystemUpdate : SystemUpdateType "+systemUpdateType+", CheckUpdate "+checkUpdateFlag);
+        app.onLogoutEvent("SystemUpdate : SystemUpdateType "+systemUpdateType+", CheckUpdate "+checkUpdateFlag);
         if(checkUpdateFlag == 1){
             // A network state of 0 is treated as no network; any other value starts the check.
-            if(((app).getNetworkState()) == 0){
+            if(((app).getNetworkType()) == 0){
                 ToastUtil.showToast(SystemUpdateActivity.this, "无可用网络");
             }else{
                 ToastUtil.showToast(SystemUpdateActivity.this, "正在检查更新...", 0);
@@ -116,7 +116,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
             refreshUpdateState(true);
             handleAppUpdate(false);
         }
-        app.writeLog("SystemUpdate : >>>>>>>>>>>>>onCreate end ");
+        app.onLogoutEvent("SystemUpdate : >>>>>>>>>>>>>onCreate end ");
     }
     /**
      * Coming back in app-update mode re-enables the watch button. If the package passes
@@ -142,7 +142,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      */
     @Override
     protected void onDestroy() {
-        app.writeLog("SystemUpdate : onDestroy");
+        app.onLogoutEvent("SystemUpdate : onDestroy");
         super.onDestroy();
         if(resultReceiver != null) {
             unregisterReceiver(resultReceiver);
@@ -437,7 +437,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
         }else {
             String downloadSize = UpdateManager.getInstance(app).getAppUpdateField("size");
             String downloadTips = "新版本约 " + downloadSize + "，建议您使用WIFI下载";
-            int networkStatus = app.getNetworkState();
+            int networkStatus = app.getNetworkType();
             if(networkStatus == 0){
                 ToastUtil.showToast(SystemUpdateActivity.this, "无可用网络", 0);
             }else if((networkStatus == 1)) {
@@ -471,7 +471,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      */
     private void showUpdateDialog() {
         loadAppUpdateInfo();
-        app.writeLog("SystemUpdate : app Force Update is "+forceUpdate);
+        app.onLogoutEvent("SystemUpdate : app Force Update is "+forceUpdate);
         if(forceUpdate ==1) {
             DialogUtil.createMandatoryDialog(SystemUpdateActivity.this, "重要的版本更新", updateDescription, null, null, new DialogUtil.OnButtonClickListener() {
                 @Override
@@ -499,7 +499,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      * is missing the new description is kept while forceUpdate keeps its earlier value.
      */
     public void loadAppUpdateInfo(){
-        String appUpdateContent = app.getStringValue("app_update.info", null);
+        String appUpdateContent = app.getEncryptedString("app_update.info", null);
         if(appUpdateContent != null){
             JSONObject jObj = null;
             try {
@@ -519,7 +519,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      */
     private void startAppDownload() {
         String appDownloadUrl = UpdateManager.getInstance(app).getAppUpdateField("downloadUrl");
-        app.writeLog("SystemUpdate : app download url "+appDownloadUrl);
+        app.onLogoutEvent("SystemUpdate : app download url "+appDownloadUrl);
         UpdateManager.getInstance(app).downloadApp(appDownloadUrl, updateHandler);
         showStateText( "正在下载最新手机应用");
         stateImage.setBackgroundResource(R.drawable.up_mark);
@@ -553,7 +553,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
             watchHasNewVersion = true;
         }
 
-        app.writeLog("SystemUpdate : App Updrage result " + appHasNewVersion + "," + watchHasNewVersion);
+        app.onLogoutEvent("SystemUpdate : App Updrage result " + appHasNewVersion + "," + watchHasNewVersion);
         LogUtil.debug("XYZ mAppHaveNewVerion="+appHasNewVersion+"  mWatchHaveNewVerion="+watchHasNewVersion);
         // "no update" is only shown once both the app and the watch results have arrived
         if(autoCheck && !appHasNewVersion && !watchHasNewVersion && appUpgradeDone && watchUpgradeDone) {
@@ -675,7 +675,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
                     if (result != null) {
                         deviceInfo.setAutoUpgradeState(Integer.valueOf(result));
                         // Stored per device, under the eid followed by the setting name.
-                        app.setIntValue(deviceInfo.getEid() + "watch_auto_upgrade", deviceInfo.getAutoUpgradeState());
+                        app.putIntPref(deviceInfo.getEid() + "watch_auto_upgrade", deviceInfo.getAutoUpgradeState());
                         autoUpgradeSwitch = deviceInfo.getAutoUpgradeState();
                         refreshAutoUpdateIcon();
                     }else{
@@ -688,7 +688,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
                 // read, or the one just sent.
                 if (retCode > 0) {
                     deviceInfo.setAutoUpgradeState(autoUpgradeSwitch);
-                    app.setIntValue(deviceInfo.getEid() + "watch_auto_upgrade", autoUpgradeSwitch);
+                    app.putIntPref(deviceInfo.getEid() + "watch_auto_upgrade", autoUpgradeSwitch);
                 } else if(retCode == -200) {
                     ToastUtil.showToast(SystemUpdateActivity.this, getString(R.string.phone_set_timeout));
                 } else if (retCode == -201 || retCode == -202) {
@@ -707,7 +707,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      * fails. It also sets updateDescription and forceUpdate.
      */
     public String getAppNewVersion(){
-        String appUpdateContent = app.getStringValue("app_update.info", null);
+        String appUpdateContent = app.getEncryptedString("app_update.info", null);
         String versionName = null;
         if(appUpdateContent != null){
             JSONObject jObj = null;
@@ -816,7 +816,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
                     if(isAppPackageOK){
                         appUpdateButton.setText("安装");
                     }else{
-                        app.writeLog("SystemUpdate : UpdateHandler UPDATE_DOWN_APP_OK - new APP check md5 error.");
+                        app.onLogoutEvent("SystemUpdate : UpdateHandler UPDATE_DOWN_APP_OK - new APP check md5 error.");
                         showStateText("新版本校验失败，请重试！");
                         appUpdateButton.setText("重试");
                     }
@@ -824,7 +824,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
                     break;
 
                 case 262:
-                    app.writeLog("SystemUpdate : UpdateHandler UPDATE_DOWN_APP_ERROR - new APP download error.");
+                    app.onLogoutEvent("SystemUpdate : UpdateHandler UPDATE_DOWN_APP_ERROR - new APP download error.");
                     showStateText("下载失败，请检查网络连接！");
                     roundProgressBar.setProgress(100);
                     // The ring is set full and the theme turns to the failure colour; the app

@@ -96,7 +96,7 @@ public class UserInfoActivity extends NormalActivity implements View.OnClickList
     }
 
     private void showClearCacheDialog() {
-        DialogUtils.createTwoButtonDialogAlt(this, getString(R.string.clear_cache_dialog_title), getString(R.string.clear_cache_dialog_content), new UserInfoIgnoreClickListener(this), getString(R.string.cancel), new UserInfoEditClickListener(this), getString(R.string.confirm)).show();
+        DialogUtils.createTwoButtonDialog(this, getString(R.string.clear_cache_dialog_title), getString(R.string.clear_cache_dialog_content), new UserInfoIgnoreClickListener(this), getString(R.string.cancel), new UserInfoEditClickListener(this), getString(R.string.confirm)).show();
     }
 
     private void showLogoutDialog() {
@@ -117,7 +117,7 @@ public class UserInfoActivity extends NormalActivity implements View.OnClickList
         }
         json.put("SN", sn);
         msg.setReqMsg(json);
-        this.app.getNetService().sendMessage(msg);
+        this.app.getNetService().sendRequest(msg);
     }
 
     final void showUpdateDialog() {
@@ -140,7 +140,7 @@ public class UserInfoActivity extends NormalActivity implements View.OnClickList
         if (force == 1) {
             DialogUtils.showDialogActivity(this, getString(R.string.new_ver_update_title_special), description, null, null, new UserInfoActionListener(this), getText(R.string.update_now).toString());
         } else {
-            DialogUtils.createTwoButtonDialog(this, getString(R.string.new_ver_update_title), description, new UserInfoNoOpListener(this), getText(R.string.update_later).toString(), new UserInfoUpdateNowListener(this), getText(R.string.update_now).toString()).show();
+            DialogUtils.createTwoButtonDialog(this, getString(R.string.new_ver_update_title), description, new UserInfoNoOpListener(this), getText(R.string.update_later).toString(), new UserInfoClickListener2(this), getText(R.string.update_now).toString()).show();
         }
     }
 
@@ -327,7 +327,7 @@ public class UserInfoActivity extends NormalActivity implements View.OnClickList
         this.newMsgNoticeState = this.app.getEncryptedString("new_msg_notice_onoff", "0");
         this.downloadWifiOnlyState = this.app.getEncryptedString("download_onlywifi_onoff", "0");
         this.dialog = new LoadingDialog(this, R.style.Theme_DataSheet, new UserInfoCallback(this));
-        this.dialog.init();
+        this.dialog.initView();
         startInfoTask();
     }
 
@@ -355,7 +355,7 @@ public class UserInfoActivity extends NormalActivity implements View.OnClickList
     }
 
     public void requestDeviceDetail() {
-        this.app.getNetService().requestDeviceInfo(this.userData.getEid());
+        this.app.getNetService().requestMemberInfo(this.userData.getEid());
     }
 
     private void handleUpdateIntent(Intent intent) {
@@ -387,7 +387,7 @@ public class UserInfoActivity extends NormalActivity implements View.OnClickList
                 ToastUtils.showToast(this, getString(R.string.has_no_network), 0);
                 return;
             case 1:
-                DialogUtils.createTwoButtonDialog(this, dialogTitle, msg, new UserInfoDownloadCancelListener(this), getString(R.string.cancel), new UserInfoClickListener(this, manually), getString(R.string.goon)).show();
+                DialogUtils.createTwoButtonDialog(this, dialogTitle, msg, new UserInfoClickListener3(this), getString(R.string.cancel), new UserInfoClickListener(this, manually), getString(R.string.goon)).show();
                 return;
             default:
                 if (manually) {

@@ -1,8 +1,9 @@
 package com.evdevan.xunsmart.activitys;
 
+import android.content.Intent;
 import android.view.View;
 
-import com.xiaomi.mipush.sdk.g;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.evdevan.xunsmart.utils.DialogUtils;
 
 class UserInfoLogoutClickListener implements DialogUtils.DialogClickListener {
@@ -15,7 +16,8 @@ class UserInfoLogoutClickListener implements DialogUtils.DialogClickListener {
     @Override
     public void onClick(View v) {
         activity.sendDeviceInfoRequest();
-        g.g(activity.getApplicationContext(),activity.app.getUserData().getEid(),null);
+        MiPushClient.unsetAlias(activity.getApplicationContext(),activity.app.getUserData().getEid(),null);
         activity.app.logoutQuick("normal do logout");
+        activity.startActivity(new Intent(activity, WelcomeActivity.class));
     }
 }

@@ -12,7 +12,7 @@ class UserInfoStateTask extends MioAsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        return CacheUtil.getCacheSize(activity);
+        return CacheUtil.getCacheSizeText(activity);
     }
 
     @Override

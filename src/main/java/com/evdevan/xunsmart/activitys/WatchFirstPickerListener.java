@@ -8,7 +8,7 @@ class WatchFirstPickerListener implements CustomerPickerView.CustomerPickerListe
         this.activity = activity;
     }
     @Override
-    public void onSelected(String s) {
+    public void onValueSelected(String s) {
         activity.birthDay = s;
     }
 }

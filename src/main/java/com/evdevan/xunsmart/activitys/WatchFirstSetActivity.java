@@ -363,7 +363,7 @@ public class WatchFirstSetActivity extends NormalActivity implements View.OnClic
         jsonObject.put("Custom", app.getUserData().getCustomData().toJsonStr());
         sendMessage.setReqMsg(app.buildApiParams(10051, jsonObject));
         if (app.getNetService() != null) {
-            app.getNetService().sendMessage(sendMessage);
+            app.getNetService().sendRequest(sendMessage);
         }
     }
     final void openCamera() {
@@ -486,7 +486,7 @@ public class WatchFirstSetActivity extends NormalActivity implements View.OnClic
             // The crop app may ignore the requested size. Anything wider or taller than 160 is
             // decoded again at a reduced sample size.
             if (bitmap.getWidth() > 160 || bitmap.getHeight() > 160) {
-                bitmap = BitmapUtil.decodeSampledBitmap(cropFile.getPath(), 160, 160);
+                bitmap = BitmapUtil.decodeSampledFile(cropFile.getPath(), 160, 160);
             }
             FileOutputStream fileOutputStream = new FileOutputStream(cropFile);
             // Re-encodes as JPEG at quality 70 over the same crop file, so the bytes read below
@@ -550,7 +550,7 @@ public class WatchFirstSetActivity extends NormalActivity implements View.OnClic
         sendMessage.setReqMsg(MessageJsonBuilder.buildVersionedMessage(40111, subId, app.getLoginToken(), (Object) jsonObject));
 
         if (app.getNetService() != null) {
-            app.getNetService().sendMessage(sendMessage);
+            app.getNetService().sendRequest(sendMessage);
         }
 
         return subId;
@@ -600,7 +600,7 @@ public class WatchFirstSetActivity extends NormalActivity implements View.OnClic
                     }
                 } else if (-201 == ret || -202 == ret) {
                     ToastUtils.showStyledToast(this, getString(R.string.phone_network_error_prompt), Toast.LENGTH_SHORT);
-                    WatchDao.getInstance(getApplicationContext()).updateWatch(watchData);
+                    WatchDao.getInstance(getApplicationContext()).restoreWatch(watchData);
                     initViews();
                 } else {
                     ToastUtils.showStyledToast(this, "设置失败", Toast.LENGTH_SHORT);
@@ -623,7 +623,7 @@ public class WatchFirstSetActivity extends NormalActivity implements View.OnClic
                         // A failed upload drops the new head path, so the rebuilt views fall back
                         // to the previous or default avatar.
                         watchData.setHeadPath(null);
-                        WatchDao.getInstance(getApplicationContext()).updateWatch(watchData);
+                        WatchDao.getInstance(getApplicationContext()).restoreWatch(watchData);
                         initViews();
                     }
                 }
@@ -655,7 +655,7 @@ public class WatchFirstSetActivity extends NormalActivity implements View.OnClic
         msgTypeBody.put("EID", eid);
         message.setReqMsg(MessageJsonBuilder.buildTargetMessage(30031, Long.valueOf(TimeUtils.getNowGmtKey()).intValue(), app.getLoginToken(), null, familyId, msgTypeBody));
         if (app.getNetService() != null) {
-            app.getNetService().sendMessage(message);
+            app.getNetService().sendRequest(message);
         }
     }
 
@@ -668,7 +668,7 @@ public class WatchFirstSetActivity extends NormalActivity implements View.OnClic
         registerMessage.setReqMsg(app.buildApiParams(10251, jsonObject));
 
         if (app.getNetService() != null) {
-            app.getNetService().sendMessage(registerMessage);
+            app.getNetService().sendRequest(registerMessage);
         }
     }
     /**
@@ -682,7 +682,7 @@ public class WatchFirstSetActivity extends NormalActivity implements View.OnClic
         jsonObject.put("EID",watchData.getEid());
         sendMessage.setReqMsg(app.buildApiParams(10251, jsonObject));
         if (app.getNetService() != null) {
-            app.getNetService().sendMessage(sendMessage);
+            app.getNetService().sendRequest(sendMessage);
         }
     }
 
@@ -700,7 +700,7 @@ public class WatchFirstSetActivity extends NormalActivity implements View.OnClic
 
         sendMessage.setReqMsg(MessageJsonBuilder.buildVersionedMessage(10251, subId, app.getLoginToken(), (Object) data));
 
-        app.getNetService().sendMessage(sendMessage);
+        app.getNetService().sendRequest(sendMessage);
 
         return subId;
     }

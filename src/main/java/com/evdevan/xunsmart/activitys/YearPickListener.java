@@ -14,7 +14,7 @@ class YearPickListener implements CustomerPickerView.CustomerPickerListener {
     }
 
     @Override
-    public void onSelect(String value) {
+    public void onValueSelected(String value) {
         activity.birthYear = value;
         // Rebuild the day list, because the valid day count depends on the year as well as the
         // month.

@@ -18,7 +18,7 @@ class YearPickerListener implements CustomerPickerView.CustomerPickerListener {
 	}
 
 	@Override
-	public void onPickerChanged(String text) {
+	public void onValueSelected(String text) {
 		this.activity.birthYear = text;
 		// Day labels are zero-padded, e.g. 30 days gives 01 to 30. A stored day past the month's
 		// end is clamped to the last day, and the selection index is the day minus one.

@@ -17,7 +17,7 @@ class AcceptCallback implements ResultListener {
         this.outer = outer;
     }
 
-    public void onSuccess(Object obj) {
+    public void onResult(Object obj) {
         this.outer.context.runOnUiThread(new AcceptToastRunnable(this));
         if (!TextUtils.isEmpty(this.outer.activity.currentActivityName) && this.outer.activity.currentActivityName.contains("MainActivity")) {
             Intent intent = new Intent(this.outer.activity, MainActivity.class);

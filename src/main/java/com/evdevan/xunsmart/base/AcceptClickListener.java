@@ -10,7 +10,7 @@ import com.evdevan.xunsmart.utils.DeviceShareManager;
 /**
  * Accept button of the family request dialog; it sends an "accept" reply.
  */
-class AcceptClickListener implements ConfirmDialog.DialogClickListener {
+class AcceptClickListener implements ConfirmDialog.ClickListener {
     final BaseActivity activity;
     final Activity context;
     final SharedRequest request;

@@ -81,7 +81,7 @@ public class BaseActivity extends AppCompatActivity implements JsonResponseCallb
         if (this.confirmDialog == null || !this.confirmDialog.isShowing()) {
             // Clearing the flag lets the next broadcast query again while this dialog is up.
             sharedRequestsLoaded = false;
-            String message = request.c() + "\n是否允许添加家人";
+            String message = request.getSender() + "\n是否允许添加家人";
             this.confirmDialog = new ConfirmDialog(context, "家长请求", message, new RejectClickListener(this, context, request), new AcceptClickListener(this, context, request));
             // Not cancelable, so the dialog closes only through accept or reject.
             this.confirmDialog.setCancelable(false);

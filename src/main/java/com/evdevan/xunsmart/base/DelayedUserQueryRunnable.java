@@ -4,6 +4,8 @@ import com.evdevan.xunsmart.bean.MessageData;
 import com.evdevan.xunsmart.utils.MessageJsonBuilder;
 import com.evdevan.xunsmart.utils.TimeUtils;
 
+import net.minidev.json.JSONObject;
+
 /**
  * Waits two seconds, then sends a CID 20091 request. The activity is the callback, so the reply
  * arrives in BaseActivity.onResponse.
@@ -27,9 +29,9 @@ class DelayedUserQueryRunnable implements Runnable {
         messageData.setCallback(this.activity);
         // intValue keeps the low 32 bits of the key, e.g. 4294967297 becomes 1.
         int msgKey = Long.valueOf(TimeUtils.getNowGmtKey()).intValue();
-        String reqMsg = MessageJsonBuilder.buildVersionedMessage(20091, msgKey, this.activity.app.getLoginToken(), (Object) null);
+        JSONObject reqMsg = MessageJsonBuilder.buildVersionedMessage(20091, msgKey, this.activity.app.getLoginToken(), (Object) null);
         messageData.setReqMsg(reqMsg);
         this.activity.app.getLoginToken();
-        this.activity.app.getNetService().sendMessage(messageData);
+        this.activity.app.getNetService().sendRequest(messageData);
     }
 }

@@ -12,7 +12,7 @@ class RejectCallback implements ResultListener {
         this.outer = outer;
     }
 
-    public void onSuccess(Object obj) {
+    public void onResult(Object obj) {
         this.outer.context.runOnUiThread(new RejectToastRunnable(this));
     }
 

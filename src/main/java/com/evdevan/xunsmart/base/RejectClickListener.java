@@ -10,7 +10,7 @@ import com.evdevan.xunsmart.utils.DeviceShareManager;
 /**
  * Reject button of the family request dialog; it sends a "reject" reply.
  */
-class RejectClickListener implements ConfirmDialog.DialogClickListener {
+class RejectClickListener implements ConfirmDialog.ClickListener {
     final BaseActivity activity;
     final Activity context;
     final SharedRequest request;

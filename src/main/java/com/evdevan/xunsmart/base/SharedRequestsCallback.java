@@ -15,7 +15,7 @@ class SharedRequestsCallback implements ResultListener {
         this.receiver = receiver;
     }
 
-    public void onSuccess(Object obj) {
+    public void onResult(Object obj) {
         Log.i("dev", "querySharedRequests is backSuccess");
         // Set even when obj is null, which blocks further queries until a dialog or reply clears
         // it.

@@ -104,7 +104,7 @@ public class UserData {
      * that eid.
      */
     public void setRelation(String eid, String relation) {
-        HashMap<String, String> map = customData.getRelation();
+        HashMap<String, Object> map = customData.getRelation();
         if(eid!=null){
             map.put(eid,relation);
         }

@@ -5,9 +5,9 @@ import java.util.Comparator;
 import com.evdevan.xunsmart.gallery.model.GalleryFile;
 
 class ContentItemComparator implements Comparator<GalleryFile> {
-    final contentFragment fragment;
+    final LocalGalleryFragment fragment;
 
-    ContentItemComparator(contentFragment fragment) {
+    ContentItemComparator(LocalGalleryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 class ContentLoginReceiver extends BroadcastReceiver {
-    final contentFragment fragment;
+    final LocalGalleryFragment fragment;
 
-    ContentLoginReceiver(contentFragment fragment) {
+    ContentLoginReceiver(LocalGalleryFragment fragment) {
         this.fragment = fragment;
     }
 

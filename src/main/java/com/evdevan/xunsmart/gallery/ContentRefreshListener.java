@@ -1,11 +1,11 @@
 package com.evdevan.xunsmart.gallery;
 
-import com.evdevan.xunsmart.gallery.cutomLayout.CustomSwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-class ContentRefreshListener implements CustomSwipeRefreshLayout.OnRefreshListener {
-    final contentFragment fragment;
+class ContentRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final LocalGalleryFragment fragment;
 
-    ContentRefreshListener(contentFragment fragment) {
+    ContentRefreshListener(LocalGalleryFragment fragment) {
         this.fragment = fragment;
     }
 

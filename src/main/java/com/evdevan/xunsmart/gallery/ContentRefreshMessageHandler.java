@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class ContentRefreshMessageHandler implements Handler.Callback {
-    final contentFragment fragment;
+    final LocalGalleryFragment fragment;
 
-    ContentRefreshMessageHandler(contentFragment fragment) {
+    ContentRefreshMessageHandler(LocalGalleryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.evdevan.xunsmart.R;
 
 class ContentSelectToggleListener implements View.OnClickListener {
-    final contentFragment fragment;
+    final LocalGalleryFragment fragment;
 
-    ContentSelectToggleListener(contentFragment fragment) {
+    ContentSelectToggleListener(LocalGalleryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import com.evdevan.xunsmart.R;
 import com.evdevan.xunsmart.utils.DialogUtils;
 
 class DeleteClickListener implements View.OnClickListener {
-    final contentFragment fragment;
+    final LocalGalleryFragment fragment;
 
-    DeleteClickListener(contentFragment fragment) {
+    DeleteClickListener(LocalGalleryFragment fragment) {
         this.fragment = fragment;
     }
 

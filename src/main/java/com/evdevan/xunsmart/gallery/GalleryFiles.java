@@ -45,10 +45,12 @@ public class GalleryFiles {
         // Resolved against the external storage root by previewLocalActivity, not the app files
         // dir like the folders above.
         videoCallDir = "xunsmart/videocall/";
-        fileListUrl = "https://files.example/filelist";
-        downloadUrl = "https://files.example/download";
-        deleteUrl = "https://files.example/delsfile";
-        shareUrl = "https://files.example/share";
+        // The files server's address is a setting (system property "xunsmart.files.url").
+        String filesUrl = System.getProperty("xunsmart.files.url", "https://files.example/");
+        fileListUrl = filesUrl + "filelist";
+        downloadUrl = filesUrl + "download";
+        deleteUrl = filesUrl + "delsfile";
+        shareUrl = filesUrl + "share";
         typeFirst = 0;
         typeSecond = 1;
         typeThird = 2;

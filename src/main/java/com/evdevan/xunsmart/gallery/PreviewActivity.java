@@ -1,6 +1,6 @@
 package com.evdevan.xunsmart.gallery;
 
-import alex.photojar.photoView.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
@@ -114,12 +114,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         if (photoInfo == null) {
             photoInfo = new GalleryFile();
             photoInfo.setEid(app.getUserData().getFocusWatch().getEid());
-            photoInfo.setFileName(fileName);
-            String timestampString = NetworkUtil.parseTimestamp(fileName);
+            photoInfo.setName(fileName);
+            String timestampString = NetworkUtil.getTimeFromName(fileName);
             // The timestamp is parsed out of the file name; a name without a numeric timestamp
             // makes Long.valueOf throw.
             long timestamp = Long.valueOf(timestampString).longValue();
-            photoInfo.setTimestamp(timestamp);
+            photoInfo.setTime(timestamp);
             photoInfo.setPreviewPath(NetworkUtil.getPreviewPath(fileName));
             database.insert(photoInfo);
         }
@@ -164,7 +164,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 HashMap<String, Integer> hashMap = downloader.queryStatus(id);
                 int status = hashMap.get("status");
                 if (status == DownloadManager.STATUS_RUNNING || status == DownloadManager.STATUS_PENDING) {
-                    PreviewImageCallback previewImageCallback = new PreviewImageCallback(this);
+                    PreviewDownloadCallback previewImageCallback = new PreviewDownloadCallback(this);
                     photoInfo.setDownloadCallback(previewImageCallback);
                     progressBar.setVisibility(View.VISIBLE);
                 }
@@ -216,25 +216,25 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     private void requestDownload() {
         // A missing net service or sid triggers logout instead of sending the request.
-        if (app.getNetService() == null || app.getNetService().getSid() == null) {
+        if (app.getNetService() == null || app.getNetService().getSessionId() == null) {
             String loginInfo = "Netservice null.";
             app.onLogoutEvent(loginInfo);
             return;
         }
         // Prefers the stored record's file name and falls back to the intent extra.
-        String key = photoInfo != null ? photoInfo.getFileName() : fileName;
+        String key = photoInfo != null ? photoInfo.getName() : fileName;
 
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("key", "EP/" + app.getUserData().getFocusWatch().getEid() + "/ALBUM/SOURCE/" + key);
-        jsonObject.put("sid", app.getNetService().getSid());
+        jsonObject.put("sid", app.getNetService().getSessionId());
         PreviewInfoCallback previewInfoCallback = new PreviewInfoCallback(this);
         ServerRequest serverRequest = new ServerRequest(previewInfoCallback);
         String keyStr = app.getNetService().getAesKey();
         String jsonString = jsonObject.toJSONString();
         // The same key string is passed as both AES arguments. The ciphertext is Base64-encoded
         // and the plain sid is appended after it.
-        String data = AesCrypto.encryptAes(jsonString, keyStr, keyStr);
-        String result = Base64Util.encode(data) + app.getNetService().getSid();
+        byte[] data = AesCrypto.encryptAes(jsonString, keyStr, keyStr);
+        String result = Base64Util.encode(data) + app.getNetService().getSessionId();
         serverRequest.post(GalleryFiles.downloadUrl, result);
     }
 
@@ -248,7 +248,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         titleBar = new StatusBarHelper(this);
         titleBar.setStatusBarTintEnabled(true);
         titleBar.setStatusBarTintColor(getResources().getColor(R.color.bg_color_orange));
-        titleBar.applyTo(true, this);
+        titleBar.setStatusBarDarkMode(true, this);
     }
 
     public void share() {
@@ -280,7 +280,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         window.setAttributes(attributes);
     }
 
-    private void startDownload(String response) {
+    void startDownload(String response) {
         JSONObject jsonObject = (JSONObject) JSONValue.parse(response);
         // A negative code stops here with a toast. A missing code throws NullPointerException, and
         // a non-Integer code throws ClassCastException.
@@ -295,7 +295,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         photoInfo.setDownloadCallback(previewDownloadCallback);
 
         long id = downloader.enqueue(this, downloadUrl, DownloadHelper.NETWORK_MOBILE | DownloadHelper.NETWORK_WIFI
-                , photoInfo.getEid(), photoInfo.getFileName(), GalleryFiles.typeFourth);
+                , photoInfo.getEid(), photoInfo.getName(), GalleryFiles.typeFourth);
         // The id is persisted so PreviewDownloadCallback can match the completion and a reopened
         // screen can show progress again.
         photoInfo.setDownloadId(id);

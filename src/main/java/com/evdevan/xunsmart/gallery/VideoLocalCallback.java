@@ -37,7 +37,7 @@ class VideoLocalCallback implements DownloadCallback2 {
         }
         long downloadId = Long.valueOf(task).longValue();
         if (downloadId == activity.item.getDownloadId()) {
-            File file = new File(context.getExternalFilesDir(null), GalleryFiles.srcDir + activity.item.getEid() + "/" + activity.item.getFileName());
+            File file = new File(context.getExternalFilesDir(null), GalleryFiles.srcDir + activity.item.getEid() + "/" + activity.item.getName());
             if (file.exists()) {
                 activity.videoView.setVideoPath(file.getAbsolutePath());
                 activity.item.setSourcePath(file.getAbsolutePath());

@@ -150,17 +150,17 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         fileName = getIntent().getStringExtra("name");
         // Rows are keyed by file name plus the focused watch's eid, so the same name under another
         // watch is a separate row.
-        item = database.queryItem(fileName,app.getCurrentUser().getFocusWatch().getEid());
+        item = database.queryFile(fileName,app.getUserData().getFocusWatch().getEid());
         if (item == null) {
             item = new GalleryFile();
-            item.setEid(app.getCurrentUser().getFocusWatch().getEid());
+            item.setEid(app.getUserData().getFocusWatch().getEid());
             item.setName(fileName);
             // The time is parsed from the file name; Long.valueOf throws if that text is not a
             // decimal long.
             String time = NetworkUtil.getTimeFromName(fileName);
             item.setTime(Long.valueOf(time).longValue());
-            item.setFileType(NetworkUtil.getFileTypeFromName(fileName));
-            database.insertItem(item);
+            item.setType(NetworkUtil.getFileType(fileName));
+            database.insert(item);
         }
         // Downloaded videos live at <external files dir>/<srcDir><eid>/<name>.
         File f = new File(getApplicationContext().getExternalFilesDir(null) , GalleryFiles.srcDir+item.getEid()+"/"+fileName);
@@ -169,9 +169,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         if (f.exists()){
             previewLayout.setVisibility(View.INVISIBLE);
             videoView.setVideoPath(f.getAbsolutePath());
-            if (item.getLocalPath()==null){
-                item.setLocalPath(f.getAbsolutePath());
-                database.updateItem(item);
+            if (item.getSourcePath()==null){
+                item.setSourcePath(f.getAbsolutePath());
+                database.update(item);
             }
         }else {
             Log.e("xxxx","video play name do not found.");
@@ -179,7 +179,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             // Without a stored preview path, fall back to previewDir under the focused watch's
             // eid. The path is saved to the row only if that file exists.
             if (item.getPreviewPath()==null){
-                f1 = new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath() , GalleryFiles.previewDir+app.getCurrentUser().getFocusWatch().getEid()+"/"+fileName);
+                f1 = new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath() , GalleryFiles.previewDir+app.getUserData().getFocusWatch().getEid()+"/"+fileName);
             }else {
                 f1 = new File(item.getPreviewPath());
             }
@@ -190,13 +190,13 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 previewImage.setImageBitmap(img);
                 if (item.getPreviewPath()==null){
                     item.setPreviewPath(f1.getAbsolutePath());
-                    database.updateItem(item);
+                    database.update(item);
                 }
             }
             // -1 means no download id was ever recorded for this item.
             long downloadId = item.getDownloadId();
             if (downloadId != -1L ){
-                Map<String ,Object> status = downloader.queryStatus(downloadId);
+                Map<String ,Integer> status = downloader.queryStatus(downloadId);
                 // Pending and running both count as in progress. Any other status leaves
                 // downloadState at 0, so the sign button can start a new request.
                 if ((Integer)status.get("status") ==DownloadManager.STATUS_RUNNING||(Integer)status.get("status") ==DownloadManager.STATUS_PENDING){
@@ -206,7 +206,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     // Attaches a callback bound to this activity, so the ongoing download can
                     // report back to this screen.
                     VideoDownloadCallback localCallback  = new VideoDownloadCallback(this);
-                    item.setDownloadListener(localCallback);
+                    item.setDownloadCallback(localCallback);
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -218,10 +218,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         menuButton.setOnClickListener(this);
 
         // Without a stored share URL, ask the server for one.
+        // The menu stays unclickable until the reply stores it.
         if (item.getShareUrl()==null){
-            requestPreviewUrl();
-        }else{
             menuButton.setClickable(false);
+            requestPreviewUrl();
         }
 
         int cnet = NetworkUtil.getNetworkType(this);
@@ -269,10 +269,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             String stringUrl = (String) map.get("url");
             item.setDownloadUrl(stringUrl);
             VideoLocalCallback localCallback  = new VideoLocalCallback(this,this);
-            item.setDownloadListener(localCallback);
-            long downloadId = downloader.startDownload(this,stringUrl,DownloadHelper.NETWORK_MOBILE|DownloadHelper.NETWORK_WIFI,item.getEid(),item.getName(),GalleryFiles.typeFourth);
+            item.setDownloadCallback(localCallback);
+            long downloadId = downloader.enqueue(this,stringUrl,DownloadHelper.NETWORK_MOBILE|DownloadHelper.NETWORK_WIFI,item.getEid(),item.getName(),GalleryFiles.typeFourth);
             item.setDownloadId(downloadId);
-            database.updateItem(item);
+            database.update(item);
         }
 
     }
@@ -292,15 +292,15 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 fetchName = fileName;
             }
             // Object key has the form EP/<eid>/ALBUM/SOURCE/<name>.
-            String name = "EP/"+app.getCurrentUser().getFocusWatch().getEid()+"/ALBUM/SOURCE/"+fetchName;
+            String name = "EP/"+app.getUserData().getFocusWatch().getEid()+"/ALBUM/SOURCE/"+fetchName;
             JSONObject o = new JSONObject();
 
             o.put("key",name);
             o.put("sid",app.getNetService().getSessionId());
             ServerRequest request = new ServerRequest(new VideoPlayUrlCallback(this));
             String key = app.getNetService().getAesKey();
-            String v = Base64Util.encode(AesCrypto.encrypt(o.toJSONString(),key,key)) + app.getNetService().getSessionId();
-            request.send(GalleryFiles.downloadUrl,v);
+            String v = Base64Util.encode(AesCrypto.encryptAes(o.toJSONString(),key,key)) + app.getNetService().getSessionId();
+            request.post(GalleryFiles.downloadUrl,v);
         }else {
             app.onLogoutEvent("Netservice null.");
         }
@@ -311,14 +311,14 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      */
     private void requestPreviewUrl(){
         if (app.getNetService()!=null&&app.getNetService().getSessionId()!=null){
-            String name = "EP/"+app.getCurrentUser().getFocusWatch().getEid()+"/ALBUM/SOURCE/"+fileName;
+            String name = "EP/"+app.getUserData().getFocusWatch().getEid()+"/ALBUM/SOURCE/"+fileName;
             JSONObject o = new JSONObject();
             o.put("key",name);
             o.put("sid",app.getNetService().getSessionId());
             ServerRequest request = new ServerRequest(new VideoShareUrlCallback(this));
             String key = app.getNetService().getAesKey();
-            String v = Base64Util.encode(AesCrypto.encrypt(o.toJSONString(),key,key)) + app.getNetService().getSessionId();
-            request.send(GalleryFiles.shareUrl,v);
+            String v = Base64Util.encode(AesCrypto.encryptAes(o.toJSONString(),key,key)) + app.getNetService().getSessionId();
+            request.post(GalleryFiles.shareUrl,v);
         }else {
             app.onLogoutEvent("Netservice null.");
         }
@@ -360,6 +360,6 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         IWXAPI wxApi = WXAPIFactory.createWXAPI(this,"YOUR_WX_APP_ID",true);
         wxApi.registerApp("YOUR_WX_APP_ID");
         Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID",this.getApplicationContext());
-        ShareUtils.createShareDialog(this,wxApi,tencent,"乐乐儿童电脑","视频：",getApplicationContext().getExternalFilesDir(null).getAbsolutePath()+GalleryFiles.previewDir+item.getEid()+"/"+item.getPreviewPath(),url).show();
+        ShareUtils.createShareDialog(this,wxApi,tencent,"乐乐儿童电脑","视频：",item.getPreviewPath(),url).show();
     }
 }

@@ -40,7 +40,7 @@ class VideoShareUrlCallback implements DownloadCallback2 {
                 return;
             }
             String playUrl = (String) jsonObject.get("playUrl");
-            activity.item.setPlayUrl(playUrl);
+            activity.item.setShareUrl(playUrl);
             // menuButton becomes clickable only after playUrl is stored on the item.
             activity.menuButton.setClickable(true);
 

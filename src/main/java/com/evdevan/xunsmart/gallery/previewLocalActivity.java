@@ -1,6 +1,6 @@
 package com.evdevan.xunsmart.gallery;
 
-import alex.photojar.photoView.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -114,7 +114,7 @@ public class previewLocalActivity extends AppCompatActivity {
         statusBar = new StatusBarHelper(this);
         statusBar.setStatusBarTintEnabled(true);
         statusBar.setStatusBarTintColor(getResources().getColor(R.color.bg_color_orange));
-        statusBar.setDarkMode(true, this);
+        statusBar.setStatusBarDarkMode(true, this);
     }
 
     @Override

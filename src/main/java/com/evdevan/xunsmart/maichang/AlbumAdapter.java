@@ -129,9 +129,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
                 CoverLoadTarget target = new CoverLoadTarget(this, holder, directory, fileName);
                 RequestCreator creator = Picasso.with(context).load(coverUrl);
 
-                creator.b(R.drawable.mc_album_default);
+                creator.placeholder(R.drawable.mc_album_default);
 
-                creator.a(R.drawable.mc_album_default);
+                creator.error(R.drawable.mc_album_default);
 
                 creator.into(target);
             } else {
@@ -141,9 +141,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
                 RequestCreator creator = Picasso.with(context).load(cover);
 
-                creator.b(R.drawable.mc_album_default);
+                creator.placeholder(R.drawable.mc_album_default);
 
-                creator.a(R.drawable.mc_album_default);
+                creator.error(R.drawable.mc_album_default);
 
                 creator.into(holder.cover);
             }
@@ -202,8 +202,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         if (position == this.getItemCount()-1) {
             LogUtil.error("mcalbum:"+position+":"+this.getItemCount());
             // 加载更多
-            page++;
-
+            // The next page follows the works already listed (20 a page), so a bind while that
+            // page is still loading asks for the same page again instead of skipping one.
+            page = getItemCount() / 20 + 1;
             loadMoreListener.onSelected(page);
         }
 

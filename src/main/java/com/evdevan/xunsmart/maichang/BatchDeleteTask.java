@@ -32,7 +32,7 @@ class BatchDeleteTask extends MioAsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         try {
-            String result = JsonPoster.postJsonHttps(fragment.app, fragment.buildDeleteParams(params[0]), "https://karaoke.example/batchDeleteOpus", true, fragment.app.getAssets().open("dxclient_t.bks"));
+            String result = JsonPoster.postJsonHttps(fragment.app, fragment.buildDeleteParams(params[0]), MCAlbumFragment.KARAOKE_URL + "batchDeleteOpus", true, fragment.app.getAssets().open("dxclient_t.bks"));
             return result;
         } catch (Exception e) {
             return null;

@@ -36,13 +36,13 @@ class CoverLoadTarget implements Target {
     }
 
     @Override
-    public void b(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
         // On either of these callbacks the row falls back to the default cover artwork.
         holder.cover.setBackgroundResource(R.drawable.mc_album_default);
     }
 
     @Override
-    public void a(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
         holder.cover.setBackgroundResource(R.drawable.mc_album_default);
     }
 }

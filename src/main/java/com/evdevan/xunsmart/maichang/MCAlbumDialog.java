@@ -2,19 +2,19 @@ package com.evdevan.xunsmart.maichang;
 
 import android.content.Context;
 
-import com.evdevan.xunsmart.view.BaseDialog;
+import android.support.v7.widget.DividerItemDecoration;
 
 /**
- * Keeps a reference to the album fragment and adds nothing to BaseDialog.
+ * The divider between the album rows; keeps a reference to the album fragment.
  */
 class MCAlbumDialog
-  extends BaseDialog
+  extends DividerItemDecoration
 {
   final MCAlbumFragment fragment;
   
-  MCAlbumDialog(MCAlbumFragment fragment, Context context, int theme)
+  MCAlbumDialog(MCAlbumFragment fragment, Context context, int orientation)
   {
-    super(context, theme);
+    super(context, orientation);
     this.fragment = fragment;
   }
 }

@@ -41,6 +41,11 @@ import net.minidev.json.JSONObject;
  */
 public class MCAlbumFragment extends Fragment implements JsonResponseCallback, View.OnClickListener {
 
+    /**
+     * The karaoke server's address is a setting (system property "xunsmart.karaoke.url"); works
+     * are listed and deleted on the same host.
+     */
+    static final String KARAOKE_URL = System.getProperty("xunsmart.karaoke.url", "https://karaoke.service.example/karaoke/");
     TextView networkType;
     Handler handler;
     SHSwipeRefreshLayout swipeRefreshLayout;
@@ -168,7 +173,7 @@ public class MCAlbumFragment extends Fragment implements JsonResponseCallback, V
     }
 
     @Override
-    public void onCompleted(JSONObject responseMessage, JSONObject requestMessage) {
+    public void onResponse(JSONObject requestMessage, JSONObject responseMessage) {
 
     }
 
@@ -258,7 +263,7 @@ public class MCAlbumFragment extends Fragment implements JsonResponseCallback, V
      * Request body for one page. offset carries the page number as given and count is fixed at 20,
      * e.g. page 2 sends offset 2, count 20.
      */
-    private String buildListParams(int page) {
+    String buildListParams(int page) {
         JSONObject message = new JSONObject();
         message.put("EID", app.getUserData().getFocusWatch().getEid());
         message.put("offset", page);
@@ -285,7 +290,7 @@ public class MCAlbumFragment extends Fragment implements JsonResponseCallback, V
      * Matches by opus id, not object identity, so every album in the list needs a non-null opus
      * id.
      */
-    private boolean containsAlbum(MCAlbumBean album) {
+    boolean containsAlbum(MCAlbumBean album) {
         for (int i = 0; i < albums.size(); i++) {
             MCAlbumBean cur = albums.get(i);
             if (cur.getOpusId().equals(album.getOpusId())) {

@@ -36,8 +36,8 @@ class MCAlbumHandler
     {
       // The list is cleared and the page reset before parsing, so a failed parse or a code other
       // than 1 leaves an empty list rather than the old one.
-      this.fragment.albumList.clear();
-      this.fragment.albumAdapter.setPage(1);
+      this.fragment.albums.clear();
+      this.fragment.adapter.setPage(1);
       try
       {
         JSONObject json = (JSONObject)JSONValue.parse(message.obj.toString());
@@ -66,14 +66,14 @@ class MCAlbumHandler
             // Every album is tagged with the eid of the watch focused at parse time, not with a
             // value from the response.
             bean.setDeviceEid(this.fragment.app.getUserData().getFocusWatch().getEid());
-            this.fragment.albumList.add(bean);
+            this.fragment.albums.add(bean);
           }
           // An empty page leaves the empty view showing and does not notify the adapter.
           if (dataArray.size() > 0)
           {
-            this.fragment.emptyView.setVisibility(8);
-            this.fragment.albumListView.setVisibility(0);
-            this.fragment.albumAdapter.notifyDataSetChanged();
+            this.fragment.noMsgLayout.setVisibility(8);
+            this.fragment.albumList.setVisibility(0);
+            this.fragment.adapter.notifyDataSetChanged();
           }
         }
       }
@@ -111,14 +111,14 @@ class MCAlbumHandler
             // A later page may repeat albums already listed, and containsAlbum keeps them from
             // being added twice.
             if (!this.fragment.containsAlbum(bean)) {
-              this.fragment.albumList.add(bean);
+              this.fragment.albums.add(bean);
             }
           }
           if (dataArray.size() > 0)
           {
-            this.fragment.emptyView.setVisibility(8);
-            this.fragment.albumListView.setVisibility(0);
-            this.fragment.albumAdapter.notifyDataSetChanged();
+            this.fragment.noMsgLayout.setVisibility(8);
+            this.fragment.albumList.setVisibility(0);
+            this.fragment.adapter.notifyDataSetChanged();
           }
         }
       }
@@ -132,15 +132,15 @@ class MCAlbumHandler
       // obj goes to removeAlbums as a string. Checks are cleared afterwards, and an empty list
       // brings back the empty view.
       this.fragment.removeAlbums(message.obj.toString());
-      this.fragment.albumAdapter.setAllChecked(false);
-      if (this.fragment.albumList.size() == 0)
+      this.fragment.adapter.setAllChecked(false);
+      if (this.fragment.albums.size() == 0)
       {
-        this.fragment.emptyView.setVisibility(0);
-        this.fragment.albumListView.setVisibility(8);
+        this.fragment.noMsgLayout.setVisibility(0);
+        this.fragment.albumList.setVisibility(8);
       }
       else
       {
-        this.fragment.albumAdapter.notifyDataSetChanged();
+        this.fragment.adapter.notifyDataSetChanged();
       }
     }
   }

@@ -34,12 +34,12 @@ class MCAlbumItemClickListener
       if ((this.fragment.watchReady) && (this.fragment.mode == 0))
       {
         this.fragment.enterBatchMode();
-        if (this.fragment.albumAdapter.isChecked(position)) {
-          this.fragment.albumAdapter.setChecked(position, false);
+        if (this.fragment.adapter.isChecked(position)) {
+          this.fragment.adapter.setChecked(position, false);
         } else {
-          this.fragment.albumAdapter.setChecked(position, true);
+          this.fragment.adapter.setChecked(position, true);
         }
-        this.fragment.albumAdapter.notifyDataSetChanged();
+        this.fragment.adapter.notifyDataSetChanged();
       }
     }
   }

@@ -25,7 +25,7 @@ class MCAlbumLoadTask
     {
       // params[0] must parse as an int. Any failure, parsing or network, returns null, and then no
       // message is sent.
-      return JsonPoster.postJsonHttps(this.fragment.app, MCAlbumFragment.buildListParams(this.fragment, Integer.parseInt(params[0])), "https://karaoke.service.example/karaoke/userOpusList", true, this.fragment.app.getAssets().open("dxclient_t.bks"));
+      return JsonPoster.postJsonHttps(this.fragment.app, this.fragment.buildListParams(Integer.parseInt(params[0])), MCAlbumFragment.KARAOKE_URL + "userOpusList", true, this.fragment.app.getAssets().open("dxclient_t.bks"));
     }
     catch (Exception e) {}
     return null;
@@ -37,7 +37,7 @@ class MCAlbumLoadTask
   {
     super.onPostExecute(result);
     // Cleared on every result, including null, before the result is checked.
-    this.fragment.loadTask = null;
+    this.fragment.albumTask = null;
     LogUtil.info("ranks result" + result);
     if ((this.fragment.loadingDialog != null) && (this.fragment.loadingDialog.isShowing())) {
       this.fragment.loadingDialog.dismiss();

@@ -13,10 +13,10 @@ class MCAlbumRefreshListener
   }
   
   @Override
-  public void onLoadMoreStateChanged(float distance, int state) {}
+  public void onPullLoadProgress(float distance, int state) {}
   
   @Override
-  public void onPullStateChanged(float distance, int state)
+  public void onPullRefreshProgress(float distance, int state)
   {
     // States 1 to 3 set the pull, release and refreshing labels. Any other state keeps the current
     // text.
@@ -42,7 +42,7 @@ class MCAlbumRefreshListener
   }
   
   @Override
-  public void onRefreshComplete()
+  public void onLoadMore()
   {
     this.fragment.swipeRefreshLayout.finishLoadMore();
   }

@@ -31,17 +31,17 @@ class MCAlbumShareClickListener
       // in batch mode a click toggles the selection
       if (this.fragment.mode == 1)
       {
-        if (this.fragment.albumAdapter.isChecked(position)) {
-          this.fragment.albumAdapter.setChecked(position, false);
+        if (this.fragment.adapter.isChecked(position)) {
+          this.fragment.adapter.setChecked(position, false);
         } else {
-          this.fragment.albumAdapter.setChecked(position, true);
+          this.fragment.adapter.setChecked(position, true);
         }
-        this.fragment.albumAdapter.notifyDataSetChanged();
+        this.fragment.adapter.notifyDataSetChanged();
         return;
       }
       // Outside batch mode a click opens the share page for this position in albumList, so list
       // order must match the adapter's order.
-      MCAlbumBean bean = (MCAlbumBean)this.fragment.albumList.get(position);
+      MCAlbumBean bean = (MCAlbumBean)this.fragment.albums.get(position);
       String h5Share = bean.getH5Share();
       String name = bean.getName();
       String coverName = null;

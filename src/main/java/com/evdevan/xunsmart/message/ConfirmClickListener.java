@@ -16,7 +16,7 @@ class ConfirmClickListener implements DialogUtils.DialogClickListener {
     public void onClick(View v)
     {
         if(adapter.app.getNetService() != null){
-            adapter.app.getNetService().sendVideoCallRequest(adapter.app.getUserData().getFocusWatch());
+            adapter.app.getNetService().startVideoCall(adapter.app.getUserData().getFocusWatch());
         }
     }
 }

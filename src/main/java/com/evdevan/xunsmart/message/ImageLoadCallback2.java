@@ -107,7 +107,7 @@ class ImageLoadCallback2 implements DownloadCallback2 {
     }
 
     @Override
-    public void onError(String err)
+    public void onFailed(String err)
     {
     }
 }

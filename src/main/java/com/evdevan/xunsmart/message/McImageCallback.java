@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.evdevan.xunsmart.utils.ImageLoader;
 
-class McImageCallback implements ImageLoader.BitmapCallback {
+class McImageCallback implements ImageLoader.ImageLoadCallback {
     final NoticeMessageAdapter adapter;
     final NoticeMessageAdapter.MessageViewHolder holder;
 

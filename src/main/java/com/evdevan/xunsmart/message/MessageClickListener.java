@@ -27,7 +27,7 @@ class MessageClickListener implements android.view.View.OnClickListener {
             default:
             case 0:
                 if(adapter.app.getNetService() != null){
-                    adapter.app.getNetService().sendVideoCallRequest(adapter.app.getUserData().getFocusWatch());
+                    adapter.app.getNetService().startVideoCall(adapter.app.getUserData().getFocusWatch());
                 }
                 break;
 

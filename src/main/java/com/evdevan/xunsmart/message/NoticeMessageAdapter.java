@@ -176,7 +176,7 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<NoticeMessageAdap
                     holder.imageView.setClickable(true);
                     holder.imageView.setImageBitmap(bitmap);
                 }else {
-                    if(app.getNetService().getSid() == null) {
+                    if(app.getNetService().getSessionId() == null) {
                         holder.imageView.setClickable(true);
                         holder.imageView.setImageResource(R.drawable.message_image_default);
                     }else {
@@ -187,14 +187,14 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<NoticeMessageAdap
                         //request the file list for the key
                         JSONObject jObj = new JSONObject();
                         jObj.put("prefix", key);
-                        jObj.put("sid", app.getNetService().getSid());
+                        jObj.put("sid", app.getNetService().getSessionId());
                         String lastPath = Base64Util.encode(AesCrypto.encryptAes(jObj.toString(),
                                 app.getNetService().getAesKey(), app.getNetService().getAesKey()));
                         Log.e("loadMessageImage", "request: " + key);
                         ServerRequest s_request = new ServerRequest(new ImageLoadCallback2(this, holder,
                                 filePath, noticeData, key));
-                        s_request.sendRequest(GalleryFiles.fileListUrl, lastPath +
-                                app.getNetService().getSid());
+                        s_request.post(GalleryFiles.fileListUrl, lastPath +
+                                app.getNetService().getSessionId());
                     }
                 }
                 break;
@@ -343,7 +343,7 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<NoticeMessageAdap
     private void sendOnOffQuery(){
         String szWatch = app.getUserData().getFocusWatch().getEid();
         if(app.getNetService() != null) {
-            app.getNetService().queryWatchValue(szWatch, "onoff", new OnOffResponseHandler(this));
+            app.getNetService().requestKeyValue(szWatch, "onoff", new OnOffResponseHandler(this));
         }
     }
 

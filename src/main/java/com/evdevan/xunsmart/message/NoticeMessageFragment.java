@@ -255,7 +255,7 @@ public class NoticeMessageFragment
     // Without a net service no answer can come, so the refresh indicator is stopped here.
     if (this.app.getNetService() != null)
     {
-      this.app.getNetService().sendMessage(messageData);
+      this.app.getNetService().sendRequest(messageData);
       return;
     }
     this.swipeRefreshLayout.finishRefresh();
@@ -283,7 +283,7 @@ public class NoticeMessageFragment
     messageData.setReqMsg(MessageJsonBuilder.buildMessage(40211, Long.valueOf(TimeUtils.getNowGmtKey()).intValue(), this.app.getLoginToken(), pl));
     if (this.app.getNetService() != null)
     {
-      this.app.getNetService().sendMessage(messageData);
+      this.app.getNetService().sendRequest(messageData);
       return;
     }
     this.swipeRefreshLayout.finishLoadMore();
@@ -331,6 +331,13 @@ public class NoticeMessageFragment
         }
         NoticeMessageFragment.this.msgAdapter.notifyDataSetChanged();
       }
+      else if ("com.evdevan.xunsmart.acion.parse.notice.msg.done".equals(action))
+      {
+        // NetService stored pushed notices: the list is read again from the store.
+        NoticeMessageFragment.this.noticeMsgs.clear();
+        ChatMsgDao.getInstance(NoticeMessageFragment.this.app).readAllMsgForFamily2(NoticeMessageFragment.this.app.getUserData().getFocusWatch().getFamilyId(), NoticeMessageFragment.this.app.getUserData().getEid(), NoticeMessageFragment.this.noticeMsgs);
+        context.sendBroadcast(new Intent("com.evdevan.xunsmart.acion.receive.notice.msg.all"));
+      }
       else if ("com.evdevan.xunsmart.action.refresh.allgroups".equals(action))
       {
         NoticeMessageFragment.this.msgAdapter.notifyDataSetChanged();
@@ -345,6 +352,7 @@ public class NoticeMessageFragment
     {
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction("com.evdevan.xunsmart.acion.receive.notice.msg.all");
+      intentFilter.addAction("com.evdevan.xunsmart.acion.parse.notice.msg.done");
       intentFilter.addAction("com.evdevan.xunsmart.action.refresh.allgroups");
       intentFilter.addAction("com.evdevan.xunsmart.action.receive.get.device.info");
       intentFilter.addAction("com.evdevan.xunsmart.action.receive.set.device.info.change");

@@ -16,6 +16,6 @@ class OnOffResponseHandler implements JsonResponseCallback {
     @Override
     public void onResponse(JSONObject jparm, JSONObject jresp)
     {
-        LogUtil.log("NoticeMessageAdapter" + jresp.toJSONString());
+        LogUtil.info("NoticeMessageAdapter" + jresp.toJSONString());
     }
 }

@@ -11,13 +11,13 @@ class PullRefreshListener implements SHSwipeRefreshLayout.SwipeRefreshListener {
     }
 
     @Override
-    public void onPullStart()
+    public void onLoadMore()
     {
         fragment.loadMoreMessages();
     }
 
     @Override
-    public void onPullProgress(float f, int i)
+    public void onPullRefreshProgress(float f, int i)
     {
         switch(i)
         {
@@ -39,7 +39,7 @@ class PullRefreshListener implements SHSwipeRefreshLayout.SwipeRefreshListener {
     }
 
     @Override
-    public void onPullEnd(float f, int i)
+    public void onPullLoadProgress(float f, int i)
     {
     }
 

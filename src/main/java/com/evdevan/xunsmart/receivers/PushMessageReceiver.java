@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
-import app.base.util.log.AppLogger;
+import sdk.base.util.log.AppLogger;
 
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.evdevan.view.CallActivity;
@@ -38,7 +38,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             case "com.xiaomi.push.message":
                 app = (XunSmartApp) context.getApplicationContext();
                 MiPushMessage msg = (MiPushMessage) intent.getSerializableExtra("message");
-                AppLogger.log(tag, "message: " + msg.toString());
+                AppLogger.debug(tag, "message: " + msg.toString());
                 Log.d(tag, "message1234: " + msg.toString());
                 // 仅处理通知栏消息，其他消息直接返回
                 if (!msg.isNotified()) {
@@ -127,7 +127,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                         } else {
                             a.putExtra("targetUrl", "https://ad.watchvendor.example/ads/activity");
                         }
-                        a.putExtra("activityType", 0);
+                        a.putExtra("activityType", "0");
                         context.startActivity(a);
                         if (eventName != null && !eventType.equals("")) {
 

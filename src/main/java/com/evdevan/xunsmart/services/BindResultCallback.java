@@ -22,11 +22,11 @@ class BindResultCallback implements JsonResponseCallback {
     @Override
     public void onResponse(JSONObject request, JSONObject response) {
         if (MessageJsonBuilder.getResultCode(response) == 1) {
-            this.service.app.saveFamilyList(MessageJsonBuilder.getPayloadArray(response));
-            this.service.app.setNeedSync(false);
-            this.service.app.putString("current_user_reflect_id", this.service.app.getAccount().getUid());
-            WatchData watchData = this.service.app.getAccount().queryWatchDataByEid(this.eid);
-            this.service.app.setCurrentWatch(watchData);
+            this.service.app.parseFamilyList(MessageJsonBuilder.getPayloadArray(response));
+            this.service.app.setDataReady(false);
+            this.service.app.putEncryptedString("current_user_reflect_id", this.service.app.getUserData().getUid());
+            WatchData watchData = this.service.app.getUserData().queryWatchDataByEid(this.eid);
+            this.service.app.setFocusWatch2(watchData);
             NetService netService = this.service;
             DialogUtils.showDialogActivityClearTask(netService.getApplicationContext(), this.service.getString(R.string.set_member_info), this.service.getString(R.string.set_member_detail, watchData.getNickname()), null, null, new SetupClickListener(this), this.service.getText(R.string.confirm).toString());
         }

@@ -81,7 +81,9 @@ public class CallNotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        registerScreenReceiver();
+        if (callReceiver == null) {
+            registerScreenReceiver();
+        }
         applyIntentExtras(intent);
         return super.onStartCommand(intent, flags, startId);
     }

@@ -40,13 +40,13 @@ class NetEventReceiver extends BroadcastReceiver {
                 if (!this.service.connected) {
                     this.service.reconnect();
                 }
-                if (this.service.app.isLoggedIn() && this.service.app.getAccount().getEid() != null && this.service.app.getAccount().getEid().length() > 0) {
+                if (this.service.app.getLoginState() == 259 && this.service.app.getUserData().getEid() != null && this.service.app.getUserData().getEid().length() > 0) {
                     this.service.app.refreshData();
                 }
             }
         } else if (action.equals("com.evdevan.xunsmart.action.query.groups")) {
             NetService netService = this.service;
-            netService.queryGroups(netService);
+            netService.requestFamilyList(netService);
         } else if (action.equals("com.evdevan.xunsmart.loopalarm")) {
             this.service.checkConnectionHealth();
             this.service.scheduleLoopAlarm();
@@ -66,10 +66,10 @@ class NetEventReceiver extends BroadcastReceiver {
                 MessageJsonBuilder.getPayloadObject((JSONObject) JSONValue.parse(stringExtra));
             }
         } else if (intent.getAction().equals("com.evdevan.xunsmart.action.receive.reqjoingroup")) {
-            Log.e("NetService", this.service.app.getCurrentActivityName());
+            Log.e("NetService", this.service.app.getTopActivityClassName());
             Log.e("NetService", WelcomeActivity.class.getName());
             String joinRequestJson = intent.getStringExtra("json_msg");
-            if (this.service.app.getCurrentActivityName().equals(WelcomeActivity.class.getName())) {
+            if (this.service.app.getTopActivityClassName().equals(WelcomeActivity.class.getName())) {
                 this.service.app.deferJoinRequest(joinRequestJson);
             } else {
                 this.service.handleJoinRequest(joinRequestJson);
@@ -80,16 +80,16 @@ class NetEventReceiver extends BroadcastReceiver {
             if (noticeJson != null) {
                 HashMap<String, Object> payloadObject = MessageJsonBuilder.getPayloadObject((JSONObject) JSONValue.parse(noticeJson));
                 JSONObject jsonObject = (JSONObject) payloadObject.get("Value");
-                this.service.handleNotice((String) payloadObject.get("Key"), jsonObject);
+                this.service.parseNoticeMsg((String) payloadObject.get("Key"), jsonObject);
             }
         } else if (action.equals("com.evdevan.xunsmart.action.get.offline.notice.msg")) {
-            for (FamilyData familyData : this.service.app.getAccount().getFamilyList()) {
+            for (FamilyData familyData : this.service.app.getUserData().getFamilyList()) {
                 StringBuilder sb = new StringBuilder();
                 StringBuilder sb2 = new StringBuilder();
-                if (!this.service.app.getFamilyLastKey(familyData.getFamilyId()).equals("**********")) {
+                if (!this.service.app.getNextContentKey(familyData.getFamilyId()).equals("**********")) {
                     sb.append("GP/").append(familyData.getFamilyId() + "/MSG/");
                     if (familyData.getNextContentKey() == null) {
-                        String familyLastKey = this.service.app.getFamilyLastKey(familyData.getFamilyId());
+                        String familyLastKey = this.service.app.getNextContentKey(familyData.getFamilyId());
                         if (familyLastKey.equals("**********")) {
                             return;
                         }
@@ -98,10 +98,10 @@ class NetEventReceiver extends BroadcastReceiver {
                     sb.append(TimeUtils.toDescSortKey(familyData.getNextContentKey()));
                     sb2.append("GP/").append(familyData.getFamilyId() + "/MSG/").append(TimeUtils.toDescSortKey("21000101010101001"));
                     this.service.requestMessageRange(sb2.toString(), sb.toString());
-                    if (this.service.app.getContentKeyMap() == null) {
-                        this.service.app.setContentKeyMap(new HashMap<String, String>());
+                    if (this.service.app.getPrefCache() == null) {
+                        this.service.app.setPrefCache(new HashMap<String, String>());
                     }
-                    this.service.app.getContentKeyMap().put(familyData.getFamilyId(), TimeUtils.toDescSortKey(familyData.getNextContentKey()));
+                    this.service.app.getPrefCache().put(familyData.getFamilyId(), TimeUtils.toDescSortKey(familyData.getNextContentKey()));
                 }
             }
         } else if (action.equals("com.evdevan.xunsmart.action.check.websocket.state")) {

@@ -38,7 +38,7 @@ import com.evdevan.xunsmart.bean.NoticeMsgData;
 import com.evdevan.xunsmart.bean.WatchData;
 import com.evdevan.xunsmart.callback.JsonResponseCallback;
 import com.evdevan.xunsmart.callback.SimpleCallback;
-import com.evdevan.xunsmart.dao.NoticeMsgDao;
+import com.evdevan.xunsmart.dao.ChatMsgDao;
 import com.evdevan.xunsmart.dao.UserRelationDao;
 import com.evdevan.xunsmart.dao.WatchDao;
 import com.evdevan.xunsmart.utils.AdsInfoUtil;
@@ -73,7 +73,7 @@ public class NetService extends Service implements JsonResponseCallback {
     // 心跳相关变量
     private static long lastHeartbeat;
     // RSA公钥，用于加密AES密钥
-    private static String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCHlQ1eMFOWFHAF0d278lqmQvskvIjnOgk9QpMoeddV0ZsEyEe/8EjNpp+xzLa6ScftZLBJy1KIPUku1gqacAv1Cr91vS5GPrPGSEowH34ErGHCmJ6v+TV0CX+GA5l+cXsIB6qjsqeDwsuL9qy69v4bgDxwwb4BTqj4yrtC6iIhIwIDAQAB";
+    private static String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCpzCvCS5bopbKqZNe8j/JEnEQzmylqgbve0X5MJY1sgJ79q0rZl60mjUA2LH8BybtQlU2GcnT2o0UrTIsV7YvKfbluKxWAUaU7X704oCDhsTf6bm9puqgM9JCUDWH8AXvcDKw4mD48UnmOepSaBtktKHzlJ//WBVFTOYzDU3kbewIDAQAB";
     // 网络服务器主机地址
     String serverHost;
     // 网络状态接收器
@@ -264,7 +264,7 @@ public class NetService extends Service implements JsonResponseCallback {
                 }
 
                 JSONObject encryptObject = new JSONObject();
-                encryptObject.put("PT1", Base64Util.encode(RsaUtil.encrypt(aesKey.getBytes(), publicKey)));
+                encryptObject.put("PT1", Base64Util.encode(RsaUtil.encryptWithPublicKey(aesKey.getBytes(), publicKey)));
                 encryptObject.put("PT2", Base64Util.encode(AesCrypto.encryptAes(payload, aesKey, aesKey)));
 
                 socket.send(encryptObject.toJSONString());
@@ -278,7 +278,7 @@ public class NetService extends Service implements JsonResponseCallback {
                 }
 
                 JSONObject encryptObject = new JSONObject();
-                encryptObject.put("PT1", Base64Util.encode(RsaUtil.encrypt(aesKey.getBytes(), publicKey)));
+                encryptObject.put("PT1", Base64Util.encode(RsaUtil.encryptWithPublicKey(aesKey.getBytes(), publicKey)));
                 encryptObject.put("PT2", Base64Util.encode(AesCrypto.encryptAes(payload, aesKey, aesKey)));
 
                 socket.send(encryptObject.toJSONString());
@@ -291,12 +291,12 @@ public class NetService extends Service implements JsonResponseCallback {
                 app.putEncryptedString("aes_key", aesKey);
 
                 JSONObject encryptObject = new JSONObject();
-                encryptObject.put("PT1", Base64Util.encode(RsaUtil.encrypt(aesKey.getBytes(), publicKey)));
+                encryptObject.put("PT1", Base64Util.encode(RsaUtil.encryptWithPublicKey(aesKey.getBytes(), publicKey)));
                 encryptObject.put("PT2", Base64Util.encode(AesCrypto.encryptAes(payload, aesKey, aesKey)));
 
                 socket.send(encryptObject.toJSONString());
             } else if (aesKey.length() == 16) {
-                socket.send(AesCrypto.encryptAes(payload, aesKey, aesKey));
+                socket.write(AesCrypto.encryptAes(payload, aesKey, aesKey));
             } else {
                 app.onLogoutEvent("AES_KEY length =" + aesKey.length() + ",it is not happen");
             }
@@ -408,8 +408,8 @@ public class NetService extends Service implements JsonResponseCallback {
      */
     private String buildServerUrl() {
         String strUrl = null;
-        if (serverHost != null && serverHost.length() > 8) {
-            strUrl = "wss://" + serverHost + ":8555/svc/pipe";
+        if (serverHost != null && serverHost.length() > 0) {
+            strUrl = "wss://" + serverHost + ":" + app.getPrefInt("server_port", 8555) + "/svc/pipe";
         }
         return strUrl;
     }
@@ -422,7 +422,7 @@ public class NetService extends Service implements JsonResponseCallback {
         c.a.a.a.d_2.a(getResources());
 
         boolean useTestServer = app.getPrefInt("dev_server_flag", 1) == 0;
-        String host = useTestServer ? "nodetest.server.example" : "node.server.example";
+        String host = app.getPrefString("server_host", useTestServer ? "nodetest.server.example" : "node.server.example");
         if (buildServerUrl() == null) {
             startServerLookup(host, new RetryConnectCallback(this));
         } else {
@@ -697,7 +697,7 @@ public class NetService extends Service implements JsonResponseCallback {
     }
 
     /** 发送结果 */
-    private void sendJoinReply(int cid, int sn, String eids, JSONObject json) {
+    void sendJoinReply(int cid, int sn, String eids, JSONObject json) {
         String[] eidArray = new String[]{eids};
         String version = (String) json.get("Version");
         MessageData msg = new MessageData();
@@ -720,7 +720,7 @@ public class NetService extends Service implements JsonResponseCallback {
      *
      * @param json
      */
-    private void handleIncoming(JSONObject json) {
+    void handleIncoming(JSONObject json) {
         if (json.get("RC") != null) {
             LogUtil.debug(json.get("RC").toString());
 
@@ -838,7 +838,7 @@ public class NetService extends Service implements JsonResponseCallback {
                     JSONObject resPayload = (JSONObject) response.get("PL");
                     String fEid = (String) resPayload.get("EID");
                     WatchData.parseDeviceDataMsg(app.getUserData().queryWatchDataByEid(fEid), resPayload, null);
-                    WatchDao.getInstance(getApplicationContext()).saveWatch(app.getUserData().getFocusWatch());
+                    WatchDao.getInstance(getApplicationContext()).saveWatch(app.getUserData().queryWatchDataByEid(fEid));
                     sendBroadcast(new Intent("com.evdevan.xunsmart.action.receive.get.device.info"));
                 }
                 break;
@@ -1379,7 +1379,7 @@ public class NetService extends Service implements JsonResponseCallback {
     }
 
     /** 解析单条群通知消息 */
-    private void parseNoticeMsg(String key, JSONObject json) {
+    void parseNoticeMsg(String key, JSONObject json) {
         // 去掉"GP/"
         String rest = key.substring(3);
         String timeKey = rest.substring(rest.indexOf('/') + 5);
@@ -1387,18 +1387,18 @@ public class NetService extends Service implements JsonResponseCallback {
         for (FamilyData data : app.getUserData().getFamilyList()) {
             if (gid.equals(data.getFamilyId())) {
                 String srcEid = (String) json.get("EID");
-                if (!srcEid.equals(app.getUserData().getEid()) && !NoticeMsgDao.getInstance(getApplicationContext())
-                        .hasNoticeMsg(data.getFamilyId(), app.getUserData().getEid(), TimeUtils.toTimeStamp(timeKey))) {
+                if (!srcEid.equals(app.getUserData().getEid()) && !ChatMsgDao.getInstance(getApplicationContext())
+                        .hasChatMsg(data.getFamilyId(), app.getUserData().getEid(), TimeUtils.toTimeStamp(timeKey))) {
                     NoticeMsgData noticeMsg = new NoticeMsgData();
                     noticeMsg.setmTimeStamp(TimeUtils.toTimeStamp(timeKey));
                     noticeMsg.setmSrcid(srcEid);
                     noticeMsg.setmGroupid(data.getFamilyId());
                     noticeMsg.setmContent(json.get("Content").toString());
                     noticeMsg.setmType((Integer) json.get("Type"));
-                    NoticeMsgDao.getInstance(getApplicationContext()).addNoticeMsg(data.getFamilyId(), app.getUserData().getEid(), noticeMsg);
+                    ChatMsgDao.getInstance(getApplicationContext()).insertChatMsg(data.getFamilyId(), app.getUserData().getEid(), noticeMsg);
                     app.setNextContentKey(data, TimeUtils.toContentKey(TimeUtils.toTimeStamp(timeKey)));
                     sendBroadcast(new Intent("com.evdevan.xunsmart.acion.parse.notice.msg.done"));
-                    app.setNewNoticeFlag(data.getFamilyId(), true);
+                    app.updateNewNoticeCount(data.getFamilyId(), true);
                 }
             }
         }
@@ -1426,8 +1426,8 @@ public class NetService extends Service implements JsonResponseCallback {
         try {
             if (buildServerUrl() == null) {
                 boolean useTestServer = app.getPrefInt("dev_server_flag", 1) == 0;
-                startServerLookup(useTestServer ? "nodetest.server.example" : "node.server.example",
-                        new SocketConnectCallback(this));
+                startServerLookup(app.getPrefString("server_host", useTestServer ? "nodetest.server.example" : "node.server.example"),
+                        new ConnectCallback(this));
             } else {
                 connectSocket();
             }
@@ -1460,8 +1460,8 @@ public class NetService extends Service implements JsonResponseCallback {
     private void handleGroupMessages(String GID, JSONObject payload) {
         StringBuffer nextKey = new StringBuffer();
         StringBuffer earliestKey = new StringBuffer();
-        if (app.getEarliestMsgTimeMap().get(GID) != null) {
-            earliestKey.append(TimeUtils.toKeyTime((String) app.getEarliestMsgTimeMap().get(GID)));
+        if (app.getStringCache().get(GID) != null) {
+            earliestKey.append(TimeUtils.toKeyTime((String) app.getStringCache().get(GID)));
         } else {
             earliestKey.append("99999999999999999");
         }
@@ -1474,27 +1474,27 @@ public class NetService extends Service implements JsonResponseCallback {
                     for (int idx = 0; idx < list.size(); idx++) {
                         item = (JSONObject) list.get(idx);
                         String key = (String) item.get("Key");
-                        if (!((String) app.getLastMsgKeyMap().get(data.getFamilyId())).equals(key)) {
+                        if (!((String) app.getPrefCache().get(data.getFamilyId())).equals(key)) {
                             if (earliestKey.toString().compareTo(key) > 0) {
                                 earliestKey.delete(0, earliestKey.length());
                                 earliestKey.append(key);
-                                app.getEarliestMsgTimeMap().put(GID, TimeUtils.toTimeStamp(earliestKey.toString()));
+                                app.getStringCache().put(GID, TimeUtils.toTimeStamp(earliestKey.toString()));
                             }
                             if (item.get("EID") != null) {
                                 String srcEid = (String) item.get("EID");
                                 if (!srcEid.equals(app.getUserData().getEid())) {
                                     String timeStamp = TimeUtils.toTimeStamp(key);
-                                    if (!NoticeMsgDao.getInstance(getApplicationContext())
-                                            .hasNoticeMsg(data.getFamilyId(), app.getUserData().getEid(), timeStamp)) {
+                                    if (!ChatMsgDao.getInstance(getApplicationContext())
+                                            .hasChatMsg(data.getFamilyId(), app.getUserData().getEid(), timeStamp)) {
                                         NoticeMsgData noticeMsg = new NoticeMsgData();
                                         noticeMsg.setmTimeStamp(timeStamp);
                                         noticeMsg.setmType((Integer) item.get("Type"));
                                         noticeMsg.setmSrcid(srcEid);
                                         noticeMsg.setmGroupid(data.getFamilyId());
                                         noticeMsg.setmContent(item.get("Content").toString());
-                                        NoticeMsgDao.getInstance(getApplicationContext())
-                                                .addNoticeMsg(data.getFamilyId(), app.getUserData().getEid(), noticeMsg);
-                                        app.setNewNoticeFlag(data.getFamilyId(), true);
+                                        ChatMsgDao.getInstance(getApplicationContext())
+                                                .insertChatMsg(data.getFamilyId(), app.getUserData().getEid(), noticeMsg);
+                                        app.updateNewNoticeCount(data.getFamilyId(), true);
                                     }
                                 }
                             }
@@ -1505,8 +1505,8 @@ public class NetService extends Service implements JsonResponseCallback {
                         nextKey.append("GP/" + data.getFamilyId() + "/MSG/" + TimeUtils.toKeyTime(TimeUtils.shiftTimeStamp(lastTime)));
                         int remain = ((Integer) app.getIntSettings().get(data.getFamilyId())).intValue();
                         if (remain == 0) {
-                            if (app.getEarliestMsgTimeMap().get(data.getFamilyId()) != null) {
-                                app.setNextContentKey(data, TimeUtils.toContentKey((String) app.getEarliestMsgTimeMap().get(data.getFamilyId())));
+                            if (app.getStringCache().get(data.getFamilyId()) != null) {
+                                app.setNextContentKey(data, TimeUtils.toContentKey((String) app.getStringCache().get(data.getFamilyId())));
                             }
                         } else if (remain > 3) {
                             requestMessageSlice(3, nextKey.toString());
@@ -1537,12 +1537,12 @@ public class NetService extends Service implements JsonResponseCallback {
         startActivity(intent);
     }
 
-    private String absToString(int sn) {
+    String absToString(int sn) {
         return Integer.toString(Math.abs(sn));
     }
 
     /** 发送加入请求结果 */
-    private void sendJoinResult(int cid, int sn, String eids, JSONObject json) {
+    void sendJoinResult(int cid, int sn, String eids, JSONObject json) {
         String[] eidArray = new String[]{eids};
         String version = (String) json.get("Version");
         MessageData msg = new MessageData();

@@ -13,6 +13,6 @@ class NoGroupClickListener implements DialogUtils.DialogClickListener {
 
     @Override
     public void onClick(View view) {
-        this.service.app.logMessage("CID_QUERY_MYGROUPS_RESP no group be out");
+        this.service.app.logoutQuick("CID_QUERY_MYGROUPS_RESP no group be out");
     }
 }

@@ -25,7 +25,7 @@ class OneRetryClickListener implements DialogUtils.DialogClickListener {
 
     @Override
     public void onClick(View view) {
-        this.service.sendJoinReply(1, this.type, this.eid, this.jsonObject);
+        this.service.sendJoinResult(1, this.type, this.eid, this.jsonObject);
         this.service.lastJoinRequest = null;
     }
 }

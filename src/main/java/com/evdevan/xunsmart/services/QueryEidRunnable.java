@@ -14,6 +14,6 @@ class QueryEidRunnable implements Runnable {
     @Override
     public void run() {
         NetService netService = this.service;
-        netService.startCallActivity(0, this.watchData.getEid(), netService.encryptPassword(netService.app.accountPassword));
+        netService.startCallActivity(0, this.watchData.getEid(), netService.absToString(netService.app.flag));
     }
 }

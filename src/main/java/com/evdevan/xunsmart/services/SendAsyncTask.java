@@ -19,7 +19,7 @@ class SendAsyncTask extends AsyncTask<String, Void, Boolean> {
             Message timeoutMessage = this.service.handler.obtainMessage(24576);
             this.service.handler.sendMessageDelayed(timeoutMessage, 35000L);
             if (!(this.service.socket == null || this.json == null)) {
-                this.service.socket.send(this.json);
+                this.service.socket.request(this.json);
             }
         } catch (Exception e) {
             e.printStackTrace();

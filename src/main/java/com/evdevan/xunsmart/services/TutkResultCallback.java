@@ -31,7 +31,7 @@ class TutkResultCallback implements JsonResponseCallback {
             } else if ("3".equals(tutkResult)) {
                 message.what = 5;
             }
-        } else if (this.netService.app.connectState == 2) {
+        } else if (this.netService.app.retryCount == 2) {
             return;
         } else {
             if (resultCode == -201) {

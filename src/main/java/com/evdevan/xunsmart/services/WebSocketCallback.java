@@ -27,7 +27,7 @@ class WebSocketCallback extends EmptyCallback {
     @Override
     public void onStatus(int i, String str, int port) {
         this.service.handler.removeMessages(24576);
-        int lastPort = this.service.app.getInt("preference_websocket_port", 0);
+        int lastPort = this.service.app.getPrefInt("preference_websocket_port", 0);
         if (lastPort != 0 && port != lastPort) {
             return;
         }
@@ -39,27 +39,27 @@ class WebSocketCallback extends EmptyCallback {
         if (i == -1) {
             this.service.countReconnect();
         }
-        this.service.retryTime = System.currentTimeMillis();
+        this.service.disconnectTime = System.currentTimeMillis();
         this.service.connected = false;
         this.service.handleDisconnect();
     }
 
     @Override
     public void onFailure(int i, String str, int port) {
-        this.service.app.putInt("preference_websocket_port", port);
+        this.service.app.putIntPref("preference_websocket_port", port);
         this.service.handler.removeMessages(24576);
-        this.service.lastConnectTime = SystemClock.uptimeMillis();
+        this.service.connectTime = System.currentTimeMillis();
         this.service.connected = true;
         this.service.callBusy = false;
         this.service.resetHeartbeat();
-        if (Math.abs(this.service.lastConnectTime - this.service.retryTime) > 4800000L) {
+        if (Math.abs(this.service.connectTime - this.service.disconnectTime) > 4800000L) {
             this.service.loggedIn = false;
         }
-        String lastUid = this.service.app.getString("last_uid", null);
-        String lastPwd = this.service.app.getString("last_ppssww", null);
-        String lastUnionId = this.service.app.getString("last_unionid", null);
+        String lastUid = this.service.app.getEncryptedString("last_uid", null);
+        String lastPwd = this.service.app.getEncryptedString("last_ppssww", null);
+        String lastUnionId = this.service.app.getEncryptedString("last_unionid", null);
         if (lastUid != null && lastUid.length() > 0 && lastPwd != null && lastPwd.length() > 0 && this.service.app.getLoginState() == 259) {
-            if (this.service.app.getSavedToken() == null || this.service.app.getSavedToken().length() <= 0) {
+            if (this.service.app.getLoginToken() == null || this.service.app.getLoginToken().length() <= 0) {
                 this.service.requestLogin(lastUid, lastPwd, lastUnionId);
             } else {
                 this.service.sendAdsInfo();
@@ -74,20 +74,20 @@ class WebSocketCallback extends EmptyCallback {
         String str = new String(decrypted);
         JSONObject jsonObject = (JSONObject) JSONValue.parse(str);
         LogUtil.error("Rx string:" + str);
-        this.service.app.log("Rx onReceive(byte[] data):" + str);
+        this.service.app.onLogoutEvent("Rx onReceive(byte[] data):" + str);
         if (jsonObject != null) {
             this.service.handleIncoming(jsonObject);
             return;
         }
-        this.service.app.log("onReceive, Received data is error! it isn't happen !");
+        this.service.app.onLogoutEvent("onReceive, Received data is error! it isn't happen !");
     }
 
     @Override
     public void onError(String str, int i) {
         JSONObject jsonObject;
         LogUtil.error("Rx:" + str);
-        this.service.app.log("Rx: length:" + str.length() + ",port" + i + ",content:" + str);
-        if (i != this.service.app.getInt("preference_websocket_port", 0)) {
+        this.service.app.onLogoutEvent("Rx: length:" + str.length() + ",port" + i + ",content:" + str);
+        if (i != this.service.app.getPrefInt("preference_websocket_port", 0)) {
             return;
         }
         try {
@@ -102,16 +102,16 @@ class WebSocketCallback extends EmptyCallback {
             String plainText = new String(decrypted);
             JSONObject decryptedJson = (JSONObject) JSONValue.parse(plainText);
             LogUtil.error("Rx string:" + plainText);
-            this.service.app.log("Rx string:" + plainText);
+            this.service.app.onLogoutEvent("Rx string:" + plainText);
             if (decryptedJson != null) {
                 this.service.handleIncoming(decryptedJson);
                 return;
             }
-            this.service.app.log("onReceive, Received data is error! it isn't happen !");
+            this.service.app.onLogoutEvent("onReceive, Received data is error! it isn't happen !");
             return;
         }
         LogUtil.error("Rx:" + str);
-        this.service.app.log("Rx: length:" + str.length() + ",content:" + str);
+        this.service.app.onLogoutEvent("Rx: length:" + str.length() + ",content:" + str);
         this.service.handleIncoming(jsonObject);
     }
 

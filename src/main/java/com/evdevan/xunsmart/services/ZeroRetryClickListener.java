@@ -21,7 +21,7 @@ class ZeroRetryClickListener implements DialogUtils.DialogClickListener {
 
     @Override
     public void onClick(View view) {
-        this.service.sendJoinReply(0, this.type, this.eid, this.jsonObject);
+        this.service.sendJoinResult(0, this.type, this.eid, this.jsonObject);
         this.service.lastJoinRequest = null;
     }
 }

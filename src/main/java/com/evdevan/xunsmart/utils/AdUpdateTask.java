@@ -30,13 +30,13 @@ final class AdUpdateTask extends MioAsyncTask<String, Void, String>
             File file = new File (XunSmartApp.getAppDir(), "SwitchUpdateServer");
             if (file.exists())
             {
-                LogUtil.debug(AdIdHelper.TAG + "  Switch to test update server");
-                str = JsonPoster.postJson(this.app, AdIdHelper.buildRequestBody(this.app), "https://ad-test.adserver.example/prpyservice/pulls/data", true);
+                LogUtil.debug(AdIdHelper.logTag + "  Switch to test update server");
+                str = JsonPoster.postJson(this.app, AdIdHelper.buildUpdateRequest(this.app), this.app.getPrefString("ad_server_url", "https://ad-test.adserver.example/prpyservice/pulls/data"), true);
             }
             else
             {
-                LogUtil.debug(AdIdHelper.TAG + "  Switch to formal update server AD");
-                str = JsonPoster.postJson(this.app, AdIdHelper.buildRequestBody(this.app), "https://ad.adserver.example/prpyservice/pulls/data",
+                LogUtil.debug(AdIdHelper.logTag + "  Switch to formal update server AD");
+                str = JsonPoster.postJsonHttps(this.app, AdIdHelper.buildUpdateRequest(this.app), "https://ad.adserver.example/prpyservice/pulls/data",
                         true, this.app.getAssets().open("dxclient_t.bks"));
             }
             return str;
@@ -48,7 +48,7 @@ final class AdUpdateTask extends MioAsyncTask<String, Void, String>
     protected void onPostExecute(String str)
     {
         super.onPostExecute(str);
-        AdIdHelper.adUpdateTask = null;
+        AdIdHelper.updateTask = null;
         LogUtil.info("adView result" + str);
         if (str != null && str.length() > 0)
         {
@@ -65,23 +65,23 @@ final class AdUpdateTask extends MioAsyncTask<String, Void, String>
                 updateFlag = 0;
             }
             if (rc < 0) {
-                LogUtil.debug(AdIdHelper.TAG + "获取广告信息失败，失败rc：" + rc);
+                LogUtil.debug(AdIdHelper.logTag + "获取广告信息失败，失败rc：" + rc);
                 return;
             }
 
-            AdIdHelper.markUpdateTime(this.app, "share_pref_ad_update_time");
+            AdIdHelper.storeUpdateTime(this.app, "share_pref_ad_update_time");
             if (updateFlag == 1)
             {
                 XunSmartApp xunSmartApp = this.app;
                 xunSmartApp.putEncryptedString("share_pref_ad_update_data", str);
-                AdIdHelper.refreshAdCache(this.app);
+                AdIdHelper.initAdDataFromPrefs(this.app);
                 int size = this.app.getAdShowList().size();
                 for (int i = 0; i < size; i++) {
                     ADShowData aDShowData = (ADShowData) this.app.getAdShowList().get(i);
                     if (aDShowData.adType == 0) {
                         long expireDiff = TimeUtils.secondsBetween(aDShowData.adExpirationTime, new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()));
                         if (aDShowData.adIsShow == 1 && expireDiff < 0) {
-                            AdIdHelper.downloadAdImage(this.app, aDShowData.adImgUrl, aDShowData.adId + ".jpg");
+                            AdIdHelper.downloadAdFile(this.app, aDShowData.adImgUrl, aDShowData.adId + ".jpg");
                         }
                     }
                 }

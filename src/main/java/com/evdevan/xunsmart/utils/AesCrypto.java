@@ -80,7 +80,7 @@ public class AesCrypto
             byte[] derivedKey = deriveKey(key.getBytes());
             SecretKeySpec secretKeySpec = new SecretKeySpec(derivedKey, algorithm);
             Cipher cipher = Cipher.getInstance(algorithm);
-            cipher.init(1, secretKeySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+            cipher.init(1, secretKeySpec);
             return cipher.doFinal(bArr);
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,7 +94,7 @@ public class AesCrypto
             byte[] derivedKey = deriveKey(key.getBytes());
             SecretKeySpec secretKeySpec = new SecretKeySpec(derivedKey, algorithm);
             Cipher cipher = Cipher.getInstance(algorithm);
-            cipher.init(2, secretKeySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+            cipher.init(2, secretKeySpec);
             return cipher.doFinal(bArr);
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import com.evdevan.xunsmart.XunSmartApp;
 /**
  * Dialog button handler that broadcasts app quit.
  */
-final class AppClickListener implements DialogUtil.ClickListener {
+final class AppClickListener implements DialogUtils.DialogClickListener {
     final XunSmartApp app;
 
     AppClickListener(XunSmartApp xunSmartApp) {

@@ -28,7 +28,7 @@ class BitmapLoadTask implements Runnable {
         Bitmap bitmap = loader.downloadBitmap(url);
         Message.obtain(handler, 1, bitmap).sendToTarget();
         loader.diskCache.putBitmap(key, bitmap);
-        MemoryBitmapCache.getInstance().putBitmap(key, bitmap);
+        BitmapCache.getInstance().put(key, bitmap);
     }
 
 }

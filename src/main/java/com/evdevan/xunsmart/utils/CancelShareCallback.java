@@ -1,10 +1,10 @@
 package com.evdevan.xunsmart.utils;
 
-import com.lanvirel.api.b_2;
+import com.lanvirel.api.ActionCallback;
 
-import b.b.b.a.d_2;
+import android.util.Log;
 
-final class CancelShareCallback implements b_2
+final class CancelShareCallback implements ActionCallback
 {
     final ResultListener callback;
 
@@ -14,16 +14,16 @@ final class CancelShareCallback implements b_2
     }
 
     @Override
-    public void a()
+    public void onSuccess()
     {
-        d_2.a("jdoe", "cancelShare onSucceed");
+        Log.d("jdoe", "cancelShare onSucceed");
         this.callback.onResult("onSucceed");
     }
 
     @Override
-    public void a(int errorCode, String errorMsg)
+    public void onError(int errorCode, String errorMsg)
     {
-        d_2.b("jdoe", "cancelShare onFailed: " + errorCode + " " + errorMsg);
+        Log.e("jdoe", "cancelShare onFailed: " + errorCode + " " + errorMsg);
         this.callback.onSelected(errorMsg, errorCode);
     }
 }

@@ -3,7 +3,7 @@ package com.evdevan.xunsmart.utils;
 import android.app.Activity;
 import android.util.Log;
 
-import com.lanvirel.api.k;
+import com.lanvirel.api.DeviceManager;
 import com.lanvirel.common.abstractdevice.AbstractDevice;
 import com.lanvirel.common.device.Device;
 import com.lanvirel.common.share.ShareStatus;
@@ -17,18 +17,18 @@ public class DeviceShareManager
         LogUtil.info("shareDevice--did=" + str);
         AbstractDevice abstractDevice = new AbstractDevice();
         Device device = new Device();
-        device.c(str);
-        device.a(Device.Ownership.MINE);
-        abstractDevice.a(device);
+        device.setDeviceId(str);
+        device.setOwnership(Device.Ownership.MINE);
+        abstractDevice.setDevice(device);
         try {
-            k deviceManager = XunMiotManager.getInstance().getDeviceManager();
+            DeviceManager deviceManager = XunMiotManager.getInstance().getDeviceManager();
             int iPid = android.os.Process.myPid();
 
             Log.i("jdoe", "-------pid--------shareDevice:"+iPid);
             if (deviceManager == null) {
                 Log.e("jdoe", "deviceManager  is null"+iPid);
             } else {
-                deviceManager.b(abstractDevice, shareContent, new ShareDeviceCallback(resultListener));
+                deviceManager.shareDevice(abstractDevice, shareContent, new ShareDeviceCallback(resultListener));
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -39,20 +39,20 @@ public class DeviceShareManager
         LogUtil.info("disclaimOwnership--did=" + str);
         AbstractDevice abstractDevice = new AbstractDevice();
         Device device = new Device();
-        device.c(str);
+        device.setDeviceId(str);
         if (z) {
-            device.a(Device.Ownership.MINE);
+            device.setOwnership(Device.Ownership.MINE);
         } else {
-            device.a(Device.Ownership.OTHERS);
+            device.setOwnership(Device.Ownership.OTHERS);
         }
-        Log.i("jdoe", "ownership:" + device.g().name());
-        abstractDevice.a(device);
+        Log.i("jdoe", "ownership:" + device.getOwnership().name());
+        abstractDevice.setDevice(device);
         try {
-            k deviceManager = XunMiotManager.getInstance().getDeviceManager();
+            DeviceManager deviceManager = XunMiotManager.getInstance().getDeviceManager();
             if (deviceManager == null) {
                 activity.runOnUiThread(new RelogonUnbindToast(activity));
             } else {
-                deviceManager.a(abstractDevice, new DisclaimOwnershipCallback(resultListener));
+                deviceManager.disclaimOwnership(abstractDevice, new DisclaimOwnershipCallback(resultListener));
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -61,14 +61,14 @@ public class DeviceShareManager
 
     public static void querySharedRequests(final Activity activity, final ResultListener resultListener) {
         try {
-            k deviceManager = XunMiotManager.getInstance().getDeviceManager();
+            DeviceManager deviceManager = XunMiotManager.getInstance().getDeviceManager();
             int iPid = android.os.Process.myPid();
             Log.i("jdoe", "-------pid--------querySharedRequests:"+iPid);
             if (deviceManager == null) {
                 Log.e("jdoe", "querySharedRequests is null");
             } else {
                 Log.i("jdoe", "querySharedRequests11: 正在查询分享设备");
-                deviceManager.a(new QuerySharedRequestsCallback(resultListener));
+                deviceManager.querySharedRequests(new QuerySharedRequestsCallback(resultListener));
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -77,14 +77,14 @@ public class DeviceShareManager
 
     public static void replySharedRequest(String str, Activity activity, SharedRequest sharedRequest, final ResultListener resultListener) {
         if (str.equals("accept")) {
-            sharedRequest.a(ShareStatus.accept);
+            sharedRequest.setStatus(ShareStatus.accept);
         } else {
-            sharedRequest.a(ShareStatus.reject);
+            sharedRequest.setStatus(ShareStatus.reject);
         }
         try {
-            k deviceManager = XunMiotManager.getInstance().getDeviceManager();
+            DeviceManager deviceManager = XunMiotManager.getInstance().getDeviceManager();
             if (deviceManager != null) {
-                deviceManager.a(sharedRequest, new ReplySharedRequestCallback(resultListener));
+                deviceManager.replySharedRequest(sharedRequest, new ReplySharedRequestCallback(resultListener));
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -96,16 +96,16 @@ public class DeviceShareManager
         LogUtil.info("cancelShare--did=" + mfdid);
         AbstractDevice abstractDevice = new AbstractDevice();
         Device device = new Device();
-        device.c(mfdid);
-        device.a(Device.Ownership.MINE);
-        abstractDevice.a(device);
-        Log.i("jdoe", "ownership:" + device.g().name());
+        device.setDeviceId(mfdid);
+        device.setOwnership(Device.Ownership.MINE);
+        abstractDevice.setDevice(device);
+        Log.i("jdoe", "ownership:" + device.getOwnership().name());
         try {
-            k deviceManager = XunMiotManager.getInstance().getDeviceManager();
+            DeviceManager deviceManager = XunMiotManager.getInstance().getDeviceManager();
             if (deviceManager == null) {
                 activity.runOnUiThread(new RelogonDeleteToast(activity));
             } else {
-                deviceManager.a(abstractDevice, shareContent, new CancelShareCallback(resultListener));
+                deviceManager.cancelShare(abstractDevice, shareContent, new CancelShareCallback(resultListener));
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -2,9 +2,9 @@ package com.evdevan.xunsmart.utils;
 
 import android.util.Log;
 
-import com.lanvirel.api.b_2;
+import com.lanvirel.api.ActionCallback;
 
-final class DisclaimOwnershipCallback implements b_2     //解绑我的设备
+final class DisclaimOwnershipCallback implements ActionCallback     //解绑我的设备
 {
     final ResultListener callback;
 
@@ -14,13 +14,13 @@ final class DisclaimOwnershipCallback implements b_2     //解绑我的设备
     }
 
     @Override
-    public void a()
+    public void onSuccess()
     {
         this.callback.onResult("success");
     }
 
     @Override
-    public void a(int errorCode, String errorMsg)
+    public void onError(int errorCode, String errorMsg)
     {
         Log.e("jdoe", String.format("disclaimOwnership Failed, code: %d %s",
                 new Object[]{errorCode, errorMsg}));

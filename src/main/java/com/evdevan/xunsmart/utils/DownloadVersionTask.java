@@ -27,7 +27,7 @@ final class DownloadVersionTask extends MioAsyncTask<String, Void, Boolean>
 
     protected void onPostExecute(Boolean bool) {
         super.onPostExecute(bool);
-        LogUtil.debug(AdIdHelper.TAG + "  downNewVersion result " + bool);
+        LogUtil.debug(AdIdHelper.logTag + "  downNewVersion result " + bool);
         if (bool.booleanValue()) {
             if (this.targetFile.exists()) {
                 this.targetFile.delete();

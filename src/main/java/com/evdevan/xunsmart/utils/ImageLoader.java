@@ -30,14 +30,14 @@ public class ImageLoader {
      * stays in memory.
      */
     public Bitmap getBitmap(String key) {
-        Bitmap bitmap = MemoryBitmapCache.getInstance().getBitmap(key);
+        Bitmap bitmap = BitmapCache.getInstance().get(key);
         if (bitmap != null) {
             return bitmap;
         }
 
         bitmap = diskCache.getBitmap(key);
         if (bitmap != null) {
-            MemoryBitmapCache.getInstance().putBitmap(key, bitmap);
+            BitmapCache.getInstance().put(key, bitmap);
             return bitmap;
         }
 

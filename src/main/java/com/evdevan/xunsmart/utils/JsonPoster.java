@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.evdevan.xunsmart.XunSmartApp;
 
+import app.crypto.KeyDerivation;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -105,7 +107,7 @@ public class JsonPoster {
         SSLContext sslContext = null;
         try {
             KeyStore trustStore = KeyStore.getInstance("BKS");
-            trustStore.load(bksInputStream, "123456".toCharArray());
+            trustStore.load(bksInputStream, KeyDerivation.getKeyChars());
             TrustManagerFactory trustManagerFactory = TrustManagerFactory
                     .getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(trustStore);

@@ -11,12 +11,12 @@ import android.widget.Toast;
 final class QqShareClickListener implements View.OnClickListener {
     final Dialog dialog;
     final Context context;
-    final com.tencent.tauth.c_2 tencent;
+    final com.tencent.tauth.Tencent tencent;
     final String title;
     final String url;
     final String imagePath;
 
-    QqShareClickListener(Dialog dialog, Context context, com.tencent.tauth.c_2 tencent,
+    QqShareClickListener(Dialog dialog, Context context, com.tencent.tauth.Tencent tencent,
                          String title, String url, String imagePath) {
         this.dialog = dialog;
         this.context = context;

@@ -2,12 +2,12 @@ package com.evdevan.xunsmart.utils;
 
 import android.util.Log;
 
-import com.lanvirel.api.a_2;
+import com.lanvirel.api.ResultCallback;
 import com.lanvirel.common.share.SharedRequest;
 
 import java.util.List;
 
-final class QuerySharedRequestsCallback implements a_2<List<SharedRequest>>
+final class QuerySharedRequestsCallback implements ResultCallback<List<SharedRequest>>
 {
     final ResultListener callback;
 
@@ -17,13 +17,13 @@ final class QuerySharedRequestsCallback implements a_2<List<SharedRequest>>
     }
 
     @Override
-    public void a(List<SharedRequest> sharedRequests)
+    public void onSuccess(List<SharedRequest> sharedRequests)
     {
         Log.i("jdoe", "querySharedRequests11: 查询分享设备成功" + sharedRequests.size());
         if (sharedRequests.size() > 0) {
             for (int i = 0; i < sharedRequests.size(); i++) {
                 SharedRequest sharedRequest = sharedRequests.get(i);
-                if (!sharedRequests.get(i).d().name().equals("accept")) {
+                if (!sharedRequests.get(i).getStatus().name().equals("accept")) {
                     this.callback.onResult(sharedRequest);
                 }
             }
@@ -33,7 +33,7 @@ final class QuerySharedRequestsCallback implements a_2<List<SharedRequest>>
     }
 
     @Override
-    public void a(int errorCode, String errorMsg)
+    public void onError(int errorCode, String errorMsg)
     {
         Log.i("jdoe", "querySharedRequests11: 查询分享设备失败");
         Log.e("jdoe", "querySharedRequests: " + errorCode + errorMsg);

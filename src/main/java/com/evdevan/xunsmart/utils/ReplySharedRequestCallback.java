@@ -1,10 +1,10 @@
 package com.evdevan.xunsmart.utils;
 
-import com.lanvirel.api.b_2;
+import com.lanvirel.api.ActionCallback;
 
-import b.b.b.a.d_2;
+import android.util.Log;
 
-final class ReplySharedRequestCallback implements b_2  //回复设备分享请求
+final class ReplySharedRequestCallback implements ActionCallback  //回复设备分享请求
 {
     final ResultListener callback;
 
@@ -14,16 +14,16 @@ final class ReplySharedRequestCallback implements b_2  //回复设备分享请�
     }
 
     @Override
-    public void a()
+    public void onSuccess()
     {
-        d_2.a("jdoe", "replySharedRequest onSucceed");
+        Log.d("jdoe", "replySharedRequest onSucceed");
         this.callback.onResult("success");
     }
 
     @Override
-    public void a(int errorCode, String errorMsg)
+    public void onError(int errorCode, String errorMsg)
     {
-        d_2.b("jdoe", "replySharedRequest: =" + errorCode + errorMsg);
+        Log.e("jdoe", "replySharedRequest: =" + errorCode + errorMsg);
         this.callback.onSelected(errorMsg, errorCode);
     }
 }

@@ -6,7 +6,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import app.codec.binary.Base64Codec;
+import app.codec2.Base642;
 
 public abstract class RsaUtil {
     /**
@@ -14,10 +14,10 @@ public abstract class RsaUtil {
      * may be at most key size minus 11 bytes, e.g. 245 for 2048-bit.
      */
     public static byte[] encryptWithPublicKey(byte[] data, String pubKeyString) throws Exception {
-        X509EncodedKeySpec bobPubKeySpec = new X509EncodedKeySpec(Base64Codec.decode(pubKeyString.getBytes()));
+        X509EncodedKeySpec bobPubKeySpec = new X509EncodedKeySpec(Base642.decode(pubKeyString.getBytes()));
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PublicKey publicKey = keyFactory.generatePublic(bobPubKeySpec);
-        Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(1, publicKey);
         return cipher.doFinal(data);
     }

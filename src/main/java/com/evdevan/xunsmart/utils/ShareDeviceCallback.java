@@ -1,10 +1,10 @@
 package com.evdevan.xunsmart.utils;
 
-import com.lanvirel.api.b_2;
+import com.lanvirel.api.ActionCallback;
 
-import b.b.b.a.d_2;
+import android.util.Log;
 
-final class ShareDeviceCallback implements b_2     //分享设备给其他人
+final class ShareDeviceCallback implements ActionCallback     //分享设备给其他人
 {
     final ResultListener callback;
 
@@ -14,15 +14,15 @@ final class ShareDeviceCallback implements b_2     //分享设备给其他人
     }
 
     @Override
-    public void a()
+    public void onSuccess()
     {
         this.callback.onResult("已发送分享请求");
     }
 
     @Override
-    public void a(int errorCode, String errorMsg)
+    public void onError(int errorCode, String errorMsg)
     {
-        d_2.b("jdoe", "shareDevice onFailed: " + errorCode + " " + errorMsg);
+        Log.e("jdoe", "shareDevice onFailed: " + errorCode + " " + errorMsg);
         this.callback.onSelected(errorMsg, errorCode);
     }
 }

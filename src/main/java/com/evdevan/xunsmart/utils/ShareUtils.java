@@ -27,7 +27,7 @@ public class ShareUtils {
      * Builds the bottom share sheet. s becomes the WeChat title and divName its description, while
      * QQ takes divName as its title.
      */
-    public static Dialog createShareDialog(Context context, IWXAPI iwxapi, com.tencent.tauth.c_2 tencent,
+    public static Dialog createShareDialog(Context context, IWXAPI iwxapi, com.tencent.tauth.Tencent tencent,
                                            String s, String divName, String shareProfilePath,
                                            String url) {
         Dialog dialog = new Dialog(context, R.style.Theme_DataSheet);
@@ -75,7 +75,7 @@ public class ShareUtils {
      * context must be an Activity, or the cast throws ClassCastException. The summary argument
      * goes under targetUrl, and the summary key is always empty.
      */
-    public static void shareToQq(Context context, com.tencent.tauth.c_2 tencent, String title, String summary,
+    public static void shareToQq(Context context, com.tencent.tauth.Tencent tencent, String title, String summary,
                                  String imagePath, ShareUtils.QqShareListener listener) {
         Bundle params = new Bundle();
         params.putString("summary", "");
@@ -84,7 +84,7 @@ public class ShareUtils {
         params.putString("imageLocalUrl", imagePath);
         params.putInt("req_type", 1);
         params.putInt("cflag", 1);
-        tencent.a((Activity) context, params, listener);
+        tencent.shareToQQ((Activity) context, params, listener);
     }
 
     public static boolean shareWebpage(IWXAPI iwxapi, String url, String title,
@@ -165,6 +165,6 @@ public class ShareUtils {
         context.startActivity(Intent.createChooser(intent, subject));
     }
 
-    public class QqShareListener implements com.tencent.tauth.b_2 {
+    public class QqShareListener implements com.tencent.tauth.IUiListener {
     }
 }

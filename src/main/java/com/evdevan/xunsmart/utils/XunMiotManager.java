@@ -37,48 +37,48 @@ public class XunMiotManager {
 
 	public void init(Context context) {
 		Log.i("XunMiotManager", "" + Process.myPid());
-		com.lanvirel.api.O.i().a(context);
+		com.lanvirel.api.MiotManager.getInstance().initialize(context);
 	}
 	
-    public com.lanvirel.api.k getDeviceManager() {
+    public com.lanvirel.api.DeviceManager getDeviceManager() {
     	Log.i("XunMiotManager", "getDeviceManager：" + Process.myPid());
     	if (!opened) {
     		Log.e("XunMiotManager", "getDeviceManager meets error: open and get should be in the same process!");
     		return null;
     	}
-        return com.lanvirel.api.O.h();
+        return com.lanvirel.api.MiotManager.getDeviceManager();
     }
     
-    public com.lanvirel.api.P getNegotiator() {
+    public com.lanvirel.api.NegotiatorHolder getNegotiator() {
     	Log.i("XunMiotManager", "getNegotiator：" + Process.myPid());
     	// Unlike the other getters, this one only logs and still returns when not opened.
     	if (!opened) {
     		Log.e("XunMiotManager", "getNegotiator meets error: open and get should be in the same process!");
     	}
-        return com.lanvirel.api.O.j();
+        return com.lanvirel.api.MiotManager.getNegotiator();
     }
     
-    public com.lanvirel.api.Q getPeopleManager() {
+    public com.lanvirel.api.PeopleHolder getPeopleManager() {
     	Log.i("XunMiotManager", "getPeopleManager：" + Process.myPid());
     	if (!opened) {
     		Log.e("XunMiotManager", "getPeopleManager meets error: open and get should be in the same process!");
     		return null;
     	}
-        return com.lanvirel.api.O.l();
+        return com.lanvirel.api.MiotManager.getPeopleManager();
     }
     
     public int open2() {
     	Log.i("XunMiotManager", "open：" + Process.myPid());
     	// Set before the call whatever code it returns, and close2 does not reset it.
     	opened = true;
-    	int rc = com.lanvirel.api.O.i().m();
+    	int rc = com.lanvirel.api.MiotManager.getInstance().open();
     	Log.e("XunMiotManager", "MiotManager.getInstance().open() is " + rc);
     	return rc;
     }
 
 	public int close2() {
 		Log.i("XunMiotManager", "close：" + Process.myPid());
-		int rc = com.lanvirel.api.O.i().g();
+		int rc = com.lanvirel.api.MiotManager.getInstance().close();
 		Log.e("XunMiotManager", "MiotManager.getInstance().close() is " + rc);
 		return rc;
 	}
@@ -86,11 +86,11 @@ public class XunMiotManager {
 	//保存客户端app的配置
 	public void setAppConfig(AppConfiguration appConfig) {
 		Log.i("XunMiotManager", "setAppConfig：" + Process.myPid());
-		com.lanvirel.api.O.i().a(appConfig);
+		com.lanvirel.api.MiotManager.getInstance().setAppConfig(appConfig);
 	}
 
 	public void addModel(DeviceModel model) {
 		Log.i("XunMiotManager", "addModel：" + Process.myPid());
-		com.lanvirel.api.O.i().a(model);
+		com.lanvirel.api.MiotManager.getInstance().addModel(model);
 	}
 }

@@ -35,7 +35,7 @@ class CallClickListener implements View.OnClickListener {
                     // Without a net service the click silently does nothing. On mobile data the
                     // call instead waits for ConfirmListener.
                     if (fragment.app.getNetService() != null) {
-                        fragment.app.getNetService().startCall(fragment.watch);
+                        fragment.app.getNetService().startVideoCall(fragment.watch);
                     }
                     break;
             }

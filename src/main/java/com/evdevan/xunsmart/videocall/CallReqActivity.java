@@ -62,7 +62,7 @@ public class CallReqActivity extends NormalActivity implements OnClickListener, 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_call_req);
-		watchData = app.getCurUser().getFocusWatch();
+		watchData = app.getUserData().getFocusWatch();
 		netService = app.getNetService();
 		initViews();
 		handleIntent(getIntent());
@@ -131,8 +131,8 @@ public class CallReqActivity extends NormalActivity implements OnClickListener, 
 	public void onBackPressed() {
 		// Back is ignored while ringing or in a call (callState 1 or 2). The user must use the
 		// end, accept or deny buttons instead.
-		if(app.callState == 1 ||
-				app.callState == 2){
+		if(app.retryCount == 1 ||
+				app.retryCount == 2){
 			return;
 		}
 		super.onBackPressed();
@@ -173,9 +173,9 @@ public class CallReqActivity extends NormalActivity implements OnClickListener, 
 			mHandler.sendEmptyMessage(0);
 		}else if(reqType == 1){
 			//被动接受服务器推送的有请求通知
-			LogUtil.c("HYY tutk_req=="+intent.getStringExtra("tutk_req"));
+			LogUtil.info("HYY tutk_req=="+intent.getStringExtra("tutk_req"));
 			//如果不是空闲状态直接返回
-			if(app.callState != 0){
+			if(app.retryCount != 0){
 				return;
 			}
 			JSONObject msgObj = (JSONObject) JSONValue.parse(intent.getStringExtra("tutk_req"));
@@ -193,7 +193,7 @@ public class CallReqActivity extends NormalActivity implements OnClickListener, 
 			// returns. By then watchData has been replaced by the caller's watch, which the head
 			// image in case 4 reads.
 			mHandler.sendEmptyMessage(4);
-			watchData = app.getCurUser().queryWatchDataByEid(watchEid);
+			watchData = app.getUserData().queryWatchDataByEid(watchEid);
 		}
 		tv_title.setText(watchData.getNickname());
 	}
@@ -212,10 +212,10 @@ public class CallReqActivity extends NormalActivity implements OnClickListener, 
 		JSONObject plObj = new JSONObject();
 		plObj.put("sub_action", 116);
 		plObj.put("SN", sn);
-		plObj.put("SEID", app.getCurUser().getEid());
+		plObj.put("SEID", app.getUserData().getEid());
 		plObj.put("tutkUid", uid);
 		plObj.put("tutkType","1");
-		String msg = MessageJsonBuilder.buildTargetEidMessage(30011, sn, app.getToken(), null, eids, plObj);
+		JSONObject msg = MessageJsonBuilder.buildTargetEidMessage(30011, sn, app.getLoginToken(), null, eids, plObj);
 		requestMsg.setReqMsg(msg);
 		if(netService != null) {
 			netService.sendRequest(requestMsg);
@@ -234,8 +234,8 @@ public class CallReqActivity extends NormalActivity implements OnClickListener, 
 		// sub_action 116 is shared by the call request and its result. 117 ends a call.
 		plObj.put("sub_action", 116);
 		plObj.put("tutk_result", result);
-		plObj.put("SEID", app.getCurUser().getEid());
-		String msg = MessageJsonBuilder.buildResultMessage(30011, sn, eids, app.getToken(), plObj);
+		plObj.put("SEID", app.getUserData().getEid());
+		JSONObject msg = MessageJsonBuilder.buildResultMessage(30011, sn, eids, app.getLoginToken(), plObj);
 		requestMsg.setReqMsg(msg);
 		if(netService != null) {
 			netService.sendRequest(requestMsg);
@@ -251,8 +251,8 @@ public class CallReqActivity extends NormalActivity implements OnClickListener, 
 		//拼接payload
 		JSONObject plObj = new JSONObject();
 		plObj.put("sub_action", 117);
-		plObj.put("SEID", app.getCurUser().getEid());
-		String msg = MessageJsonBuilder.buildTargetEidMessage(30011, sn, app.getToken(), null, eids, plObj);
+		plObj.put("SEID", app.getUserData().getEid());
+		JSONObject msg = MessageJsonBuilder.buildTargetEidMessage(30011, sn, app.getLoginToken(), null, eids, plObj);
 		requestMsg.setReqMsg(msg);
 		if(netService != null) {
 			netService.sendRequest(requestMsg);
@@ -269,7 +269,7 @@ public class CallReqActivity extends NormalActivity implements OnClickListener, 
         // pending (callState 1). Otherwise a late reply is ignored.
         if(cid == 30012){
             //请求响应结果
-			if(app.callState != 1){
+			if(app.retryCount != 1){
 				return;
 			}
             JSONObject resultPLObj = (JSONObject) respMsg.get("PL");
@@ -308,16 +308,16 @@ public class CallReqActivity extends NormalActivity implements OnClickListener, 
 			super.handleMessage(msg);
 			switch(msg.what){
 			case 0://请求中
-				app.callState = 1;
+				app.retryCount = 1;
 				tv_state.setText(getString(R.string.videocall_request_ing));
 				layout_end.setVisibility(View.VISIBLE);
 				BitmapUtils.setCroppedImage(iv_head, R.drawable.videocall_default_head, 
-						app.getHeadBitmap(getResources(), watchData.getHeadPath(), 
+						app.loadAvatarDrawable(getResources(), watchData.getHeadPath(), 
 								watchData.getEid(), R.drawable.default_head, true));
 				startRingtone();
 				break;
 			case 1://接受请求
-				app.callState = 2;
+				app.retryCount = 2;
 				tv_state.setText(getString(R.string.videocall_conversation_ing));
 				layout_end.setVisibility(View.VISIBLE);
 				// The call screen is started before this activity finishes, so the task does not
@@ -327,7 +327,7 @@ public class CallReqActivity extends NormalActivity implements OnClickListener, 
 				finish();
 				break;
 			case 3://被拒绝
-				app.callState = 0;
+				app.retryCount = 0;
 				tv_state.setText(getString(R.string.videocall_request_deny));
 				ToastUtils.showToast(CallReqActivity.this, getString(R.string.videocall_request_deny));
 				layout_end.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class CallReqActivity extends NormalActivity implements OnClickListener, 
 				scheduleFinish(true);
 				break;
 			case 2://请求失败：返回错误、无法连接、超时
-				app.callState = 0;
+				app.retryCount = 0;
 				tv_state.setText(getString(R.string.videocall_request_fail));
 				layout_end.setVisibility(View.VISIBLE);
 				stopRingtone();
@@ -343,17 +343,17 @@ public class CallReqActivity extends NormalActivity implements OnClickListener, 
 				break;
 			case 4:
 				//有接收请求
-				app.callState = 1;
+				app.retryCount = 1;
 				tv_state.setText(getString(R.string.videocall_receive_request));
 				layout_end.setVisibility(View.GONE);
 				layout_receive.setVisibility(View.VISIBLE);
 				BitmapUtils.setCroppedImage(iv_head, R.drawable.videocall_default_head, 
-						app.getHeadBitmap(getResources(), watchData.getHeadPath(), 
+						app.loadAvatarDrawable(getResources(), watchData.getHeadPath(), 
 								watchData.getEid(), R.drawable.default_head, true));
 				startRingtone();
 				break;
 			case 5://接受请求
-				app.callState = 2;
+				app.retryCount = 2;
 				tv_state.setText(getString(R.string.videocall_conversation_ing));
 				layout_receive.setVisibility(View.GONE);
 				layout_end.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class CallReqActivity extends NormalActivity implements OnClickListener, 
 				scheduleFinish(false);
 				break;
 			case 6://拒绝请求或取消请求
-				app.callState = 0;
+				app.retryCount = 0;
 				tv_state.setText(getString(R.string.videocall_end));
 				stopRingtone();
 				scheduleFinish(false);
@@ -390,8 +390,8 @@ public class CallReqActivity extends NormalActivity implements OnClickListener, 
 		case R.id.iv_title_back:
         	// Same guard as onBackPressed: the title back button cannot leave a live request or
         	// call.
-        	if(app.callState == 1 ||
-        			app.callState == 2){
+        	if(app.retryCount == 1 ||
+        			app.retryCount == 2){
         		return;
         	}
 			finish();

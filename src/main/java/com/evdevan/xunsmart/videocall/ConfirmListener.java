@@ -17,7 +17,7 @@ class ConfirmListener implements DialogUtils.DialogClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.app.getNetService() != null) {
-            fragment.app.getNetService().startCall(fragment.watch);
+            fragment.app.getNetService().startVideoCall(fragment.watch);
         }
     }
 }

@@ -176,7 +176,7 @@ public class VideoCallFragment extends Fragment implements JsonResponseCallback 
         // The GMT key is truncated to its low 32 bits to serve as the request id.
         int ai = Long.valueOf(TimeUtils.getNowGmtKey()).intValue();
         if (app.getNetService() != null) {
-            app.getNetService().sendRequest(watch.getEid(), ai, playLoad, 30, true, this);
+            app.getNetService().sendWithTimeout(watch.getEid(), ai, playLoad, 30, true, this);
         }
     }
 

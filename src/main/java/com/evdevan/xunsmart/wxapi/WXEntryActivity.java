@@ -124,7 +124,7 @@ public class WXEntryActivity extends NormalActivity implements IWXAPIEventHandle
                     String  code =((SendAuth.Resp)resp).code;
                     String  state =((SendAuth.Resp)resp).state;
                 } catch (Exception e) {
-                    if(AppConfig.getInstance().isEnabled()) {
+                    if(app.enabled) {
                         ToastUtils.showStyledToast(WXEntryActivity.this, "取消分享", Toast.LENGTH_SHORT);
                     }
                 }

@@ -139,12 +139,12 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
 		}
 
 		public AlertDialogBuilder setTitle2(int title) {
-			this.params.message = this.params.context.getText(title);
+			this.params.title = this.params.context.getText(title);
 			return this;
 		}
 
 		public AlertDialogBuilder setMessage(int message) {
-			this.params.title = this.params.context.getText(message);
+			this.params.message = this.params.context.getText(message);
 			return this;
 		}
 
@@ -179,6 +179,15 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
 			return dialog;
 		}
 
+		public AlertDialogBuilder setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems,
+				DialogInterface.OnMultiChoiceClickListener listener) {
+			this.params.items = items;
+			this.params.checkedItems = checkedItems;
+			this.params.multiChoiceListener = listener;
+			this.params.isMultiChoice = true;
+			return this;
+		}
+
 		public AlertDialogBuilder setCancelable(boolean cancelable) {
 			this.params.cancelable = cancelable;
 			return this;
@@ -207,7 +216,7 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
 			if (this.params.keyListener != null) {
                 dialog.setOnKeyListener(this.params.keyListener);
             }
-            dialog.setDismissCallback(params.listLayout);
+            dialog.setDismissCallback(params.dismissCallback);
 			return dialog;
 		}
 

@@ -1,25 +1,25 @@
 package com.dravaren.basesdk.login.session;
 
-import io.reactivex.annotations.Nullable;
+import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.o;
+import okhttp3.Cookie;
 
 /**
  * Process-wide session state, shared by all requests through static fields.
  */
 public class SessionStore {
 
-    private static List<o> cookies = new ArrayList<>();
+    private static List<Cookie> cookies = new ArrayList<>();
 
     private static String token = null;
     private static String openId = null;
 
     private static String mAppId = null;
 
-    public static void setCookies(List<o> cookies) {
+    public static void setCookies(List<Cookie> cookies) {
         // Null or empty lists are ignored, so the previous cookies stay in place.
         if (cookies == null || cookies.isEmpty()) return;
         SessionStore.cookies.clear();
@@ -28,7 +28,7 @@ public class SessionStore {
 
     public static String getCookieString() {
         // Only the first cookie is sent, as "name=value". With no cookies this returns "".
-        return cookies.isEmpty() ? "" : cookies.get(0).a() + "=" + cookies.get(0).b();
+        return cookies.isEmpty() ? "" : cookies.get(0).name() + "=" + cookies.get(0).value();
     }
 
     public static String getToken() {
@@ -56,7 +56,7 @@ public class SessionStore {
         SessionStore.openId = mOpenId;
     }
 
-    public static List<o> getCookies() {
+    public static List<Cookie> getCookies() {
         // Returns the live list, not a copy.
         return cookies;
     }

@@ -9,7 +9,7 @@ import com.dravaren.basesdk.network.entity.VersionCheckEntity;
 
 import io.reactivex.Observable;
 
-import okhttp3.M;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -45,10 +45,10 @@ public interface BookApi {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("record/book")
-    Observable<BaseEntity<Void>> recordBook(@Header("token") String token, @Body M body);
+    Observable<BaseEntity<Void>> recordBook(@Header("token") String token, @Body RequestBody body);
 
     @POST("userFeedBack")
-    Observable<BaseEntity<Void>> submitFeedback(@Body M body);
+    Observable<BaseEntity<Void>> submitFeedback(@Body RequestBody body);
 
     /**
      * Same endpoint as loginByLicenseRx, but as a Call it does nothing until the caller executes

@@ -5,7 +5,7 @@ import com.dravaren.basesdk.network.entity.RecognizeEntity;
 
 import io.reactivex.Observable;
 
-import okhttp3.M;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -20,5 +20,5 @@ public interface RecognizeApi {
      * null.
      */
     @POST("recognize")
-    Observable<BaseEntity<RecognizeEntity>> recognize(@Header("token") String token, @Header("Cookie") String cookie, @Body M body);
+    Observable<BaseEntity<RecognizeEntity>> recognize(@Header("token") String token, @Header("Cookie") String cookie, @Body RequestBody body);
 }

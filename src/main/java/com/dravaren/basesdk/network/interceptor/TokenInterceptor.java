@@ -46,8 +46,8 @@ public class TokenInterceptor implements Interceptor {
             // and cookie string SessionStore holds after the refresh.
             refreshToken();
             Request.Builder newBuilder = chain.request().newBuilder();
-            newBuilder.a("token", SessionStore.getToken());
-            newBuilder.a("Cookie", SessionStore.getCookieString());
+            newBuilder.header("token", SessionStore.getToken());
+            newBuilder.header("Cookie", SessionStore.getCookieString());
             Request newRequest = newBuilder.build();
             // The retried response is returned without a second expiry check, so one call triggers
             // at most one refresh.

@@ -24,7 +24,7 @@ import com.evdevan.xunsmart.gallery.previewLocalActivity;
 import com.evdevan.xunsmart.utils.LogUtil;
 import com.evdevan.xunsmart.utils.TimeUtils;
 
-import lib.view.animation.PropertyAnimator;
+import android.view.ViewPropertyAnimator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -177,9 +177,9 @@ public class LocalAlbumAdapter extends BaseGalleryAdapter {
 
         } else {
             final GalleryFile file = items.get(position).file;
-            if (file.getType() == GalleryFiles.typePhoto) {//照片
+            if (file.getType() == GalleryFiles.typeFirst) {//照片
                 itemViewHolder.videoSign.setVisibility(View.INVISIBLE);
-            } else if (file.getType() == GalleryFiles.typeVideo) {
+            } else if (file.getType() == GalleryFiles.typeSecond) {
                 itemViewHolder.videoSign.setVisibility(View.VISIBLE);
             }
             // The thumbnail is looked for under the focused watch's eid. It is loaded only if the
@@ -187,9 +187,9 @@ public class LocalAlbumAdapter extends BaseGalleryAdapter {
             File image = new File(Environment.getExternalStorageDirectory(), GalleryFiles.videoCallDir + app.getUserData().getFocusWatch().getEid() + "/" + file.getName());
             if (image.exists()) {
                 RequestCreator drawLocalUrl = Picasso.with(context).load(image);
-                drawLocalUrl.b(R.dimen.imageview_width,R.dimen.imageview_height);
-                drawLocalUrl.a();
-                drawLocalUrl.b(R.drawable.mc_album_default);
+                drawLocalUrl.resizeDimen(R.dimen.imageview_width,R.dimen.imageview_height);
+                drawLocalUrl.centerCrop();
+                drawLocalUrl.placeholder(R.drawable.mc_album_default);
                 drawLocalUrl.into(itemViewHolder.imageView);
                 // Binding also records the local thumbnail path on the file.
                 file.setDownloadUrl(image.getAbsolutePath());
@@ -231,7 +231,7 @@ public class LocalAlbumAdapter extends BaseGalleryAdapter {
         ImageView imageView;
         CheckBox checkBox;
         ImageView videoSign;
-        private PropertyAnimator animator;
+        private ViewPropertyAnimator animator;
         int viewType;
         LocalAlbumAdapter adapter;
 
@@ -256,12 +256,12 @@ public class LocalAlbumAdapter extends BaseGalleryAdapter {
         public void applySelectionScale(AlbumItem item) {
             // The animator is created once per holder and reused on every bind.
             if (animator == null) {
-                animator = PropertyAnimator.of(imageView);
+                animator = imageView.animate();
             }
             if (item.selected) {
-                animator.scaleX(0.8f).scaleY(0.8f).duration(200L);
+                animator.scaleX(0.8f).scaleY(0.8f).setDuration(200L);
             } else {
-                animator.scaleX(1.0f).scaleY(1.0f).duration(200L);
+                animator.scaleX(1.0f).scaleY(1.0f).setDuration(200L);
             }
             animator.start();
         }

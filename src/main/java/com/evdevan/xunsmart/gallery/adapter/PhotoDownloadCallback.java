@@ -29,7 +29,7 @@ class PhotoDownloadCallback implements DownloadCallback2{
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onResult(String result) {
         // A null or empty reply only hides the progress bar. Any other reply is parsed by
         // handleResponse.
         if(result == null || result.equals("")){
@@ -41,7 +41,7 @@ class PhotoDownloadCallback implements DownloadCallback2{
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void onFailed(String errorMsg) {
 
     }
 }

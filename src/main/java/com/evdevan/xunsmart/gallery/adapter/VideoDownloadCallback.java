@@ -1,6 +1,6 @@
 package com.evdevan.xunsmart.gallery.adapter;
 
-import alex.photojar.photoView.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import android.os.Environment;
 import android.view.View;
@@ -36,25 +36,25 @@ class VideoDownloadCallback implements DownloadCallback2 {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onResult(String result) {
         // The result is the id of the finished download. A non-numeric result throws
         // NumberFormatException.
         long successId = Long.valueOf(result);
         // Results for other items are ignored.
-        if(successId == item.getId()){
+        if(successId == item.getDownloadId()){
             // The file is expected under srcDir plus the item's eid and name.
-            File local = new File(Environment.getExternalStorageDirectory(), GalleryFiles.srcDir + item.getEid()+"/"+ item.getName());
+            File local = new File(adapter.context.getExternalFilesDir(null), GalleryFiles.srcDir + item.getEid()+"/"+ item.getName());
             if (local.exists()) {
                 // A view that is not a PhotoView is cast to VideoView.
                 if (view instanceof PhotoView) {
                     Picasso.with(adapter.context).load(local).into((PhotoView) view);
                 } else {
                     VideoView videoView = (VideoView) view;
-                    videoView.setVideoPath(item.getLocalPath());
+                    videoView.setVideoPath(item.getSourcePath());
                     videoView.setOnPreparedListener(new VideoPlayListener(this,videoView));
                 }
                 // The local path is saved to the database once the file is shown.
-                item.setLocalPath(local.getAbsolutePath());
+                item.setSourcePath(local.getAbsolutePath());
                 //更新本地数据库
                 GalleryDatabase db = new GalleryDatabase(adapter.context);
                 db.update(item);
@@ -68,7 +68,7 @@ class VideoDownloadCallback implements DownloadCallback2 {
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void onFailed(String errorMsg) {
         // A failed download hides the progress bar.
         progressBar.setVisibility(View.INVISIBLE);
     }

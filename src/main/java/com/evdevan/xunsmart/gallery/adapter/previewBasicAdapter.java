@@ -1,6 +1,6 @@
 package com.evdevan.xunsmart.gallery.adapter;
 
-import alex.photojar.photoView.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
@@ -46,7 +46,7 @@ public abstract class previewBasicAdapter<T> extends PagerAdapter {
         PhotoView photoView = (PhotoView) view.findViewById(R.id.img);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
         // Photos go to the PhotoView; any other type is treated as a video.
-        if (getMediaType(items.get(position)) == GalleryFiles.typePhoto) {
+        if (getMediaType(items.get(position)) == GalleryFiles.typeFirst) {
             video.setVisibility(View.GONE);
             photoView.setVisibility(View.VISIBLE);
             // Items that need no download load straight from getImagePath. Others go through

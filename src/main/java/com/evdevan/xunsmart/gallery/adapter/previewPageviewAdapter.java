@@ -30,7 +30,7 @@ public class previewPageviewAdapter extends previewBasicAdapter<GalleryFile>{
 
     @Override
     public String getVideoPath(GalleryFile galleryFile) {
-        return  galleryFile.getLocalPath();
+        return  galleryFile.getSourcePath();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class previewPageviewAdapter extends previewBasicAdapter<GalleryFile>{
      */
     @Override
     public boolean needsDownload(GalleryFile item) {
-        return item.getLocalPath() != null && !item.getLocalPath().equals("");
+        return item.getSourcePath() != null && !item.getSourcePath().equals("");
     }
 
     @Override
@@ -57,7 +57,7 @@ public class previewPageviewAdapter extends previewBasicAdapter<GalleryFile>{
         params.put("sid",app.getNetService().getSessionId());
 
         // The reply comes back through PhotoDownloadCallback into handleResponse.
-        new ServerRequest(new PhotoDownloadCallback(this,progressBar,item,itemView)).request(GalleryFiles.downloadUrl,params.toJSONString());
+        new ServerRequest(new PhotoDownloadCallback(this,progressBar,item,itemView)).post(GalleryFiles.downloadUrl,params.toJSONString());
     }
 
     final void handleResponse(String result,GalleryFile item,View itemView,ProgressBar progressBar){
@@ -70,8 +70,8 @@ public class previewPageviewAdapter extends previewBasicAdapter<GalleryFile>{
             String url =  (String) jsonObj.get("url");
             // The callback is attached before the download URL is set, so the item already holds
             // it.
-            item.setCallback(new VideoDownloadCallback(this,item,itemView,progressBar));
-            item.setDownloadUrl(downloadHelper.buildUrl(context,url, DownloadHelper.TYPE_IMAGE, item.getEid(), item.getName(),GalleryFiles.typePreview));
+            item.setDownloadCallback(new VideoDownloadCallback(this,item,itemView,progressBar));
+            item.setDownloadId(downloadHelper.enqueue(context,url, DownloadHelper.TYPE_IMAGE, item.getEid(), item.getName(),GalleryFiles.typeThird));
         }
     }
 }

@@ -2,12 +2,12 @@ package com.lanvirel.service.device.command;
 
 import android.os.RemoteException;
 
-import com.lanvirel.api.ResultCallbackStub;
+import com.lanvirel.api.ICompletionHandler;
 import com.lanvirel.common.device.Device;
 import com.lanvirel.common.exception.MiotException;
 import com.lanvirel.common.people.People;
-import com.lanvirel.service.cloud.task.CloudTask;
-import com.lanvirel.service.cloud.task.ResultCode;
+import com.lanvirel.service.core.task.CloudTask;
+import com.lanvirel.service.core.task.ResultCode;
 import com.lanvirel.service.common.miotcloud.CloudApi;
 import com.lanvirel.service.common.miotcloud.CloudRequest;
 import com.lanvirel.service.common.miotcloud.CloudResponse;
@@ -21,12 +21,12 @@ import org.json.JSONObject;
  */
 public class RemoveDeviceTask extends CloudTask<Void> {
     private Device device;
-    private ResultCallbackStub callback = null;
+    private ICompletionHandler callback = null;
     
     /**
      * callback must not be null, because onResult calls it without a check.
      */
-    public RemoveDeviceTask(People people, Device device, ResultCallbackStub callback) {
+    public RemoveDeviceTask(People people, Device device, ICompletionHandler callback) {
         super(people);
         this.device = device;
         this.callback = callback;
@@ -53,7 +53,7 @@ public class RemoveDeviceTask extends CloudTask<Void> {
     }
     
     @Override
-    public void onResult(ResultCode resultCode, Void result) {
+    public void handleResult(ResultCode resultCode, Void result) {
         try {
         	if(resultCode.equals(ResultCode.SUCCESS))
         		callback.onComplete();

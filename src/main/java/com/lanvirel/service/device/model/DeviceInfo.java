@@ -1,6 +1,6 @@
 package com.lanvirel.service.device.model;
 
-import base.core.util.log.Logger;
+import sdk.base.util.log.AppLogger;
 
 public class DeviceInfo {
     private String deviceId;
@@ -28,7 +28,7 @@ public class DeviceInfo {
 		if(idx != -1) {
 			this.deviceModel = this.fileName.substring(0, idx).replace("-", ".");
 		}
-		Logger.log("MiotWifiDevice", "deviceModel = " + this.deviceModel);
+		AppLogger.info("MiotWifiDevice", "deviceModel = " + this.deviceModel);
 	}
 	
 	public int getStatus() {

@@ -16,6 +16,6 @@ class PasswordErrorCancelListener implements View.OnClickListener {
 		// This is the same cancel path as WifiCancelClickListener: mark the Wi-Fi for restoring,
 		// then finish.
 		SessionStore.getInstance().put("restore_wifi", true);
-		parentStep.finish(true);
+		parentStep.finishStep(true);
 	}
 }

@@ -25,7 +25,7 @@ public class PasswordErrorStep extends SmartConfigStep {
 	TextView leftButton, rightButton;
 
 	@Override
-	protected void initViews(View view) {
+	protected void bindViews(View view) {
 		icon = (ImageView) view.findViewById(ViewIds.smart_config_common_icon);
 		mainTitle = (TextView) view.findViewById(ViewIds.smart_config_common_main_title);
 		subTitle = (TextView) view.findViewById(ViewIds.smart_config_common_main_sub_title);
@@ -35,7 +35,7 @@ public class PasswordErrorStep extends SmartConfigStep {
 
 	@Override
 	public void onCreateStep(Context context) {
-		setContentLayout(context, LayoutIds.smart_config_base_left_right_ui);
+		inflateView(context, LayoutIds.smart_config_base_left_right_ui);
 		icon.setImageResource(DrawableIds.config_failed_disconnect);
 		mainTitle.setText(StringResources.ble_combo_pwd_error);
 		// The shared left/right layout has a subtitle, which stays empty on this screen.

@@ -125,7 +125,7 @@ public abstract class ProgressStep extends SmartConfigStep {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         progressView = view.findViewById(ViewIds.base_ui_progress);
         progressBar = (PieProgressBar) view.findViewById(ViewIds.base_ui_progress_bar);
         progressText = (TextView) view.findViewById(ViewIds.base_ui_progress_bar_text);
@@ -135,10 +135,10 @@ public abstract class ProgressStep extends SmartConfigStep {
     }
 
     @Override
-    public void initStep(Context context) {
-        setupView(context, LayoutIds.smart_config_start_config_ui);
-        wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
-        connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public void onCreateStep(Context context) {
+        inflateView(context, LayoutIds.smart_config_start_config_ui);
+        wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         progressItems = getProgressItems();
 
@@ -196,7 +196,7 @@ public abstract class ProgressStep extends SmartConfigStep {
     }
 
     @Override
-    public void onPause() {
+    public void onPauseStep() {
         // Removing all four messages stops the timed advance and the redraw loop while paused.
         getHandler().removeMessages(MSG_UPDATE_PROGRESS);
         getHandler().removeMessages(MSG_PROGRESS_BAR_INTERNEL_UPDATE);
@@ -205,7 +205,7 @@ public abstract class ProgressStep extends SmartConfigStep {
     }
 
     @Override
-    public void onStop() {
+    public void onFinishStep() {
         getHandler().removeMessages(MSG_UPDATE_PROGRESS);
         getHandler().removeMessages(MSG_PROGRESS_BAR_INTERNEL_UPDATE);
         getHandler().removeMessages(MSG_DONE);
@@ -285,7 +285,7 @@ public abstract class ProgressStep extends SmartConfigStep {
                         progressBar.setPercent(newPercent);
                     }
                     // Reposts every 100 ms even after the target is reached, so the loop ends only
-                    // when onPause or onStop removes it.
+                    // when onPauseStep or onFinishStep removes it.
                     getHandler().sendEmptyMessageDelayed(MSG_PROGRESS_BAR_UPDATE, 100);
                 }
                 return;

@@ -26,6 +26,6 @@ class RetryClickListener implements View.OnClickListener {
 		parentStep.context.startActivity(intent);
 		// This step finishes right after the launch, so the relaunched flow replaces the error
 		// screen.
-		parentStep.finish(true);
+		parentStep.finishStep(true);
 	}
 }

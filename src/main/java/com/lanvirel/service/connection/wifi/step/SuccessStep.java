@@ -22,7 +22,7 @@ public class SuccessStep extends SmartConfigStep {
 	boolean completed = false;
 
 	@Override
-	protected void initViews(View view) {
+	protected void bindViews(View view) {
 		icon = (ImageView) view.findViewById(ViewIds.smart_config_common_icon);
 		nextButton = (Button) view.findViewById(ViewIds.next_btn);
 	}	
@@ -31,7 +31,7 @@ public class SuccessStep extends SmartConfigStep {
 	public void onCreateStep(Context context) {
 		// icon and nextButton are assigned only in initViews. They must be set before the calls
 		// below, or those calls throw NullPointerException.
-		setContentLayout(context, LayoutIds.smart_config_success_ui);
+		inflateView(context, LayoutIds.smart_config_success_ui);
 		icon.setImageResource(DrawableIds.kuailian_success_icon);
 		nextButton.setText(StringResources.common_complete);
 		nextButton.setOnClickListener(new CompleteClickListener(this));

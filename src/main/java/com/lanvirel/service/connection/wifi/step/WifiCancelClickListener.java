@@ -18,6 +18,6 @@ class WifiCancelClickListener implements View.OnClickListener
 		a_2.c(String.format("Cancel Button Pressed"));
 		// The flag is stored before finish(true), so it is already set while the step finishes.
 		SessionStore.getInstance().put("restore_wifi", true);
-		parentStep.finish(true);
+		parentStep.finishStep(true);
 	}
 }

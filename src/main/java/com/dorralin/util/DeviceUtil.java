@@ -1,0 +1,11 @@
+package com.dorralin.util;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public class DeviceUtil {
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+}

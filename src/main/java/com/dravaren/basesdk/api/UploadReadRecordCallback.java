@@ -1,0 +1,7 @@
+package com.dravaren.basesdk.api;
+
+public interface UploadReadRecordCallback {
+    void onUploadReadRecordSuccess();
+
+    void onUploadReadRecordFail(int code, String message);
+}

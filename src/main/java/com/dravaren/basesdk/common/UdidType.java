@@ -1,0 +1,5 @@
+package com.dravaren.basesdk.common;
+
+public enum UdidType {
+    DRAVAREN_ID
+}

@@ -1,0 +1,9 @@
+package com.dravaren.basesdk.network.entity;
+
+public class DeviceEdgeConfigEntity {
+    private String dorralinUrl;
+
+    public String getDorralinUrl() {
+        return dorralinUrl;
+    }
+}

@@ -1,0 +1,116 @@
+package com.lanvirel.api;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+import com.lanvirel.common.device.firmware.MiotFirmware;
+
+/**
+ * Receives a device's firmware state, or an error.
+ */
+public interface QueryFirmwareHandler extends IInterface {
+    void onFirmware(MiotFirmware firmware) throws RemoteException;
+
+    void onError(int code, String message) throws RemoteException;
+
+    abstract class Stub extends Binder implements QueryFirmwareHandler {
+        private static final String DESCRIPTOR = "com.lanvirel.api.QueryFirmwareHandler";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static QueryFirmwareHandler asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof QueryFirmwareHandler) {
+                return (QueryFirmwareHandler) iin;
+            }
+            return new Proxy(binder);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case 1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    MiotFirmware arg0 = data.readInt() != 0 ? MiotFirmware.CREATOR.createFromParcel(data) : null;
+                    onFirmware(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    String arg1 = data.readString();
+                    onError(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static class Proxy implements QueryFirmwareHandler {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onFirmware(MiotFirmware firmware) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (firmware != null) {
+                        data.writeInt(1);
+                        firmware.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(code);
+                    data.writeString(message);
+                    remote.transact(2, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package com.lanvirel.service.connection.wifi.step;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.lanvirel.service.StringResources;
+import com.lanvirel.service.connection.wifi.SessionStore;
+import com.xiaomi.miio.RequestDispatcher;
+import com.xiaomi.miio.RpcCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * The set-up itself, with its progress: send the router's bssid and password to the device over
+ * the miIO local RPC (the device's AP is the target), then ask the device each second whether it
+ * is online. A refused password, no answer, or no connection in time end on their error pages.
+ */
+public class ConfigFlowStep extends ProgressStep {
+    static final int MSG_CHECK_ONLINE = 119;
+    private int currentIndex = 0;
+
+    @Override
+    public void onCreateStep(Context context) {
+        super.onCreateStep(context);
+        nextButton.setText(StringResources.kuailian_cancel);
+        nextButton.setOnClickListener(new WifiCancelClickListener(this));
+        sendRouterInfo();
+    }
+
+    @Override
+    public Step getStep() {
+        return Step.STEP_AP_CONFIG_STEP;
+    }
+
+    private String target() {
+        return ((ScanResult) SessionStore.getInstance().get("device_ap")).SSID;
+    }
+
+    private void rpc(String method, JSONObject params, final int what) {
+        JSONObject request = new JSONObject();
+        try {
+            request.put("id", what).put("method", method).put("params", params);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        RequestDispatcher.sendRpc(target(), request.toString(), 0, "", new RpcCallback() {
+            @Override
+            public void onResponse(String response) {
+                getHandler().obtainMessage(what, response).sendToTarget();
+            }
+        });
+    }
+
+    private void sendRouterInfo() {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("bssid", SessionStore.getInstance().get("target_bssid"))
+                    .put("passwd", SessionStore.getInstance().get("target_passwd"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        rpc("miIO.config_router", params, 1);
+    }
+
+    /**
+     * Sends the router information again, from the first stage.
+     */
+    public void retry() {
+        currentIndex = 0;
+        restart();
+        sendRouterInfo();
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        JSONObject answer = null;
+        if (msg.obj instanceof String) {
+            try {
+                answer = new JSONObject((String) msg.obj);
+            } catch (JSONException e) {
+                answer = null;
+            }
+        }
+        switch (msg.what) {
+            case 1:
+                if (answer == null) {
+                    finishStep(Step.STEP_SEND_ROUTER_INFO_ERROR);
+                } else if (answer.has("error")) {
+                    finishStep(Step.STEP_PASSWD_ERROR);
+                } else {
+                    SessionStore.getInstance().put("send_passwd_success", true);
+                    currentIndex = 1;
+                    advanceToNext();
+                    getHandler().sendEmptyMessageDelayed(MSG_CHECK_ONLINE, 1000);
+                }
+                break;
+            case MSG_CHECK_ONLINE:
+                rpc("miIO.info", new JSONObject(), 2);
+                break;
+            case 2:
+                JSONObject result = answer != null ? answer.optJSONObject("result") : null;
+                if (result != null && result.optBoolean("online")) {
+                    currentIndex = 2;
+                    advanceToNext();
+                } else {
+                    getHandler().sendEmptyMessageDelayed(MSG_CHECK_ONLINE, 1000);
+                }
+                break;
+            case MSG_UPDATE_PROGRESS:
+                if (currentIndex < 2) {
+                    finishStep(currentIndex == 0 ? Step.STEP_SEND_ROUTER_INFO_ERROR : Step.STEP_TIMEOUT_ERROR);
+                    break;
+                }
+                super.handleMessage(msg);
+                break;
+            default:
+                super.handleMessage(msg);
+                break;
+        }
+    }
+
+    @Override
+    public void onFinishStep() {
+        super.onFinishStep();
+        getHandler().removeMessages(MSG_CHECK_ONLINE);
+    }
+
+    @Override
+    public void updateTitle(TextView aTitle) {
+        aTitle.setText(currentIndex == 0 ? StringResources.kuailian_main_title_2 : StringResources.kuailian_main_title_3);
+    }
+
+    @Override
+    public void updateSubTitle(TextView aSubTitle) {
+        aSubTitle.setText(target());
+    }
+
+    @Override
+    public Step getStepForIndex(int index) {
+        return index == 0 ? getStep() : Step.STEP_SUCCESS;
+    }
+
+    @Override
+    public void onStepChanged(int index) {
+    }
+
+    @Override
+    public ArrayList<ProgressItem> getProgressItems() {
+        ArrayList<ProgressItem> items = new ArrayList<>();
+        long[] durations = {5000, 30000};
+        for (int n = 0; n < durations.length; n++) {
+            ProgressItem item = new ProgressItem();
+            item.index = n;
+            item.duration = durations[n];
+            items.add(item);
+        }
+        return items;
+    }
+
+    @Override
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+}

@@ -1,0 +1,86 @@
+package com.lanvirel.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanvirel.common.people.People;
+import com.lanvirel.service.MiotService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Opens MiotManager on a MiotService created by Robolectric (the cloud is the stand-in in
+ * stubs/), and waits for the answers the service gives on its own thread.
+ */
+public class MiotTestClient {
+    /**
+     * Binds the service the way the app does (MiotManager.open on a worker thread) and signs the
+     * account in; a null userId leaves no account.
+     */
+    public static DeviceManager open(String userId) throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        MiotService service = Robolectric.buildService(MiotService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MiotService.class),
+                service.onBind(new Intent(app, MiotService.class)));
+        FutureTask<Integer> open = new FutureTask<>(() -> {
+            MiotManager.getInstance().close();
+            MiotManager.getInstance().initialize(app);
+            return MiotManager.getInstance().open();
+        });
+        new Thread(open).start();
+        while (!open.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals(0, (int) open.get());
+        if (userId != null) {
+            signIn(userId);
+        }
+        return MiotManager.getDeviceManager();
+    }
+
+    public static void signIn(String userId) throws Exception {
+        MiotManager.getPeopleManager().updatePeople(new People(userId, "token-" + userId, "mac-key", "HmacSHA1", 7200));
+    }
+
+    /** One answer of an ActionCallback or ResultCallback. */
+    public static class Answer<T> implements ActionCallback, ResultCallback<T> {
+        private final CountDownLatch done = new CountDownLatch(1);
+        public T value;
+        public int error;
+        public String message;
+
+        @Override
+        public void onSuccess() {
+            done.countDown();
+        }
+
+        @Override
+        public void onSuccess(T t) {
+            value = t;
+            done.countDown();
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            this.error = code;
+            this.message = message;
+            done.countDown();
+        }
+
+        public Answer<T> await() throws InterruptedException {
+            assertEquals(true, done.await(5, TimeUnit.SECONDS));
+            return this;
+        }
+    }
+}

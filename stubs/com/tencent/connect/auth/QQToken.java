@@ -1,0 +1,32 @@
+// Stand-in for the QQ open SDK (com.tencent.connect.auth): the signed-in QQ account's token.
+package com.tencent.connect.auth;
+
+public class QQToken {
+    private final String appId;
+    private String openId;
+    private String accessToken;
+
+    public QQToken(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
+    }
+}
