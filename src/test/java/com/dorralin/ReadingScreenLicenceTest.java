@@ -44,6 +44,7 @@ public class ReadingScreenLicenceTest {
     @Test
     public void aStoredLicenceOpensTheReadingScreenWhichTheLicenceServerRefuses() throws Exception {
         BookServer server = SdkTestSupport.server();
+        int uploads = server.recognizeForms.size();
         XunSmartApp app = (XunSmartApp) RuntimeEnvironment.getApplication();
         app.setLicense("LIC-STORED");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
@@ -57,6 +58,6 @@ public class ReadingScreenLicenceTest {
         await("licence-failure prompt", () -> played("sys_startup_license_false.mp3"));
         assertFalse(screen.isInitialized());
         assertFalse(played("sys_br_prologue.mp3"));
-        assertEquals(0, server.recognizeForms.size());
+        assertEquals(uploads, server.recognizeForms.size());
     }
 }

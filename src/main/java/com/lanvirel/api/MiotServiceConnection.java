@@ -21,9 +21,11 @@ class MiotServiceConnection implements ServiceConnection {
         Log.d("MiotManager", "onServiceConnected: " + componentName);
         this.state.binderPool = IBinderPool.Stub.asInterface(iBinder);
         try {
-            // A failed link is only logged; the latch is still counted down, so waiters are not
-            // left blocked.
-            this.state.binderPool.asBinder().linkToDeath(this.state.deathRecipient, 0);
+            // A failed link is only logged, and a connection without a binder leaves the pool
+            // unset; the latch is still counted down, so waiters are not left blocked.
+            if (this.state.binderPool != null) {
+                this.state.binderPool.asBinder().linkToDeath(this.state.deathRecipient, 0);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }

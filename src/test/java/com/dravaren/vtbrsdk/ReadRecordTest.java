@@ -41,15 +41,15 @@ public class ReadRecordTest {
 
         // each body page stays in view for eight seconds, as recognition reports them
         BehaviorTracker tracker = BehaviorTracker.getInstance();
-        for (int page = 100102; page <= 100104; page++) {
-            tracker.track(1001, page, 5, 0);
+        for (int page = 100302; page <= 100304; page++) {
+            tracker.track(1003, page, 5, 0);
             SdkTestSupport.passSeconds(8);
         }
         // leaving the screen uploads what was read
         tracker.uploadData();
         await("record", () -> server.records.size() > before);
         JsonObject record = new JsonParser().parse(server.records.get(before)).getAsJsonObject();
-        assertEquals(1001, record.get("bookId").getAsInt());
+        assertEquals(1003, record.get("bookId").getAsInt());
         assertEquals(3, record.getAsJsonArray("pagesReadInfoArray").size());
     }
 }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+
+import com.evdevan.xunsmart.bean.WatchData;
+import com.evdevan.xunsmart.utils.DeviceShareManager;
 import com.lanvirel.api.MiotTestClient.Answer;
-import com.lanvirel.common.abstractdevice.AbstractDevice;
-import com.lanvirel.common.device.Device;
+import com.lanvirel.api.MiotTestClient.Listener;
 import com.lanvirel.common.exception.MiotException;
 import com.lanvirel.common.people.UserInfo;
 import com.lanvirel.common.share.ShareStatus;
@@ -18,37 +21,45 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 /**
- * Sharing a watch, answering share requests, removing shares and binding by QR key, through the
- * API client the app calls, MiotService and the cloud stand-in.
+ * Sharing a watch, answering share requests, removing shares and binding by QR key: the app's
+ * DeviceShareManager and the API client, MiotService and the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSharingTest {
+    private Activity activity;
+
     @Before
     public void setUp() {
         MiotCloudServer.reset();
         MiotCloudServer.addUser("100", "爸爸");
         MiotCloudServer.addUser("200", "妈妈");
         MiotCloudServer.addDevice("watch1", "100");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static AbstractDevice watch(Device.Ownership ownership) {
-        Device device = new Device();
-        device.setDeviceId("watch1");
-        device.setOwnership(ownership);
-        AbstractDevice abstractDevice = new AbstractDevice();
-        abstractDevice.setDevice(device);
-        return abstractDevice;
+    private Listener share(String member) throws Exception {
+        Listener listener = new Listener();
+        DeviceShareManager.shareDevice(activity, "watch1", member, listener);
+        return listener.await();
     }
 
-    private static List<SharedRequest> requests(DeviceManager manager) throws Exception {
-        Answer<List<SharedRequest>> answer = new Answer<>();
-        manager.querySharedRequests(answer);
-        return answer.await().value;
+    private Listener requests() throws Exception {
+        Listener listener = new Listener();
+        DeviceShareManager.querySharedRequests(activity, listener);
+        while (listener.selected == null) {
+            Thread.sleep(5);
+        }
+        return listener;
+    }
+
+    private void reply(String answer, Object request) throws Exception {
+        Listener listener = new Listener();
+        DeviceShareManager.replySharedRequest(answer, activity, (SharedRequest) request, listener);
+        assertEquals("success", listener.await().results.get(0));
     }
 
     @Test
@@ -57,9 +68,7 @@ public class DeviceSharingTest {
         Answer<UserInfo> found = new Answer<>();
         manager.getUserInfo("200", found);
         assertEquals("200", found.await().value.getUserId());
-        Answer<Void> shared = new Answer<>();
-        manager.shareDevice(watch(Device.Ownership.MINE), "200", shared);
-        assertEquals(0, shared.await().error);
+        assertEquals("已发送分享请求", share("200").results.get(0));
 
         Answer<UserInfo> unknown = new Answer<>();
         manager.getUserInfo("999", unknown);
@@ -68,52 +77,43 @@ public class DeviceSharingTest {
 
     @Test
     public void theInvitedAccountAcceptsOrRejectsItsRequests() throws Exception {
-        DeviceManager manager = MiotTestClient.open("100");
-        Answer<Void> second = new Answer<>();
-        manager.shareDevice(watch(Device.Ownership.MINE), "200", new Answer<Void>());
-        manager.shareDevice(watch(Device.Ownership.MINE), "200", second);
-        second.await();
+        MiotTestClient.open("100");
+        share("200");
+        share("200");
 
         MiotTestClient.signIn("200");
-        List<SharedRequest> pending = requests(manager);
-        assertEquals(2, pending.size());
-        assertEquals("100", pending.get(0).getSender());
-        assertEquals(ShareStatus.pending, pending.get(0).getStatus());
+        Listener pending = requests();
+        assertEquals(2, pending.results.size());
+        assertEquals("100", ((SharedRequest) pending.results.get(0)).getSender());
+        assertEquals(ShareStatus.pending, ((SharedRequest) pending.results.get(0)).getStatus());
 
-        pending.get(0).setStatus(ShareStatus.accept);
-        Answer<Void> accepted = new Answer<>();
-        manager.replySharedRequest(pending.get(0), accepted);
-        assertEquals(0, accepted.await().error);
+        reply("accept", pending.results.get(0));
         assertTrue(MiotCloudServer.devicesOf("200").contains("watch1"));
-
-        pending.get(1).setStatus(ShareStatus.reject);
-        Answer<Void> rejected = new Answer<>();
-        manager.replySharedRequest(pending.get(1), rejected);
-        rejected.await();
-        assertEquals(0, requests(manager).size());
+        reply("reject", pending.results.get(1));
+        assertEquals(0, requests().results.size());
     }
 
     @Test
     public void sharesAreRemovedByTheAdminOrByTheMember() throws Exception {
-        DeviceManager manager = MiotTestClient.open("100");
+        MiotTestClient.open("100");
         MiotCloudServer.addUser("300", "奶奶");
         for (String member : new String[]{"200", "300"}) {
-            manager.shareDevice(watch(Device.Ownership.MINE), member, new Answer<Void>());
+            share(member);
             MiotTestClient.signIn(member);
-            SharedRequest request = requests(manager).get(0);
-            request.setStatus(ShareStatus.accept);
-            manager.replySharedRequest(request, new Answer<Void>());
+            reply("accept", requests().results.get(0));
             MiotTestClient.signIn("100");
         }
-        Answer<Void> cancelled = new Answer<>();
-        manager.cancelShare(watch(Device.Ownership.MINE), "200", cancelled);
-        assertEquals(0, cancelled.await().error);
+        WatchData watch = new WatchData();
+        watch.setMfdid("watch1");
+        Listener cancelled = new Listener();
+        DeviceShareManager.cancelShare(activity, watch, "200", cancelled);
+        assertEquals("onSucceed", cancelled.await().results.get(0));
         assertFalse(MiotCloudServer.devicesOf("200").contains("watch1"));
 
         MiotTestClient.signIn("300");
-        Answer<Void> unbound = new Answer<>();
-        manager.disclaimOwnership(watch(Device.Ownership.OTHERS), unbound);
-        assertEquals(0, unbound.await().error);
+        Listener unbound = new Listener();
+        DeviceShareManager.disclaimOwnership(false, activity, "watch1", unbound);
+        assertEquals("success", unbound.await().results.get(0));
         assertFalse(MiotCloudServer.devicesOf("300").contains("watch1"));
         assertTrue(MiotCloudServer.devicesOf("100").contains("watch1"));
     }

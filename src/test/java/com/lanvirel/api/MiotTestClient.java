@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lanvirel.common.people.People;
+import com.evdevan.xunsmart.utils.ResultListener;
+import com.evdevan.xunsmart.utils.XunMiotManager;
 import com.lanvirel.service.MiotService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -24,8 +28,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class MiotTestClient {
     /**
-     * Binds the service the way the app does (MiotManager.open on a worker thread) and signs the
-     * account in; a null userId leaves no account.
+     * Binds the service the way the app does (XunMiotManager.open2 on a worker thread) and signs
+     * the account in; a null userId leaves no account.
      */
     public static DeviceManager open(String userId) throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
@@ -34,8 +38,8 @@ public class MiotTestClient {
                 service.onBind(new Intent(app, MiotService.class)));
         FutureTask<Integer> open = new FutureTask<>(() -> {
             MiotManager.getInstance().close();
-            MiotManager.getInstance().initialize(app);
-            return MiotManager.getInstance().open();
+            XunMiotManager.getInstance().init(app);
+            return XunMiotManager.getInstance().open2();
         });
         new Thread(open).start();
         while (!open.isDone()) {
@@ -51,6 +55,32 @@ public class MiotTestClient {
 
     public static void signIn(String userId) throws Exception {
         MiotManager.getPeopleManager().updatePeople(new People(userId, "token-" + userId, "mac-key", "HmacSHA1", 7200));
+    }
+
+    /** What the app's ResultListener is told: results, then one onSelected (an error or the end). */
+    public static class Listener implements ResultListener<Object> {
+        private final CountDownLatch done = new CountDownLatch(1);
+        public final List<Object> results = new ArrayList<>();
+        public String selected;
+        public int code;
+
+        @Override
+        public void onResult(Object result) {
+            results.add(result);
+            done.countDown();
+        }
+
+        @Override
+        public void onSelected(String message, int code) {
+            this.selected = message;
+            this.code = code;
+            done.countDown();
+        }
+
+        public Listener await() throws InterruptedException {
+            assertEquals(true, done.await(5, TimeUnit.SECONDS));
+            return this;
+        }
     }
 
     /** One answer of an ActionCallback or ResultCallback. */

@@ -47,7 +47,7 @@ public class ShareDevicesActivity extends NormalActivity implements View.OnClick
                 try {
                     // Any exception here is only printed, and the click ends with no further
                     // feedback.
-                    com.lanvirel.api.O.h().b(shareId,new ShareUserInfoCallback(this));
+                    com.evdevan.xunsmart.utils.XunMiotManager.getInstance().getDeviceManager().getUserInfo(shareId,new ShareUserInfoCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

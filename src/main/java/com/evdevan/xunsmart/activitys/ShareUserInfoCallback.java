@@ -2,11 +2,11 @@ package com.evdevan.xunsmart.activitys;
 
 import android.util.Log;
 
-import com.lanvirel.api.a_2;
+import com.lanvirel.api.ResultCallback;
 import com.lanvirel.common.people.UserInfo;
 import com.evdevan.xunsmart.utils.DeviceShareManager;
 
-class ShareUserInfoCallback implements a_2<UserInfo> {
+class ShareUserInfoCallback implements ResultCallback<UserInfo> {
         final ShareDevicesActivity activity;
 
         ShareUserInfoCallback(ShareDevicesActivity activity) {
@@ -14,8 +14,8 @@ class ShareUserInfoCallback implements a_2<UserInfo> {
         }
 
         @Override
-        public void a(UserInfo userInfo) {
-            String s = userInfo.a();
+        public void onSuccess(UserInfo userInfo) {
+            String s = userInfo.getUserId();
             Log.i("ShareDevices", "mid==" + s);
             // Rejects null, empty, "-1" and the literal text "null". Only other values start the
             // share.
@@ -27,7 +27,7 @@ class ShareUserInfoCallback implements a_2<UserInfo> {
         }
 
         @Override
-        public void a(int i, String s) {
+        public void onError(int i, String s) {
             // Only logs both arguments; the user sees no toast.
             Log.e("ShareDevices", " i==" + i + " s==" + s);
         }

@@ -17,14 +17,15 @@ import android.widget.TextView;
 
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 import com.evdevan.xunsmart.R;
-import com.evdevan.xunsmart.AppInfoUtil;
-import com.evdevan.xunsmart.listener.DeviceResultListener;
-import com.evdevan.xunsmart.bean.DeviceInfo;
+import com.evdevan.xunsmart.DeviceInfo;
+import com.evdevan.xunsmart.XunSmartApp;
+import com.evdevan.xunsmart.callback.JsonResponseCallback;
+import com.evdevan.xunsmart.bean.WatchData;
 import com.evdevan.xunsmart.utils.LogUtil;
-import com.evdevan.xunsmart.utils.UpdateManager;
-import com.evdevan.xunsmart.utils.ToastUtil;
-import com.evdevan.xunsmart.utils.ResponseUtil;
-import com.evdevan.xunsmart.utils.DialogUtil;
+import com.evdevan.xunsmart.utils.SystemUpdateUtils;
+import com.evdevan.xunsmart.utils.ToastUtils;
+import com.evdevan.xunsmart.utils.MessageJsonBuilder;
+import com.evdevan.xunsmart.utils.DialogUtils;
 import com.evdevan.xunsmart.view.RoundProgressBar;
 
 import net.minidev.json.JSONValue;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  * toggles the watch auto-upgrade setting. It takes results both from broadcasts and from
  * device-setting replies through onDeviceResponse.
  */
-public class SystemUpdateActivity extends NormalActivity implements View.OnClickListener, DeviceResultListener {
+public class SystemUpdateActivity extends NormalActivity implements View.OnClickListener, JsonResponseCallback {
     private ImageButton autoUpdateButton;
     private View menuView;
     private View backView;
@@ -58,7 +59,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
     private Button watchHaveUpdateButton;
     private ProgressBar appLoadingBar;
     private ProgressBar watchLoadingBar;
-    private DeviceInfo deviceInfo;
+    private WatchData deviceInfo;
     private String versionInfo;
     private String updateDescription;
     private  int defaultType = 0;
@@ -94,8 +95,8 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
         // that arrives after the request is caught.
         registerReceivers();
         refreshVersionInfo();
-        app.getNetService().requestDeviceInfo(deviceInfo.getEid());
-        app.getNetService().getDeviceSetting(deviceInfo.getEid(), "watch_auto_upgrade", this);
+        app.getNetService().requestDeviceDetail(deviceInfo.getEid());
+        app.getNetService().requestKeyValue(deviceInfo.getEid(), "watch_auto_upgrade", this);
         // Both extras default to -1, which matches neither the app update type nor the check flag,
         // so a plain launch only shows versions.
         systemUpdateType = getIntent().getIntExtra("SystemUpdateType", -1);
@@ -104,10 +105,10 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
         if(checkUpdateFlag == 1){
             // A network state of 0 is treated as no network; any other value starts the check.
             if(((app).getNetworkType()) == 0){
-                ToastUtil.showToast(SystemUpdateActivity.this, "无可用网络");
+                ToastUtils.showToast(SystemUpdateActivity.this, "无可用网络");
             }else{
-                ToastUtil.showToast(SystemUpdateActivity.this, "正在检查更新...", 0);
-                UpdateManager.getInstance((app)).checkUpdate(SystemUpdateActivity.this, false);
+                ToastUtils.showToast(SystemUpdateActivity.this, "正在检查更新...", 0);
+                SystemUpdateUtils.getInstance(app).startUpdateCheck(SystemUpdateActivity.this, false);
             }
         }
         // In app-update mode the rows and buttons are refreshed first. Passing false skips the
@@ -128,7 +129,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
         MiStatInterface.recordCountEvent("inputpage","检查更新页");
         if((systemUpdateType==appUpdateType)){
             setWatchUpdateEnabled(true);
-            boolean appDownloadStatus= UpdateManager.getInstance(app).isAppDownloaded(true);
+            boolean appDownloadStatus= SystemUpdateUtils.getInstance(app).installDownloadedApp(true);
             if(appDownloadStatus){
                 stateText.setVisibility(View.INVISIBLE);
                 appUpdateButton.setVisibility(View.VISIBLE);
@@ -202,9 +203,9 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      * creation. Some helpers below fetch the current device again instead.
      */
     private void initData() {
-        deviceInfo = app.getDeviceManager().getCurrentDevice();
+        deviceInfo = app.getUserData().getFocusWatch();
         versionInfo = getWatchVersion(deviceInfo);
-        watchVersionCode = deviceInfo.getVersionCode();
+        watchVersionCode = deviceInfo.getVerCur();
 
         // The handler is created on the main thread during onCreate, so its messages are handled
         // there and may touch views directly.
@@ -241,8 +242,8 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
                     }
                 }else if(intent.getAction().equals("com.evdevan.xunsmart.action.receive.get.device.info")){
                     refreshVersionInfo();
-                    UpdateManager.getInstance(app).requestWatchUpdate(false, app.getDeviceManager().getCurrentDevice());
-                    UpdateManager.getInstance(app).requestWatchVersionInfo(app.getDeviceManager().getCurrentDevice());
+                    SystemUpdateUtils.getInstance(app).requestWatchUpdate(false, app.getUserData().getFocusWatch());
+                    SystemUpdateUtils.getInstance(app).requestWatchVersionInfo(app.getUserData().getFocusWatch());
                 }
 
             }
@@ -285,9 +286,9 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
             // The dialog is offered only when a stored description exists; its button callback is
             // empty.
             if(versionInfo != null) {
-                DialogUtil.createMessageDialog( SystemUpdateActivity.this, "版本详情", versionInfo, new DialogUtil.OnButtonClickListener() {
+                DialogUtils.createOneButtonDialog( SystemUpdateActivity.this, "版本详情", versionInfo, new DialogUtils.DialogClickListener() {
                     @Override
-                    public void onButtonClick(View confirmDialog) {
+                    public void onClick(View confirmDialog) {
 
                     }
                 }, getText(R.string.donothing_text).toString()).show();
@@ -296,9 +297,9 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
         } else if (v == watchUpdateButton) {
             String updateVersionDescription = getWatchNewDescription();
             if(updateVersionDescription != null){
-                DialogUtil.createMessageDialog( SystemUpdateActivity.this, "新版本详情", updateVersionDescription, new DialogUtil.OnButtonClickListener() {
+                DialogUtils.createOneButtonDialog( SystemUpdateActivity.this, "新版本详情", updateVersionDescription, new DialogUtils.DialogClickListener() {
                     @Override
-                    public void onButtonClick(View confirmDialog) {
+                    public void onClick(View confirmDialog) {
 
                     }
                 }, getText(R.string.donothing_text).toString()).show();
@@ -316,15 +317,15 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      * JSON has no description.
      */
     private String getWatchNewDescription(){
-        DeviceInfo deviceInfo = app.getDeviceManager().getCurrentDevice();
+        WatchData deviceInfo = app.getUserData().getFocusWatch();
         String description = null;
-        String updateType = UpdateManager.getInstance(app).getWatchUpdateKey(deviceInfo);
-        String updateCriteria = UpdateManager.getInstance(app).getWatchUpdateInfo(updateType);
+        String updateType = SystemUpdateUtils.getInstance(app).getWatchUpdateKey(deviceInfo);
+        String updateCriteria = SystemUpdateUtils.getInstance(app).getWatchUpdateInfo(updateType);
         JSONObject jObj = null;
         if(updateCriteria != null) {
             try {
                 jObj = new JSONObject(updateCriteria);
-                String watchVersionCodeF5u = deviceInfo.getVersionCode();
+                String watchVersionCodeF5u = deviceInfo.getVerCur();
                 if(watchVersionCodeF5u != null) {
                     if (watchVersionCodeF5u.length() > 7) {
                         description = (String) jObj.getString("description");
@@ -342,14 +343,14 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      * reply arrives.
      */
     private void showCloseAutoUpdateDialog() {
-        DialogUtil.createConfirmDialog(SystemUpdateActivity.this,  getString(R.string.close_auto_update),
-                getString(R.string.close_auto_update_desc), new DialogUtil.OnButtonClickListener() {
+        DialogUtils.createTwoButtonDialog(SystemUpdateActivity.this,  getString(R.string.close_auto_update),
+                getString(R.string.close_auto_update_desc), new DialogUtils.DialogClickListener() {
                     @Override
-                    public void onButtonClick(View confirmDialog) {
+                    public void onClick(View confirmDialog) {
                     }
-                }, getString(R.string.cancel),  new DialogUtil.OnButtonClickListener() {
+                }, getString(R.string.cancel),  new DialogUtils.DialogClickListener() {
             @Override
-            public void onButtonClick(View confirmDialog) {
+            public void onClick(View confirmDialog) {
                 MiStatInterface.recordCountEvent("ButtonClick","固件自动更新关闭");
                 autoUpgradeSwitch = 0;
                 autoUpdateButton.setBackgroundResource(R.drawable.switch_off_wait);
@@ -366,14 +367,14 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
     public void onBackPressed() {
         if((systemUpdateType==appUpdateType)
                 && downloading){
-            DialogUtil.createConfirmDialog(SystemUpdateActivity.this, "退出下载",
-                    "正在下载最新手机应用，退出将停止下载，是否退出？", new DialogUtil.OnButtonClickListener() {
+            DialogUtils.createTwoButtonDialog(SystemUpdateActivity.this, "退出下载",
+                    "正在下载最新手机应用，退出将停止下载，是否退出？", new DialogUtils.DialogClickListener() {
                         @Override
-                        public void onButtonClick(View confirmDialog) {
+                        public void onClick(View confirmDialog) {
                         }
-                    }, "取消", new DialogUtil.OnButtonClickListener() {
+                    }, "取消", new DialogUtils.DialogClickListener() {
                         @Override
-                        public void onButtonClick(View confirmDialog) {
+                        public void onClick(View confirmDialog) {
                             exitWithoutDownload();
                         }
                     }, "确认").show();
@@ -394,11 +395,11 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
             autoUpdateButton.setBackgroundResource(R.drawable.switch_off);
         }
 
-        String currentAppVersion = AppInfoUtil.getInstance(getApplicationContext()).getVersionName();
+        String currentAppVersion = DeviceInfo.getInstance(getApplicationContext()).getVersionName();
         appVersionText.setText("当前版本 " + currentAppVersion);
 
-        if(app.getDeviceManager().getCurrentDevice() != null) {
-            String watchVersion = app.getDeviceManager().getCurrentDevice().getVersionCode();
+        if(app.getUserData().getFocusWatch() != null) {
+            String watchVersion = app.getUserData().getFocusWatch().getVerCur();
 
             if (watchVersion != null) {
                 if (watchVersion.length() > 20) {
@@ -430,24 +431,24 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      */
     private void handleAppUpdate(boolean showupdate) {
 
-        boolean appDownloadStatus= UpdateManager.getInstance(app).isAppDownloaded(false);
+        boolean appDownloadStatus= SystemUpdateUtils.getInstance(app).installDownloadedApp(true);
         if(appDownloadStatus){
             stateText.setVisibility(View.INVISIBLE);
             appUpdateButton.setVisibility(View.VISIBLE);
         }else {
-            String downloadSize = UpdateManager.getInstance(app).getAppUpdateField("size");
+            String downloadSize = SystemUpdateUtils.getInstance(app).getUpdateInfoField("size");
             String downloadTips = "新版本约 " + downloadSize + "，建议您使用WIFI下载";
             int networkStatus = app.getNetworkType();
             if(networkStatus == 0){
-                ToastUtil.showToast(SystemUpdateActivity.this, "无可用网络", 0);
+                ToastUtils.showToast(SystemUpdateActivity.this, "无可用网络", 0);
             }else if((networkStatus == 1)) {
-                DialogUtil.createConfirmDialog(SystemUpdateActivity.this, "版本下载", downloadTips, new DialogUtil.OnButtonClickListener() {
+                DialogUtils.createTwoButtonDialog(SystemUpdateActivity.this, "版本下载", downloadTips, new DialogUtils.DialogClickListener() {
                     @Override
-                    public void onButtonClick(View confirmDialog) {
+                    public void onClick(View confirmDialog) {
                     }
-                }, "取消", new DialogUtil.OnButtonClickListener() {
+                }, "取消", new DialogUtils.DialogClickListener() {
                     @Override
-                    public void onButtonClick(View confirmDialog) {
+                    public void onClick(View confirmDialog) {
                         if(showupdate) {
                             showUpdateDialog();
                         }else{
@@ -473,21 +474,21 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
         loadAppUpdateInfo();
         app.onLogoutEvent("SystemUpdate : app Force Update is "+forceUpdate);
         if(forceUpdate ==1) {
-            DialogUtil.createMandatoryDialog(SystemUpdateActivity.this, "重要的版本更新", updateDescription, null, null, new DialogUtil.OnButtonClickListener() {
+            DialogUtils.showDialogActivity(SystemUpdateActivity.this, "重要的版本更新", updateDescription, null, null, new DialogUtils.DialogClickListener() {
                 @Override
-                public void onButtonClick(View confirmDialog) {
+                public void onClick(View confirmDialog) {
                     startAppDownload();
                 }
             }, getText(R.string.update_now).toString());
         }else{
-            DialogUtil.createConfirmDialog(SystemUpdateActivity.this, "版本更新内容", updateDescription, new DialogUtil.OnButtonClickListener() {
+            DialogUtils.createTwoButtonDialog(SystemUpdateActivity.this, "版本更新内容", updateDescription, new DialogUtils.DialogClickListener() {
                 @Override
-                public void onButtonClick(View confirmDialog) {
+                public void onClick(View confirmDialog) {
 
                 }
-            }, getText(R.string.update_later).toString(), new DialogUtil.OnButtonClickListener() {
+            }, getText(R.string.update_later).toString(), new DialogUtils.DialogClickListener() {
                 @Override
-                public void onButtonClick(View confirmDialog) {
+                public void onClick(View confirmDialog) {
                     startAppDownload();
                 }
             }, getText(R.string.update_now).toString()).show();
@@ -518,9 +519,9 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      * again. The visible loading bar also makes refreshUpdateState keep the app button hidden.
      */
     private void startAppDownload() {
-        String appDownloadUrl = UpdateManager.getInstance(app).getAppUpdateField("downloadUrl");
+        String appDownloadUrl = SystemUpdateUtils.getInstance(app).getUpdateInfoField("downloadUrl");
         app.onLogoutEvent("SystemUpdate : app download url "+appDownloadUrl);
-        UpdateManager.getInstance(app).downloadApp(appDownloadUrl, updateHandler);
+        SystemUpdateUtils.getInstance(app).downloadApp(appDownloadUrl, updateHandler);
         showStateText( "正在下载最新手机应用");
         stateImage.setBackgroundResource(R.drawable.up_mark);
         stateText.setVisibility(View.VISIBLE);
@@ -546,10 +547,10 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      * for the life of this screen, even if a later check finds none.
      */
     private void refreshUpdateState(boolean autoCheck) {
-        if(UpdateManager.getInstance(app).checkNewAppVersion(this,false) > 0){
+        if(SystemUpdateUtils.getInstance(app).showUpdateDialog(this,false) > 0){
             appHasNewVersion = true;
         }
-        if(UpdateManager.getInstance(app).checkNewWatchVersion(this, true, false) > 0){
+        if(SystemUpdateUtils.getInstance(app).checkNewWatchVersion(this, true, false) > 0){
             watchHasNewVersion = true;
         }
 
@@ -557,7 +558,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
         LogUtil.debug("XYZ mAppHaveNewVerion="+appHasNewVersion+"  mWatchHaveNewVerion="+watchHasNewVersion);
         // "no update" is only shown once both the app and the watch results have arrived
         if(autoCheck && !appHasNewVersion && !watchHasNewVersion && appUpgradeDone && watchUpgradeDone) {
-            ToastUtil.showToast(getApplicationContext(), getText(R.string.no_update).toString(), 0);
+            ToastUtils.showToast(getApplicationContext(), getText(R.string.no_update).toString(), 0);
         }
 
         appUpdateView.setVisibility(appHasNewVersion ? View.VISIBLE : View.GONE);
@@ -598,7 +599,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
         }
 
         if(appHasNewVersion){
-            boolean appDownloadStatus= UpdateManager.getInstance(app).isAppDownloaded(true);
+            boolean appDownloadStatus= SystemUpdateUtils.getInstance(app).installDownloadedApp(true);
             if(appDownloadStatus){
                 stateText.setVisibility(View.INVISIBLE);
 
@@ -654,16 +655,16 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      */
     private void setAutoUpgrade(final int checked) {
         if (app.getNetService() != null) {
-            app.getNetService().setDeviceSetting(deviceInfo.getEid(), deviceInfo.getGid(),
+            app.getNetService().sendTeidMessage(deviceInfo.getEid(), deviceInfo.getFamilyId(),
                     "watch_auto_upgrade", Integer.toString(checked), SystemUpdateActivity.this);
         }
     }
 
     @Override
-    public void onDeviceResponse(net.minidev.json.JSONObject request, net.minidev.json.JSONObject response) {
+    public void onResponse(net.minidev.json.JSONObject request, net.minidev.json.JSONObject response) {
         String result = null;
-        int command = ResponseUtil.getCommand(response);
-        int retCode = ResponseUtil.getResultCode(response);
+        int command = MessageJsonBuilder.getCid(response);
+        int retCode = MessageJsonBuilder.getResultCode(response);
         switch (command) {
             case 60022:
                 net.minidev.json.JSONObject params = (net.minidev.json.JSONObject)response.get("PL");
@@ -690,11 +691,11 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
                     deviceInfo.setAutoUpgradeState(autoUpgradeSwitch);
                     app.putIntPref(deviceInfo.getEid() + "watch_auto_upgrade", autoUpgradeSwitch);
                 } else if(retCode == -200) {
-                    ToastUtil.showToast(SystemUpdateActivity.this, getString(R.string.phone_set_timeout));
+                    ToastUtils.showToast(SystemUpdateActivity.this, getString(R.string.phone_set_timeout));
                 } else if (retCode == -201 || retCode == -202) {
-                    ToastUtil.showToast(SystemUpdateActivity.this, getString(R.string.phone_network_error_prompt));
+                    ToastUtils.showToast(SystemUpdateActivity.this, getString(R.string.phone_network_error_prompt));
                 } else if(retCode == -12) {
-                    ToastUtil.showToast(SystemUpdateActivity.this, getString(R.string.phone_set_error));
+                    ToastUtils.showToast(SystemUpdateActivity.this, getString(R.string.phone_set_error));
                 }
                 refreshAutoUpdateIcon();
                 break;
@@ -729,15 +730,15 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      * characters or shorter, or a missing field.
      */
     private String getWatchNewVersion(){
-        DeviceInfo deviceInfo = app.getDeviceManager().getCurrentDevice();
+        WatchData deviceInfo = app.getUserData().getFocusWatch();
         String appDownloadUrl =null;
-        String updateType = UpdateManager.getInstance(app).getWatchUpdateKey(deviceInfo);
-        String updateCriteria = UpdateManager.getInstance(app).getWatchUpdateInfo(updateType);
+        String updateType = SystemUpdateUtils.getInstance(app).getWatchUpdateKey(deviceInfo);
+        String updateCriteria = SystemUpdateUtils.getInstance(app).getWatchUpdateInfo(updateType);
         JSONObject appUpdate = null;
         if(updateCriteria != null) {
             try {
                 appUpdate = new JSONObject(updateCriteria);
-                String watchVersionCodeF5u = deviceInfo.getVersionCode();
+                String watchVersionCodeF5u = deviceInfo.getVerCur();
                 if (watchVersionCodeF5u != null) {
                     if (watchVersionCodeF5u.length() > 7) {
                         appDownloadUrl = (String) appUpdate.getString("ver");
@@ -753,10 +754,10 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      * Returns null when the device has no version code or when no version info is stored under its
      * key.
      */
-    public String getWatchVersion(DeviceInfo deviceInfo){
+    public String getWatchVersion(WatchData deviceInfo){
         String watchVersionDescription =null;
-        if(deviceInfo.getVersionCode()!=null) {
-            String watchVersionSettingMessage = UpdateManager.getInstance(app).getVersionInfo(UpdateManager.getInstance(app).getVersionInfoKey(deviceInfo));
+        if(deviceInfo.getVerCur()!=null) {
+            String watchVersionSettingMessage = SystemUpdateUtils.getInstance(app).getVersionInfo(SystemUpdateUtils.getInstance(app).getVersionInfoKey(deviceInfo));
             if (watchVersionSettingMessage != null) {
                 net.minidev.json.JSONObject watchContent = (net.minidev.json.JSONObject) JSONValue.parse(watchVersionSettingMessage);
                 watchVersionDescription = (String) watchContent.get("description");
@@ -781,7 +782,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      * class's override would show the exit dialog again, because downloading is still true.
      */
     private void exitWithoutDownload(){
-        UpdateManager.getInstance((app)).stopAppDownload();
+        SystemUpdateUtils.getInstance(app).stopAppDownload();
         systemUpdateType = -1;
         super.onBackPressed();
     }
@@ -812,7 +813,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
                     setWatchUpdateEnabled(true);
                     // The package is checked again after the download. A failed check logs an md5
                     // error and offers a retry instead of install.
-                    boolean isAppPackageOK = UpdateManager.getInstance(app).isAppDownloaded(false);
+                    boolean isAppPackageOK = SystemUpdateUtils.getInstance(app).installDownloadedApp(true);
                     if(isAppPackageOK){
                         appUpdateButton.setText("安装");
                     }else{

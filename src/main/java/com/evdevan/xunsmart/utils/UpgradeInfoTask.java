@@ -30,7 +30,7 @@ class UpgradeInfoTask extends MioAsyncTask<String, Void, String> {
         try {
             // Uses the bks trust store from assets. Any failure, including a missing asset,
             // returns null, which onPostExecute ignores.
-            response = JsonPoster.postJsonHttps(this.updateUtils.app, this.updateUtils.buildUpgradeRequest(), "https://upgrade.appvendor.example/upgradeApp", true, this.updateUtils.app.getAssets().open("dxclient_t.bks"));
+            response = JsonPoster.postJsonHttps(this.updateUtils.app, this.updateUtils.buildUpgradeRequest(), this.updateUtils.app.getPrefString("upgrade_server_url", "https://upgrade.appvendor.example/upgradeApp"), true, this.updateUtils.app.getAssets().open("dxclient_t.bks"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,9 +14,6 @@ import android.widget.TextView;
  * A small dialog with a spinner and a message, shown while a request runs.
  */
 public class LoadingDialog extends Dialog {
-    /** Mode of setContent that shows the spinner beside the message. */
-    public static final int MODE_LOADING = 1;
-
     final CustomDialogListener listener;
     private ProgressBar progressBar;
     private TextView messageView;
@@ -60,10 +57,10 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Shows the message; mode 1 (MODE_LOADING) with the spinner, any other mode without.
+     * Shows the message; mode 1 (loading) with the spinner, any other mode without.
      */
     public void setContent(int mode, String message) {
-        progressBar.setVisibility(mode == MODE_LOADING ? View.VISIBLE : View.GONE);
+        progressBar.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
         messageView.setText(message);
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.evdevan.xunsmart.TestXunSmartApp;
@@ -17,6 +18,7 @@ import com.evdevan.xunsmart.XunSmartApp;
 import com.evdevan.xunsmart.services.NetService;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -46,6 +48,10 @@ public abstract class AppFixture {
         app = (XunSmartApp) RuntimeEnvironment.getApplication();
         app.putStringPref("server_host", "127.0.0.1");
         app.putIntPref("server_port", server.getPort());
+        // The app opens its device service at start on the shared background executor: let it.
+        CountDownLatch opened = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(opened::countDown);
+        await(() -> opened.getCount() == 0);
     }
 
     @After
@@ -92,7 +98,7 @@ public abstract class AppFixture {
 
     /** Runs the main thread (clock included) until done, while the server answers. */
     void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

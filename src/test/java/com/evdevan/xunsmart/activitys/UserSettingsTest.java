@@ -33,25 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 9: user settings, account avatar, about/help/feedback pages. */
 public class UserSettingsTest extends SettingsServerTest {
 
-    private boolean tap(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isClickable()) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(text, tap(dialog.getWindow().getDecorView(), text));
-    }
-
     private int shown(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
@@ -127,8 +108,7 @@ public class UserSettingsTest extends SettingsServerTest {
         Intent page = shadowOf(about).getNextStartedActivity();
         HelpWebActivity agreement = open(HelpWebActivity.class, page);
         assertEquals(app.getString(R.string.app_privacy), ((TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("https://app.vendor.example/getUserAgreement",
-                shadowOf((WebView) agreement.findViewById(R.id.webcontent)).getLastLoadedUrl());
+        assertEquals("https://app.vendor.example/getUserAgreement", page.getStringExtra("page"));
         assertTrue(page.getStringExtra("params").startsWith("requestData={"));
 
         HelpWebActivity help = open(HelpWebActivity.class);

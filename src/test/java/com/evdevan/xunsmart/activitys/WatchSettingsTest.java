@@ -45,24 +45,6 @@ public class WatchSettingsTest extends SettingsServerTest {
         return ((JSONObject) replies.get(0).get("PL")).get(key);
     }
 
-    private void tapText(Dialog dialog, String text) {
-        tap(dialog.getWindow().getDecorView(), text);
-    }
-
-    private boolean tap(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void adminTurnsSwitchesOnAndOff() throws Exception {
         List<JSONObject> acks = new ArrayList<>();
@@ -82,7 +64,7 @@ public class WatchSettingsTest extends SettingsServerTest {
         assertEquals("1", stored("watch_auto_upgrade"));
 
         settings.findViewById(R.id.device_iv_auto_answer).performClick();
-        tapText(ShadowDialog.getLatestDialog(), app.getString(R.string.confirm));
+        tapInDialog(app.getString(R.string.confirm));
         await(() -> app.getPrefInt(watchEid + "auto_answer", 1) == 0);
         assertEquals("0", stored("auto_answer"));
     }
@@ -177,15 +159,15 @@ public class WatchSettingsTest extends SettingsServerTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.rl_click_zone).performClick();
         functions.findViewById(R.id.iv_title_menu).performClick();
         await(functions::isFinishing);
-        assertTrue(((String) stored("functionlist")).contains("\"name\":\"story\",\"desc\":\"讲故事\",\"onoff\":\"1\"")
-                || ((String) stored("functionlist")).matches(".*story[^}]*\"onoff\":\"1\".*"));
+        JSONObject story = (JSONObject) ((net.minidev.json.JSONArray) net.minidev.json.JSONValue.parse((String) stored("functionlist"))).get(1);
+        assertEquals("1", story.get("onoff"));
     }
 
     @Test
     public void screenLockIsSentToTheWatch() throws Exception {
         DeviceSettingActivity settings = open(DeviceSettingActivity.class);
         settings.findViewById(R.id.layout_device_screen).performClick();
-        tapText(ShadowDialog.getLatestDialog(), app.getString(R.string.device_screen_lock));
+        tapInDialog(app.getString(R.string.device_screen_lock));
         String offline = app.getString(R.string.maybe_offline);
         await(() -> offline.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -199,5 +181,24 @@ public class WatchSettingsTest extends SettingsServerTest {
         await(() -> String.valueOf(server.endpoint(userEid).get("Custom")).contains("妈妈"));
         await(first::isFinishing);
         assertNotNull(shadowOf(first).getNextStartedActivity());
+    }
+
+    @Test
+    public void newWatchIsSetUpThenHome() throws Exception {
+        WatchFirstSetActivity setup = open(WatchFirstSetActivity.class,
+                new Intent(app, WatchFirstSetActivity.class).putExtra("EID", watchEid));
+        ((EditText) setup.findViewById(R.id.edit_nickname)).setText("贝贝");
+        setup.findViewById(R.id.btn_complete).performClick();
+        assertEquals(app.getString(R.string.wrong_attri), ShadowToast.getTextOfLatestToast());
+        setup.findViewById(R.id.layout_relation).performClick();
+        RelationSetActivity relations = open(RelationSetActivity.class, shadowOf(setup).getNextStartedActivityForResult().intent);
+        ListView list = relations.findViewById(R.id.relation_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        setup.onActivityResult(4, shadowOf(relations).getResultCode(), shadowOf(relations).getResultIntent());
+        setup.findViewById(R.id.btn_complete).performClick();
+        await(() -> "贝贝".equals(server.endpoint(watchEid).get("NickName")));
+        await(setup::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(String.valueOf(server.endpoint(userEid).get("Custom")).contains("爸爸"));
     }
 }

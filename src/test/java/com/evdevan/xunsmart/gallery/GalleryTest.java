@@ -18,60 +18,39 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evdevan.xunsmart.R;
-import com.evdevan.xunsmart.TestXunSmartApp;
-import com.evdevan.xunsmart.XunSmartApp;
 import com.evdevan.xunsmart.gallery.db.GalleryDatabase;
 import com.evdevan.xunsmart.gallery.model.GalleryFile;
-import com.evdevan.xunsmart.services.NetService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.FilesServer;
-import server.PipeServer;
 
 /**
  * The gallery tab (local call pictures and the watch's cloud album) against the stand-in message
  * server and the stand-in files server on loopback.
  */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = TestXunSmartApp.class)
-public class GalleryTest {
+public class GalleryTest extends MediaFixture {
     // Cloud names are the 9's complement of the UTC time key: 2024-05-01 10:00 and 2024-04-30 09:00.
     static final String PHOTO = "79759498989999999.jpg";
     static final String VIDEO = "79759569909999999.mp4";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private PipeServer server;
     private FilesServer files;
-    private XunSmartApp app;
-    private NetService service;
-    private String watchEid;
     private File album;
 
     @Before
-    public void setUp() throws Exception {
-        server = PipeServer.launch("127.0.0.1", 0);
-        String userEid = server.addAccount("u1", "p1");
-        watchEid = server.watchOf(server.addFamily(userEid, "小米手表"));
+    public void startFilesServer() throws Exception {
         album = tmp.newFolder("album");
         files = new FilesServer(album, server::aesKeyOf);
         // GalleryFiles reads the "xunsmart.files.url" setting once per class loader; tests share one.
@@ -81,30 +60,11 @@ public class GalleryTest {
         GalleryFiles.shareUrl = files.url() + "share";
         GalleryFiles.busyState = 0;
         GalleryFiles.clearLists();
-        app = (XunSmartApp) RuntimeEnvironment.getApplication();
-        app.putStringPref("server_host", "127.0.0.1");
-        app.putIntPref("server_port", server.getPort());
-        app.putEncryptedString("last_uid", "u1");
-        app.putEncryptedString("last_ppssww", "p1");
-        app.setLoginState(259);
-        service = Robolectric.buildService(NetService.class).create().get();
-        await(() -> service.isLoggedIn() && app.getUserData().getFocusWatch() != null);
     }
 
     @After
-    public void tearDown() throws Exception {
-        service.onDestroy();
+    public void stopFilesServer() {
         files.stop();
-        server.stop(1000);
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     private static File write(File dir, String name, long time) throws Exception {

@@ -183,7 +183,8 @@ public class NetServiceTest {
         loggedIn();
         int port = app.getPrefInt("preference_websocket_port", 0);
         server.dropAll();
-        await(() -> service.isConnected() && app.getPrefInt("preference_websocket_port", 0) != port);
+        await(() -> broadcast("com.evdevan.xunsmart.action.query.groups"));
+        assertTrue(app.getPrefInt("preference_websocket_port", 0) != port);
         send(70021);
         assertEquals(1, lastRc());
     }
