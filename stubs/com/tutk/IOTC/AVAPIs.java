@@ -33,6 +33,8 @@ public class AVAPIs {
     private static final LinkedBlockingQueue<Integer> ioCtrlToServer = new LinkedBlockingQueue<>();
     private static volatile boolean closed;
     private static volatile Thread watch;
+    /** The session the watch answers; closing an earlier one (a late teardown) leaves it alone. */
+    private static volatile int currentSid = -1;
     private static final int[] lastIoCtrl = new int[1];
 
     public static int avInitialize(int maxChannels) {
@@ -41,7 +43,6 @@ public class AVAPIs {
     }
 
     public static int avDeInitialize() {
-        stopWatch();
         return 0;
     }
 
@@ -54,6 +55,7 @@ public class AVAPIs {
             return AV_ER_INVALID_SID;
         }
         closed = false;
+        currentSid = sid;
         audioToPhone.clear();
         videoToPhone.clear();
         audioFromPhone.clear();
@@ -84,9 +86,11 @@ public class AVAPIs {
         }
     }
 
-    static void closeSession() {
-        closed = true;
-        stopWatch();
+    static void closeSession(int sid) {
+        if (sid == currentSid) {
+            closed = true;
+            stopWatch();
+        }
     }
 
     public static int avSendIOCtrl(int avIndex, int type, byte[] data, int size) {
@@ -111,7 +115,6 @@ public class AVAPIs {
     }
 
     public static int avClientStop(int avIndex) {
-        stopWatch();
         return 0;
     }
 

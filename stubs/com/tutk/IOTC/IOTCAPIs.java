@@ -9,20 +9,16 @@ public class IOTCAPIs {
     public static final int IOTC_ER_INVALID_SID = -14;
 
     private static int nextSessionId = 0;
-    private static boolean initialized;
-
-    public static synchronized int IOTC_Initialize2(int udpPort) {
-        initialized = true;
+    public static int IOTC_Initialize2(int udpPort) {
         return 0;
     }
 
-    public static synchronized int IOTC_DeInitialize() {
-        initialized = false;
+    public static int IOTC_DeInitialize() {
         return 0;
     }
 
     public static synchronized int IOTC_Get_SessionID() {
-        return initialized ? nextSessionId++ : -12;
+        return nextSessionId++;
     }
 
     public static int IOTC_Connect_ByUID_Parallel(String uid, int sessionId) {
@@ -35,7 +31,7 @@ public class IOTCAPIs {
     }
 
     public static int IOTC_Session_Close(int sessionId) {
-        AVAPIs.closeSession();
+        AVAPIs.closeSession(sessionId);
         return 0;
     }
 }

@@ -5,14 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.evdevan.xunsmart.R;
+import com.evdevan.xunsmart.activitys.ShareDevicesActivity;
 
 import com.evdevan.xunsmart.bean.WatchData;
 import com.evdevan.xunsmart.utils.DeviceShareManager;
 import com.lanvirel.api.MiotTestClient.Answer;
 import com.lanvirel.api.MiotTestClient.Listener;
 import com.lanvirel.common.exception.MiotException;
-import com.lanvirel.common.people.UserInfo;
 import com.lanvirel.common.share.ShareStatus;
 import com.lanvirel.common.share.SharedRequest;
 import com.lanvirel.service.common.miotcloud.MiotCloudServer;
@@ -23,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sharing a watch, answering share requests, removing shares and binding by QR key: the app's
@@ -41,18 +49,19 @@ public class DeviceSharingTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private Listener share(String member) throws Exception {
+    private Listener share(String did, String member) throws Exception {
         Listener listener = new Listener();
-        DeviceShareManager.shareDevice(activity, "watch1", member, listener);
+        DeviceShareManager.shareDevice(activity, did, member, listener);
         return listener.await();
     }
 
     private Listener requests() throws Exception {
         Listener listener = new Listener();
         DeviceShareManager.querySharedRequests(activity, listener);
-        while (listener.selected == null) {
-            Thread.sleep(5);
+        for (int n = 0; n < 500 && listener.selected == null; n++) {
+            Thread.sleep(10);
         }
+        assertEquals("0", listener.code + "");
         return listener;
     }
 
@@ -62,24 +71,37 @@ public class DeviceSharingTest {
         assertEquals("success", listener.await().results.get(0));
     }
 
+    private static String toastAfter(Runnable action) throws Exception {
+        ShadowToast.reset();
+        action.run();
+        for (int n = 0; n < 500 && ShadowToast.getTextOfLatestToast() == null; n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void theAdminSharesAWatchWithAFoundUser() throws Exception {
-        DeviceManager manager = MiotTestClient.open("100");
-        Answer<UserInfo> found = new Answer<>();
-        manager.getUserInfo("200", found);
-        assertEquals("200", found.await().value.getUserId());
-        assertEquals("已发送分享请求", share("200").results.get(0));
-
-        Answer<UserInfo> unknown = new Answer<>();
-        manager.getUserInfo("999", unknown);
-        assertEquals("", unknown.await().value.getUserId());
+        MiotTestClient.open("100");
+        final ShareDevicesActivity screen = Robolectric.buildActivity(ShareDevicesActivity.class,
+                new Intent(activity, ShareDevicesActivity.class).putExtra("mfdid", "watch1")).setup().get();
+        final EditText id = (EditText) screen.findViewById(R.id.et_share_id);
+        Runnable send = () -> screen.findViewById(R.id.btn_share_sure).performClick();
+        id.setText("999");
+        assertEquals("无法找到该用户", toastAfter(send));
+        id.setText("200");
+        assertEquals("发送成功", toastAfter(send));
+        assertTrue(screen.isFinishing());
+        assertEquals("请不要重复发送请求", toastAfter(send));
     }
 
     @Test
     public void theInvitedAccountAcceptsOrRejectsItsRequests() throws Exception {
+        MiotCloudServer.addDevice("watch2", "100");
         MiotTestClient.open("100");
-        share("200");
-        share("200");
+        share("watch1", "200");
+        share("watch2", "200");
 
         MiotTestClient.signIn("200");
         Listener pending = requests();
@@ -91,6 +113,7 @@ public class DeviceSharingTest {
         assertTrue(MiotCloudServer.devicesOf("200").contains("watch1"));
         reply("reject", pending.results.get(1));
         assertEquals(0, requests().results.size());
+        assertFalse(MiotCloudServer.devicesOf("200").contains("watch2"));
     }
 
     @Test
@@ -98,7 +121,7 @@ public class DeviceSharingTest {
         MiotTestClient.open("100");
         MiotCloudServer.addUser("300", "奶奶");
         for (String member : new String[]{"200", "300"}) {
-            share(member);
+            share("watch1", member);
             MiotTestClient.signIn(member);
             reply("accept", requests().results.get(0));
             MiotTestClient.signIn("100");

@@ -95,6 +95,12 @@ public class MiotCloudServer {
                 String to = params.getString("userid");
                 if (device == null || !userId.equals(device.owner)) return error(-6, "device not owned");
                 if (!users.containsKey(to)) return error(-8, "user not found");
+                if (device.members.contains(to)) return error(-11, "already shared");
+                for (Request r : requests) {
+                    if (r.receiver.equals(to) && r.did.equals(params.getString("did")) && r.status.equals("pending")) {
+                        return error(-12, "request already sent");
+                    }
+                }
                 Request r = new Request();
                 r.id = nextRequestId++;
                 r.sender = userId;

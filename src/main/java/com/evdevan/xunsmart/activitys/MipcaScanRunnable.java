@@ -3,7 +3,6 @@ package com.evdevan.xunsmart.activitys;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.google.zxing.Result;
 import com.evdevan.xunsmart.utils.ToastUtils;

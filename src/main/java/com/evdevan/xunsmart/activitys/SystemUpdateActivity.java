@@ -1,5 +1,6 @@
 package com.evdevan.xunsmart.activitys;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,8 @@ import com.evdevan.xunsmart.utils.DialogUtils;
 import com.evdevan.xunsmart.view.RoundProgressBar;
 
 import net.minidev.json.JSONValue;
+
+import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,6 +80,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
     private int autoUpgradeSwitch = 1;
     private boolean watchUpgradeDone = false;
     private boolean appUpgradeDone = false;
+    private long downloadId = -1;
     /**
      * Setup order matters: views must be found before listeners are bound and before
      * refreshVersionInfo writes to them. initData must set deviceInfo and versionInfo before
@@ -240,6 +244,10 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
                     }else{
                         watchInfoButton.setVisibility(View.VISIBLE);
                     }
+                }else if(intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)){
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
+                        updateHandler.sendEmptyMessage(261);
+                    }
                 }else if(intent.getAction().equals("com.evdevan.xunsmart.action.receive.get.device.info")){
                     refreshVersionInfo();
                     SystemUpdateUtils.getInstance(app).requestWatchUpdate(false, app.getUserData().getFocusWatch());
@@ -252,6 +260,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
         intentFilter.addAction("com.evdevan.xunsmart.action.upgrade.result");
         intentFilter.addAction("com.evdevan.xunsmart.action.watch.verinfo.result");
         intentFilter.addAction("com.evdevan.xunsmart.action.receive.get.device.info");
+        intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         registerReceiver(resultReceiver, intentFilter);
 
     }
@@ -267,11 +276,11 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
         } else if (v == autoUpdateButton) {
                 // Turning auto-upgrade off needs confirmation; turning it on is sent straight
                 // away.
-                if(deviceInfo.getAutoUpgradeState() == 1) {
+                if(app.getPrefInt(deviceInfo.getEid() + "watch_auto_upgrade", 1) == 1) {
                     showCloseAutoUpdateDialog();
                 } else {
                     autoUpgradeSwitch = 1;
-                    if(deviceInfo.getAutoUpgradeState() == 1) {
+                    if(app.getPrefInt(deviceInfo.getEid() + "watch_auto_upgrade", 1) == 1) {
                         MiStatInterface.recordCountEvent("ButtonClick","固件自动更新关闭");
                         autoUpdateButton.setBackgroundResource(R.drawable.switch_off_wait);
                     } else {
@@ -389,7 +398,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      * versions of 20 characters or fewer are shown whole; a null version leaves just the label.
      */
     private void refreshVersionInfo() {
-        if(deviceInfo.getAutoUpgradeState() == 1) {
+        if(app.getPrefInt(deviceInfo.getEid() + "watch_auto_upgrade", 1) == 1) {
             autoUpdateButton.setBackgroundResource(R.drawable.switch_on);
         } else {
             autoUpdateButton.setBackgroundResource(R.drawable.switch_off);
@@ -521,7 +530,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
     private void startAppDownload() {
         String appDownloadUrl = SystemUpdateUtils.getInstance(app).getUpdateInfoField("downloadUrl");
         app.onLogoutEvent("SystemUpdate : app download url "+appDownloadUrl);
-        SystemUpdateUtils.getInstance(app).downloadApp(appDownloadUrl, updateHandler);
+        downloadId = SystemUpdateUtils.enqueueDownload(this, appDownloadUrl, new File(XunSmartApp.getAppDir(), "XunSmart.apk"));
         showStateText( "正在下载最新手机应用");
         stateImage.setBackgroundResource(R.drawable.up_mark);
         stateText.setVisibility(View.VISIBLE);
@@ -642,7 +651,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      */
     private void refreshAutoUpdateIcon() {
         if(autoUpdateButton.getVisibility() == View.VISIBLE) {
-            if(deviceInfo.getAutoUpgradeState() == 1) {
+            if(app.getPrefInt(deviceInfo.getEid() + "watch_auto_upgrade", 1) == 1) {
                 autoUpdateButton.setBackgroundResource(R.drawable.switch_on);
             } else {
                 autoUpdateButton.setBackgroundResource(R.drawable.switch_off);
@@ -674,10 +683,10 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
                 if(retCode > 0) {
                     result = (String) params.get("watch_auto_upgrade");
                     if (result != null) {
-                        deviceInfo.setAutoUpgradeState(Integer.valueOf(result));
+                        app.putIntPref(deviceInfo.getEid() + "watch_auto_upgrade", Integer.valueOf(result));
                         // Stored per device, under the eid followed by the setting name.
-                        app.putIntPref(deviceInfo.getEid() + "watch_auto_upgrade", deviceInfo.getAutoUpgradeState());
-                        autoUpgradeSwitch = deviceInfo.getAutoUpgradeState();
+                        app.putIntPref(deviceInfo.getEid() + "watch_auto_upgrade", app.getPrefInt(deviceInfo.getEid() + "watch_auto_upgrade", 1));
+                        autoUpgradeSwitch = app.getPrefInt(deviceInfo.getEid() + "watch_auto_upgrade", 1);
                         refreshAutoUpdateIcon();
                     }else{
                         setAutoUpgrade(autoUpgradeSwitch);
@@ -688,7 +697,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
                 // At this point autoUpgradeSwitch already holds the value to keep: the value just
                 // read, or the one just sent.
                 if (retCode > 0) {
-                    deviceInfo.setAutoUpgradeState(autoUpgradeSwitch);
+                    app.putIntPref(deviceInfo.getEid() + "watch_auto_upgrade", autoUpgradeSwitch);
                     app.putIntPref(deviceInfo.getEid() + "watch_auto_upgrade", autoUpgradeSwitch);
                 } else if(retCode == -200) {
                     ToastUtils.showToast(SystemUpdateActivity.this, getString(R.string.phone_set_timeout));
@@ -782,7 +791,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
      * class's override would show the exit dialog again, because downloading is still true.
      */
     private void exitWithoutDownload(){
-        SystemUpdateUtils.getInstance(app).stopAppDownload();
+        ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).remove(downloadId);
         systemUpdateType = -1;
         super.onBackPressed();
     }

@@ -128,6 +128,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                             a.putExtra("targetUrl", "https://ad.watchvendor.example/ads/activity");
                         }
                         a.putExtra("activityType", "0");
+                        a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(a);
                         if (eventName != null && !eventType.equals("")) {
 

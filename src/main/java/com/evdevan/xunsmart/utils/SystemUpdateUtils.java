@@ -11,6 +11,7 @@ import android.support.v4.content.FileProvider;
 import com.evdevan.xunsmart.DeviceInfo;
 import com.evdevan.xunsmart.R;
 import com.evdevan.xunsmart.XunSmartApp;
+import com.evdevan.xunsmart.bean.WatchData;
 import com.evdevan.xunsmart.activitys.UserInfoActivity;
 
 import java.io.File;
@@ -314,5 +315,45 @@ public class SystemUpdateUtils {
         downloadReference = downloadManager.enqueue(request);
 
         return downloadReference;
+    }
+
+    /*
+     * Watch firmware: its update info and version notes are kept per watch under these keys. No
+     * server in this version answers for the watch's firmware, so a request ends with no info and
+     * reports the watch check as done.
+     */
+    public String getWatchUpdateKey(WatchData watch) {
+        return "watch_update.info" + watch.getEid();
+    }
+
+    public String getWatchUpdateInfo(String key) {
+        return this.app.getEncryptedString(key, null);
+    }
+
+    public String getVersionInfoKey(WatchData watch) {
+        return "watch_version.info" + watch.getEid();
+    }
+
+    public String getVersionInfo(String key) {
+        return this.app.getEncryptedString(key, null);
+    }
+
+    /** 1 when stored firmware info names a version ("ver") other than the watch's, else 0. */
+    public int checkNewWatchVersion(Context context, boolean silent, boolean show) {
+        WatchData watch = this.app.getUserData().getFocusWatch();
+        String info = watch == null ? null : getWatchUpdateInfo(getWatchUpdateKey(watch));
+        try {
+            return info != null && !new org.json.JSONObject(info).getString("ver").equals(watch.getVerCur()) ? 1 : 0;
+        } catch (JSONException e) {
+            return 0;
+        }
+    }
+
+    public void requestWatchUpdate(boolean silent, WatchData watch) {
+        this.app.sendBroadcast(new Intent("com.evdevan.xunsmart.action.upgrade.result").putExtra("type", "watch"));
+    }
+
+    public void requestWatchVersionInfo(WatchData watch) {
+        this.app.sendBroadcast(new Intent("com.evdevan.xunsmart.action.watch.verinfo.result"));
     }
 }

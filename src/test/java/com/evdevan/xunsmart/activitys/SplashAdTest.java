@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import adserver.AdServer;
 
@@ -57,7 +59,7 @@ public class SplashAdTest extends AppFixture {
         assertTrue(welcome.isFinishing());
         assertNotNull(((ImageView) splash.findViewById(R.id.splashAd)).getDrawable());
         assertEquals(app.getString(R.string.splash_skip), ((TextView) splash.findViewById(R.id.closeTimer)).getText().toString());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(splash.isFinishing());
         next(splash, MainActivity.class);
     }
@@ -79,7 +81,7 @@ public class SplashAdTest extends AppFixture {
     }
 
     private SplashAdActivity buildSplash(Intent intent) {
-        return org.robolectric.Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get();
     }
 
     @Test

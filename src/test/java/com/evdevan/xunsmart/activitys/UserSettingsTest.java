@@ -2,17 +2,16 @@ package com.evdevan.xunsmart.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,7 +26,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: user settings, account avatar, about/help/feedback pages. */
@@ -96,7 +94,8 @@ public class UserSettingsTest extends SettingsServerTest {
     @Test
     public void failedUploadKeepsTheOldAvatar() throws Exception {
         app.getUserData().setHeadPath("oldhead");
-        server.stop(1000);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
         pickAvatar();
         await(() -> "oldhead".equals(app.getUserData().getHeadPath()));
     }
@@ -122,6 +121,5 @@ public class UserSettingsTest extends SettingsServerTest {
         feedback.findViewById(R.id.btn_submit).performClick();
         await(feedback::isFinishing);
         assertEquals("希望增加夜间模式", server.feedback.get(0));
-        assertNotEquals(0, server.feedback.size());
     }
 }

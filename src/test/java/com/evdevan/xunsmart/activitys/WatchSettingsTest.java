@@ -5,11 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,13 +22,14 @@ import com.evdevan.xunsmart.bean.WatchData;
 import com.evdevan.xunsmart.view.CustomSettingView;
 import com.evdevan.xunsmart.utils.MessageJsonBuilder;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minidev.json.JSONObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: watch settings, detail screens and first set-up, against the stand-in server. */
@@ -126,9 +128,27 @@ public class WatchSettingsTest extends SettingsServerTest {
         DeviceDetailActivity detail = open(DeviceDetailActivity.class, edit);
         ((EditText) detail.findViewById(R.id.et_nickname)).setText("小宝");
         detail.findViewById(R.id.iv_sex_boy).performClick();
+        detail.findViewById(R.id.layout_birthday).performClick();
+        new YearPickerListener(detail).onValueSelected("2015");
+        new MonthPickerListener(detail).onValueSelected("06");
+        new DeviceDetailPickerListener(detail).onValueSelected("01");
+        tapInDialog(app.getString(R.string.confirm));
+
+        detail.findViewById(R.id.iv_head).performClick();
+        tapInDialog(app.getString(R.string.head_edit_pics));
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        Intent crop = shadowOf(detail).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(new File(Uri.parse(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString()).getPath()))) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(detail).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
+        await(() -> server.images.containsKey("GP/" + watchEid + "/HEAD/"));
+
         detail.findViewById(R.id.btn_complete).performClick();
         await(() -> "小宝".equals(server.endpoint(watchEid).get("NickName")));
         assertEquals(1, server.endpoint(watchEid).get("Sex"));
+        assertEquals("20150601", server.endpoint(watchEid).get("DateOfBirth"));
         await(detail::isFinishing);
 
         WatchData watch = app.getUserData().queryWatchDataByEid(watchEid);

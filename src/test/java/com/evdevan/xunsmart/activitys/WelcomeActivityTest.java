@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.evdevan.xunsmart.R;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import weixinapi.WeixinApiServer;
 
@@ -29,6 +33,7 @@ public class WelcomeActivityTest extends AppFixture {
 
     private <T extends Activity> T signIn(int button, Class<T> home) throws InterruptedException {
         WelcomeActivity welcome = agreedLaunch();
+        await(service::isConnected);
         welcome.findViewById(button).performClick();
         await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         if (shadowOf(welcome).peekNextStartedActivity().getComponent().getClassName().endsWith("WXEntryActivity")) {
@@ -89,6 +94,20 @@ public class WelcomeActivityTest extends AppFixture {
         } finally {
             weixin.stop();
         }
+    }
+
+    @Test
+    public void refusedSignInTimesOutBackToTheForm() throws Exception {
+        account("xiaomi_1001", "another-password");
+        WelcomeActivity welcome = agreedLaunch();
+        await(service::isConnected);
+        welcome.findViewById(R.id.btn_login_xiaomi).performClick();
+        await(() -> "xiaomi_1001".equals(app.getEncryptedString("last_uid", null)));
+        assertEquals(View.GONE, welcome.loginLayout.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(View.VISIBLE, welcome.loginLayout.getVisibility());
+        assertEquals("登陆超时，请检查您的网络连接是否正常", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(welcome).peekNextStartedActivity());
     }
 
     @Test

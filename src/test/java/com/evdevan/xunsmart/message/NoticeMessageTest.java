@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -54,6 +55,7 @@ public class NoticeMessageTest extends MediaFixture {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NoticeMessageFragment tab = new NoticeMessageFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
         return tab;
     }
 
@@ -102,6 +104,7 @@ public class NoticeMessageTest extends MediaFixture {
         NoticeMessageFragment tab = open();
         RecyclerView list = list(tab);
         await(() -> list.getAdapter().getItemCount() == 4);
+        list(tab);
         MainActivity main = (MainActivity) tab.getActivity();
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_msg_image).performClick();

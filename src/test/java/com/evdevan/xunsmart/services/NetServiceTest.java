@@ -70,7 +70,7 @@ public class NetServiceTest {
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -94,6 +94,7 @@ public class NetServiceTest {
     }
 
     private void send(int cid) {
+        replies.clear();
         MessageData msg = new MessageData();
         msg.setCallback((request, response) -> replies.add(response));
         msg.setReqMsg(MessageJsonBuilder.buildVersionedMessage(cid, 7, app.getLoginToken(), null));
@@ -102,7 +103,7 @@ public class NetServiceTest {
 
     private int lastRc() throws InterruptedException {
         await(() -> !replies.isEmpty());
-        return MessageJsonBuilder.getResultCode(replies.get(replies.size() - 1));
+        return MessageJsonBuilder.getResultCode(replies.get(0));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.lanvirel.service.connection.wifi.step.ConnectApErrorStep;
 import com.lanvirel.service.connection.wifi.step.DefaultWifiListStep;
 import com.lanvirel.service.connection.wifi.step.PasswordErrorStep;
 import com.lanvirel.service.connection.wifi.step.PasswordErrorStep2;
+import com.lanvirel.service.connection.wifi.step.PeopleService;
 import com.lanvirel.service.connection.wifi.step.SendRouterInfoErrorStep;
 import com.lanvirel.service.connection.wifi.step.SmartConfigStep;
 import com.lanvirel.service.connection.wifi.step.SmartConfigStep.Step;
@@ -70,6 +71,8 @@ public class SmartConfigMainActivity extends Activity {
             case STEP_MULTICAST_CONFIG_STEP:
             case STEP_AP_CONFIG_STEP:
                 return new ConfigFlowStep();
+            case STEP_BLE_COMBO_CONFIG:
+                return new PeopleService();
             case STEP_CONNECT_AP_ERROR:
                 return new ConnectApErrorStep();
             case STEP_SEND_ROUTER_INFO_ERROR:

@@ -1,6 +1,6 @@
 package com.lanvirel.service.connection.wifi.step;
 
-import com.lanvirel.service.common.device.model.DeviceInfo;
+import com.lanvirel.service.device.model.DeviceInfo;
 
 /**
  * Receives device-finder results. Only success changes the connection state; failure just logs.

@@ -29,7 +29,7 @@ public class SuccessStep extends SmartConfigStep {
 
 	@Override
 	public void onCreateStep(Context context) {
-		// icon and nextButton are assigned only in initViews. They must be set before the calls
+		// icon and nextButton are assigned only in bindViews. They must be set before the calls
 		// below, or those calls throw NullPointerException.
 		inflateView(context, LayoutIds.smart_config_success_ui);
 		icon.setImageResource(DrawableIds.kuailian_success_icon);

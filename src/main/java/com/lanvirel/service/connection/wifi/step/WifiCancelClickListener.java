@@ -16,7 +16,7 @@ class WifiCancelClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		a_2.c(String.format("Cancel Button Pressed"));
-		// The flag is stored before finish(true), so it is already set while the step finishes.
+		// The flag is stored before finishStep(true), so it is already set while the step finishes.
 		SessionStore.getInstance().put("restore_wifi", true);
 		parentStep.finishStep(true);
 	}
