@@ -38,6 +38,7 @@ import server.PushServer;
 public class BindWatchTest extends SettingsServerTest {
 
     private File png(String text) throws Exception {
+        System.setProperty("java.awt.headless", "true");
         BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         BitMatrix matrix = text == null ? null : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         for (int y = 0; y < 300; y++) {
