@@ -83,10 +83,6 @@ public class BookServer {
         server.start();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -352,11 +348,6 @@ public class BookServer {
             if (se.length > 1 && !se[1].trim().isEmpty()) {
                 end = Math.min(Integer.parseInt(se[1].trim()), zip.length - 1);
             }
-            if (start > end) {
-                ex.getResponseHeaders().set("Content-Range", "bytes */" + zip.length);
-                ex.sendResponseHeaders(416, -1);
-                return;
-            }
             status = 206;
             ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + zip.length);
         }
@@ -439,10 +430,10 @@ public class BookServer {
         return -1;
     }
 
-    /** Runs the stand-in on the given port (default 8790) until stopped; prints one token. */
+    /** Runs the stand-in on the given port (default 8790) until stopped. */
     public static void main(String[] args) throws IOException {
         BookServer server = new BookServer(args.length > 0 ? Integer.parseInt(args[0]) : 8790);
         server.start();
-        System.out.println("picture-book stand-in at " + server.baseUrl() + " token " + server.issueToken());
+        System.out.println("picture-book stand-in at " + server.baseUrl());
     }
 }

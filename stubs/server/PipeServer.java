@@ -37,11 +37,12 @@ import org.java_websocket.server.WebSocketServer;
 
 /**
  * Stand-in for the app's WebSocket server (wss://host:8555/svc/pipe, NetService). It owns the key
- * pair of stubs/server/server.p12 ("tls" for TLS, "pt" for the PT1 key whose public half is
- * NetService.publicKey), keeps accounts, families, endpoints, per-EID key/values, messages and
- * images in memory and answers from them with plain JSON text frames (reply CID = request CID + 1,
- * same SN). Requests with an unknown CID get no reply. Start: PipeServer [port] [host]
- * [uid:password:watchNickname ...] (each account gets a family with one watch).
+ * pair of stubs/server/server.p12 ("tls" for TLS, "pt" for the PT1 key whose public half the app
+ * takes from its pref server_public_key), keeps accounts, families, endpoints, per-EID
+ * key/values, messages and images in memory and answers from them with plain JSON text frames
+ * (reply CID = request CID + 1, same SN). Requests with an unknown CID get no reply. Start:
+ * PipeServer [port] [host] [uid:password:watchNickname ...] (each account gets a family with one
+ * watch).
  */
 public class PipeServer extends WebSocketServer {
     static final String KEYSTORE = "stubs/server/server.p12";
@@ -53,6 +54,7 @@ public class PipeServer extends WebSocketServer {
     }
 
     private final PrivateKey ptKey;
+    private final String ptPublicKey;
     private final CountDownLatch started = new CountDownLatch(1);
     private int nextId = 1;
     private final Map<String, String[]> accounts = new HashMap<>();
@@ -72,6 +74,7 @@ public class PipeServer extends WebSocketServer {
             store.load(in, PASSWORD);
         }
         ptKey = (PrivateKey) store.getKey("pt", PASSWORD);
+        ptPublicKey = Base64.getEncoder().encodeToString(store.getCertificate("pt").getPublicKey().getEncoded());
         KeyStore tls = KeyStore.getInstance("PKCS12");
         tls.load(null, null);
         Key tlsKey = store.getKey("tls", PASSWORD);
@@ -101,7 +104,8 @@ public class PipeServer extends WebSocketServer {
             String eid = server.addAccount(parts[0], parts[1]);
             server.addFamily(eid, parts.length > 2 ? parts[2] : parts[0]);
         }
-        System.out.println("PipeServer listening on wss://" + host + ":" + server.getPort() + "/svc/pipe");
+        System.out.println("PipeServer listening on wss://" + host + ":" + server.getPort() + "/svc/pipe, server_public_key "
+                + server.getPublicKey());
     }
 
     // ---- store, also used by tests ----
@@ -228,6 +232,11 @@ public class PipeServer extends WebSocketServer {
             }
         }
         return null;
+    }
+
+    /** The PT1 public key (X.509, Base64), for the app's pref server_public_key. */
+    public String getPublicKey() {
+        return ptPublicKey;
     }
 
     /** Closes every connection, as a server restart does. */

@@ -3,7 +3,6 @@ package server;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -49,7 +48,7 @@ public class UpdateServer {
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(context));
         https.createContext("/upgradeApp", ex -> {
-            JSONObject req = (JSONObject) JSONValue.parse(read(ex.getRequestBody()));
+            JSONObject req = (JSONObject) JSONValue.parse(PushServer.read(ex.getRequestBody()));
             JSONObject out = new JSONObject();
             Object sent = req == null ? null : req.get("versionCode");
             if (sent instanceof Number && ((Number) sent).intValue() < this.versionCode) {
@@ -87,16 +86,6 @@ public class UpdateServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[2048];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     static String md5(byte[] data) {

@@ -18,12 +18,12 @@ import org.json.JSONObject;
 public class Tencent {
     private final QQToken token;
 
-    private Tencent(String appId) {
-        token = new QQToken(appId);
+    private Tencent() {
+        token = new QQToken();
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public int login(Activity activity, String scope, final IUiListener listener) {
@@ -39,7 +39,7 @@ public class Tencent {
                     response.put("expires_in", "7776000");
                     listener.onComplete(response);
                 } catch (JSONException e) {
-                    listener.onError(new UiError(-1, e.getMessage(), null));
+                    listener.onError(new UiError());
                 }
             }
         });

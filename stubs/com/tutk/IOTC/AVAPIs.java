@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit;
  * (IOCtrl 0x1FF and 0x300).
  */
 public class AVAPIs {
-    public static final int AV_ER_INVALID_ARG = -20000;
     public static final int AV_ER_INVALID_SID = -20010;
     public static final int AV_ER_TIMEOUT = -20011;
     public static final int AV_ER_DATA_NOREADY = -20012;
@@ -35,7 +34,6 @@ public class AVAPIs {
     private static volatile Thread watch;
     /** The session the watch answers; closing an earlier one (a late teardown) leaves it alone. */
     private static volatile int currentSid = -1;
-    private static final int[] lastIoCtrl = new int[1];
 
     public static int avInitialize(int maxChannels) {
         closed = false;
@@ -97,17 +95,7 @@ public class AVAPIs {
         if (closed) {
             return AV_ER_SESSION_CLOSE_BY_REMOTE;
         }
-        synchronized (lastIoCtrl) {
-            lastIoCtrl[0] = type;
-        }
         return 0;
-    }
-
-    /** The type of the last IOCtrl the phone sent to the watch. */
-    public static int lastIoCtrlType() {
-        synchronized (lastIoCtrl) {
-            return lastIoCtrl[0];
-        }
     }
 
     public static int avSendIOCtrlExit(int avIndex) {

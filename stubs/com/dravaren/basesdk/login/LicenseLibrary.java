@@ -5,9 +5,6 @@ package com.dravaren.basesdk.login;
 class LicenseLibrary {
 
     static String generateLicense(String appKey, String deviceId, String deviceBrand) {
-        if (appKey == null || deviceId == null) {
-            return null;
-        }
         return appKey + "|" + deviceBrand + "-" + deviceId;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the native page-state detector (libK12SDK.so, VTStateDetector's natives).
 // It watches the luma of the region of interest in a grid of cells: a frame where many cells
-// change reports flipping (0x10), and the picture settling again afterwards a new page (0x04). getImage gives the region as a
-// grey-scale PNG and sets DetectConfig.retWidth/retHeight.
+// change reports flipping (0x10), and the picture settling again afterwards a new page (0x04).
+// getImage gives the region as a grey-scale PNG and sets DetectConfig.retWidth/retHeight.
 package com.dravaren.basesdk.recognize;
 
 import java.io.ByteArrayOutputStream;

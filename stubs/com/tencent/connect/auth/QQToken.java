@@ -2,17 +2,8 @@
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String appId;
     private String openId;
     private String accessToken;
-
-    public QQToken(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
 
     public String getOpenId() {
         return openId;

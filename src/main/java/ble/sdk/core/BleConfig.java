@@ -28,10 +28,6 @@ public class BleConfig {
         return bindType;
     }
 
-    public HashMap<String, String> getExtra() {
-        return extra;
-    }
-
     public boolean isBindToServer() {
         return bindToServer;
     }

@@ -155,7 +155,7 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 	int frameRate = 20;// 视频录制每秒帧率
 
 	/**
-	 * Stays -1 until chooseSize() runs; PlayerThread passes it to the decoder format as is.
+	 * Stays -1 until chooseSize() runs; PlayerRunnable passes it to the decoder format as is.
 	 */
 	int bitrate = -1;
 
@@ -566,8 +566,8 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 			titleParams.leftMargin=this.getWindowManager().getDefaultDisplay().getWidth()*5/12;
 			titleView = new TextView(getApplicationContext());
 			titleView.setText(this.getResources().getString(StringRes.call_title ));
-			// Starts the title blinking loop. Each 4113 on handler fades the title while ringing
-			// or answerRequested is set.
+			// Starts the title's dot loop. Each 4113 on handler adds a dot until the call clock
+			// starts.
 			handler.sendEmptyMessageDelayed(4113, 1000);
 			titleView.setTextColor(Color.WHITE);
 			titleView.setTextSize(20);
@@ -740,7 +740,7 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 		onCallState(callType);
 
 		// Only incoming calls ("1") start the stream client here and mark the call active. Other
-		// types leave videoStream null until message 4098 reaches CallTimerHandler.
+		// types leave videoStream null until the watch's answer reaches CallEventReceiver.
 		if(callType.equals("1")){
 		videoStream = StreamClient.getInstance(tutkUid,mainHandler,audioProcess,sessionEid,password);
 		(new Thread(videoStream)).start();

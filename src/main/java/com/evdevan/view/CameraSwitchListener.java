@@ -1,5 +1,6 @@
 package com.evdevan.view;
 
+import android.hardware.Camera;
 import android.view.View;
 
 class CameraSwitchListener implements View.OnClickListener {
@@ -11,6 +12,10 @@ class CameraSwitchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // With fewer than two cameras the click does nothing.
+        if (Camera.getNumberOfCameras() < 2) {
+            return;
+        }
         if (this.activity.camera != null) {
             // Flips callDirection between 0 and 1.
             this.activity.callDirection = this.activity.callDirection == 0 ? 1 : 0;

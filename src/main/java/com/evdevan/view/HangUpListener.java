@@ -2,9 +2,10 @@ package com.evdevan.view;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 /**
- * Hangs up first, then broadcasts the end event.
+ * Shows the end notice, hangs up, then broadcasts the end event.
  */
 class HangUpListener implements View.OnClickListener {
     final CallActivity activity;
@@ -15,6 +16,9 @@ class HangUpListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        Toast toast = Toast.makeText(this.activity.getApplicationContext(), "视频通话结束", 1);
+        toast.setGravity(17, 0, 0);
+        toast.show();
         this.activity.hangUp();
         this.activity.sendBroadcast(new Intent("com.evdevan.xunsmart.action.statis.videocall.end"));
     }

@@ -29,6 +29,13 @@ class RemoteSurfaceListener implements TextureView.SurfaceTextureListener {
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (this.activity.playerThread != null) {
+            this.activity.playerThread.interrupt();
+            this.activity.playerThread = null;
+        }
+        if (this.activity.surface != null) {
+            this.activity.surface.release();
+        }
         // false leaves the SurfaceTexture unreleased by TextureView.
         return false;
     }

@@ -2,6 +2,9 @@ package com.evdevan.view;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
+
+import com.evdevan.xunsmart.resources.StringRes;
 
 /**
  * Screenshots are only taken during a connected active call.
@@ -21,6 +24,9 @@ class ScreenshotClickListener implements View.OnClickListener {
             this.activity.mainHandler.removeMessages(4104);
             this.activity.saveSnapshot(this.activity.mainTexture.getBitmap(), true);
             this.activity.TransAndScaleAnimation(this.activity.mainTexture);
+            Toast toast = Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(StringRes.screenshot_saved), 1);
+            toast.setGravity(17, 0, 0);
+            toast.show();
             this.activity.sendBroadcast(new Intent("com.evdevan.xunsmart.action.statis.videocall.screenshot"));
         }
     }

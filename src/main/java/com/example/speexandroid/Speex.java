@@ -9,8 +9,8 @@ public class Speex {
     }
 
     private Speex (){
-        // Only the singleton constructor sets up the codec, with quality 8 (38-byte frames).
-        this.intSpeex(8);
+        // Only the singleton constructor sets up the codec, with compression 5.
+        this.intSpeex(5);
     }
 
     public synchronized static Speex getInstance() {

@@ -467,8 +467,7 @@ public interface DeviceManager2 extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                // Wire order: token, People, Device, binder. The binder is wrapped through
-                // QueryFirmwareHandler.QueryFirmwareHandlerStub, unlike the other handlers.
+                // Wire order: token, People, Device, binder.
                 case TRANSACTION_addDeviceCallback:
                 {
                     data.enforceInterface(descriptor);
@@ -487,8 +486,6 @@ public interface DeviceManager2 extends IInterface {
                         _arg1 = null;
                     }
                     QueryFirmwareHandler _arg2;
-                    // The wrapping class is named QueryFirmwareHandlerStub here. Other handlers
-                    // use a nested class named Stub.
                     _arg2 = QueryFirmwareHandler.Stub.asInterface(data.readStrongBinder());
                     this.addDeviceCallback(_arg0, _arg1, _arg2);
                     reply.writeNoException();

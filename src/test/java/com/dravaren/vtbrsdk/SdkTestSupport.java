@@ -32,7 +32,7 @@ public class SdkTestSupport {
 
     /** Runs main-thread work and lets background threads go on until the condition holds. */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -40,8 +42,14 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "land", application = Application.class)
 public class CallActivityTest {
 
+    /** The call screen the test started. */
+    private static CallActivity started;
+
     @After
     public void resetSingletons() throws Exception {
+        // A call left running would go on ticking and tearing down the shared streams and audio
+        // in the next test.
+        started.hangUp();
         // hangUp() ends the call's process; here the next test gets fresh sessions instead.
         StreamClient.streaming = false;
         Field instance = StreamClient.class.getDeclaredField("instance");
@@ -57,11 +65,11 @@ public class CallActivityTest {
         Intent intent = new Intent(app, CallActivity.class)
                 .putExtra("tutkUid", "TUTKUID0001").putExtra("tutkType", "1").putExtra("EID", "WATCH01")
                 .putExtra("pwd", "1234").putExtra("type", type).putExtra("NickName", "小明");
-        return Robolectric.buildActivity(CallActivity.class, intent).setup().get();
+        return started = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -135,6 +143,11 @@ public class CallActivityTest {
         assertEquals(1, shots.length);
         assertTrue(shots[0].getName().matches("\\d{17}\\.jpg"));
 
+        // A phone with a back and a front camera.
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
         activity.previewTexture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 640, 480);
         assertNotNull(activity.camera);
         int direction = activity.callDirection;

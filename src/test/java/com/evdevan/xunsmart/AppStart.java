@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.evdevan.xunsmart.services.NetService;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +29,8 @@ import server.PipeServer;
 
 /**
  * Starts the app on this machine: the stand-in server (stubs/server) on loopback, NetService, and
- * the manifest's launcher activity under Robolectric; prints what the screen shows. Runs only when
- * asked: mvn -q -o test -Dtest=AppStart -Dstart=true -Dsurefire.failIfNoSpecifiedTests=false
+ * the manifest's launcher activity under Robolectric; prints what the screen shows. Its name keeps it
+ * out of the default test run: mvn -q -o test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  * Optional: -Dstart.accounts=uid:password:watch,... (accounts on the server, one watch each) and
  * -Dstart.clicks=text,text (buttons tapped in turn, the screen printed after each).
  */
@@ -41,7 +40,6 @@ import server.PipeServer;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        Assume.assumeTrue("run with -Dstart=true", Boolean.getBoolean("start"));
         PipeServer server = PipeServer.launch("127.0.0.1", 0);
         for (String account : System.getProperty("start.accounts", "").split(",")) {
             String[] parts = account.split(":", 3);
@@ -52,6 +50,7 @@ public class AppStart {
         XunSmartApp app = (XunSmartApp) RuntimeEnvironment.getApplication();
         app.putStringPref("server_host", "127.0.0.1");
         app.putIntPref("server_port", server.getPort());
+        app.putStringPref("server_public_key", server.getPublicKey());
         NetService service = Robolectric.buildService(NetService.class).create().get();
         Intent bind = new Intent(app, NetService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NetService.class),

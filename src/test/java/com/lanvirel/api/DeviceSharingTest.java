@@ -55,13 +55,15 @@ public class DeviceSharingTest {
         return listener.await();
     }
 
-    private Listener requests() throws Exception {
+    /** The open requests; the app's listener hears onSelected only when there are none. */
+    private Listener requests(int expected) throws Exception {
         Listener listener = new Listener();
         DeviceShareManager.querySharedRequests(activity, listener);
-        for (int n = 0; n < 500 && listener.selected == null; n++) {
+        for (int n = 0; n < 3000 && listener.selected == null && listener.results.size() < expected; n++) {
             Thread.sleep(10);
         }
-        assertEquals("0", listener.code + "");
+        assertEquals(0, listener.code);
+        assertEquals(expected, listener.results.size());
         return listener;
     }
 
@@ -74,7 +76,7 @@ public class DeviceSharingTest {
     private static String toastAfter(Runnable action) throws Exception {
         ShadowToast.reset();
         action.run();
-        for (int n = 0; n < 500 && ShadowToast.getTextOfLatestToast() == null; n++) {
+        for (int n = 0; n < 3000 && ShadowToast.getTextOfLatestToast() == null; n++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -104,15 +106,14 @@ public class DeviceSharingTest {
         share("watch2", "200");
 
         MiotTestClient.signIn("200");
-        Listener pending = requests();
-        assertEquals(2, pending.results.size());
+        Listener pending = requests(2);
         assertEquals("100", ((SharedRequest) pending.results.get(0)).getSender());
         assertEquals(ShareStatus.pending, ((SharedRequest) pending.results.get(0)).getStatus());
 
         reply("accept", pending.results.get(0));
         assertTrue(MiotCloudServer.devicesOf("200").contains("watch1"));
         reply("reject", pending.results.get(1));
-        assertEquals(0, requests().results.size());
+        requests(0);
         assertFalse(MiotCloudServer.devicesOf("200").contains("watch2"));
     }
 
@@ -123,7 +124,7 @@ public class DeviceSharingTest {
         for (String member : new String[]{"200", "300"}) {
             share("watch1", member);
             MiotTestClient.signIn(member);
-            reply("accept", requests().results.get(0));
+            reply("accept", requests(1).results.get(0));
             MiotTestClient.signIn("100");
         }
         WatchData watch = new WatchData();

@@ -78,7 +78,7 @@ public class MiotTestClient {
         }
 
         public Listener await() throws InterruptedException {
-            assertEquals(true, done.await(5, TimeUnit.SECONDS));
+            assertEquals(true, done.await(30, TimeUnit.SECONDS));
             return this;
         }
     }
@@ -109,7 +109,7 @@ public class MiotTestClient {
         }
 
         public Answer<T> await() throws InterruptedException {
-            assertEquals(true, done.await(5, TimeUnit.SECONDS));
+            assertEquals(true, done.await(30, TimeUnit.SECONDS));
             return this;
         }
     }

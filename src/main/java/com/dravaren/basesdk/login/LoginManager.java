@@ -68,10 +68,7 @@ public class LoginManager implements LoginInitializer {
         String deviceBrand = DeviceIdManager.getDeviceType();
         String resultStr = LicenseGenerator.getInstance().generateLicense(appKey, deviceId, deviceBrand);
         // the native result has the form "license|appCode"
-        String[] split = resultStr == null ? new String[0] : resultStr.split("\\|");
-        if (split.length < 2) {
-            return false;
-        }
+        String[] split = resultStr.split("\\|");
         params.put("license", split[0]);
         params.put("appCode",split[1]);
         LogUtil.d(TAG, "deviceId=" + deviceId);

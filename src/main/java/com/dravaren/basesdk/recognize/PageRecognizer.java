@@ -195,7 +195,7 @@ public class PageRecognizer implements Recognizer {
      * code. Code 0 is the only success.
      */
     void handleResult(BaseEntity<RecognizeEntity> entity, long cost) {
-        RecognizeEntity.BrsBean bean = entity.getData() == null ? null : entity.getData().getBrs();
+        RecognizeEntity.BrsBean bean = entity.getData().getBrs();
         if (bean == null) {
             if (callback != null) {
                 callback.onRecognizeFail(entity.getCode(), entity.getMsg());

@@ -2,7 +2,7 @@ package com.dravaren.vtbrsdk.base;
 
 import android.support.annotation.NonNull;
 
-import com.dravaren.vtbrsdk.download.DownloaderInfo;
+import com.dravaren.vtbrsdk.download.listener.IVTDownloadListener;
 
 public abstract class AbstractVTDownload {
 
@@ -21,28 +21,12 @@ public abstract class AbstractVTDownload {
     public abstract void stopDownloadAll(boolean forceClearQueue);
 
     /**
-     * Stops every download and drops the callback.
+     * Drops the callback.
      */
     public void onDetach() {
-        stopDownloadAll(true);
         mIVTDownloadCallback = null;
     }
 
-    public interface IVTDownloadCallback {
-        void onStart(int url, int type);
-
-        void onComplete(int url, DownloaderInfo downloaderInfo, int type);
-
-        void onUnzipStart(int url, DownloaderInfo downloaderInfo, int type);
-
-        void onUnzipComplete(int url, DownloaderInfo downloaderInfo, int type);
-
-        void onError(int url, int downloadState, DownloaderInfo downloaderInfo, int type);
-
-        void onUnzipError(int url, String message, DownloaderInfo downloaderInfo, int type);
-
-        void onProgress(int url, int total, int progress);
-
-        void onFileSize(int url, long fileSize, int type);
+    public interface IVTDownloadCallback extends IVTDownloadListener {
     }
 }

@@ -144,9 +144,10 @@ public class DownloadMgr implements DownloadCallback {
                     LogUtil.e(TAG, "<unzipMultiThread> 解压进度 = " + progress));
             LogUtil.d(TAG, "<unzipFW> unzipMultiThread complete: " + filePath);
             deleteFile(new File(filePath));
-            // The marker goes in the folder of the unzipped book. If createNewFile fails, the
-            // listener gets onUnzipError.
-            String uzFlagTxtPath = PathUtil.getBookFilesPath(mContext.get(), downloadId);
+            // The marker goes in the folder for mCurrentDownloadTaskId, which is the most recently
+            // started task, not necessarily downloadId. If createNewFile fails, the listener gets
+            // onUnzipError.
+            String uzFlagTxtPath = PathUtil.getBookFilesPath(mContext.get(), mCurrentDownloadTaskId);
             if(null != uzFlagTxtPath){
                 File uzFlagTxt = new File(uzFlagTxtPath, "unzip.txt");
                 uzFlagTxt.createNewFile();

@@ -93,7 +93,7 @@ public class PathUtil {
         LogUtil.d(TAG, "state="+state);
         String path = null;
         if(Environment.MEDIA_MOUNTED.equals(state)){//if external storage is exist (sd2)
-            path = STORAGE_PATH_SD2+"/Android/data/"+context.getPackageName()+"/files";
+            path = STORAGE_PATH_SD2+"/Android/data/"+"com.wxb.dorralin"+"/files";
             File file = new File(path);
             if(!file.exists()) {
                 file.mkdirs();

@@ -196,9 +196,6 @@ public class BindResultActivity extends NormalActivity implements JsonResponseCa
 	protected void onDestroy() {
 		super.onDestroy();
 		finishWaiting();
-		try {
-			unregisterReceiver(resultReceiver);
-		} catch (Exception e) {
-		}
+		unregisterReceiver(resultReceiver);
 	}
 }

@@ -128,6 +128,7 @@ public class DevicesListActivity extends BaseActivity {
         initUpdateCheck();
 
         app2.onLogoutEvent(DevicesListActivity.class.getSimpleName());
+        app2.checkAdminWatches();
         LogUtil.error("devicesList:"+DevicesListActivity.class.getSimpleName());
         Intent intent = new Intent();
         intent.setAction("com.evdevan.query_sharedevices");

@@ -104,7 +104,7 @@ public class FeedBackActivity extends NormalActivity implements View.OnClickList
 
 
     private void initWebClient() {
-        mWebView.setWebViewClient(new FeedBackWebViewClient(this));
+        mWebView.setWebViewClient(new ShareWebViewClient(this));
     }
 
     private void showTitle() {

@@ -108,7 +108,7 @@ public class HelpWebActivity extends NormalActivity implements View.OnClickListe
 	}
 	
 	private void setWebClient(){
-		webView.setWebViewClient(new HelpWebViewClient(this));
+		webView.setWebViewClient(new ShareWebViewClient(this));
 		
 	}
 	@Override

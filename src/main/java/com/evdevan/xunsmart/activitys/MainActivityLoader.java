@@ -24,6 +24,7 @@ class MainActivityLoader implements Runnable {
         // The time key is narrowed to int with intValue, which keeps its low 32 bits.
         msgInfo.setReqMsg(MessageJsonBuilder.buildVersionedMessage(20091,
                 Long.valueOf(TimeUtils.getNowGmtKey()).intValue(), activity.app3.getNetService().getSessionId(), null));
+        activity.app3.getNetService().getSessionId();
         activity.app3.getNetService().sendRequest(msgInfo);
     }
 }

@@ -4,8 +4,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class ShareWebViewClient extends WebViewClient {
-    final MCSharePageActivity activity;
-    ShareWebViewClient(MCSharePageActivity activity) {
+    final NormalActivity activity;
+    ShareWebViewClient(NormalActivity activity) {
         this.activity = activity;
     }
     @Override

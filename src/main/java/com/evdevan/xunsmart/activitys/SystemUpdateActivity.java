@@ -125,7 +125,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
     }
     /**
      * Coming back in app-update mode re-enables the watch button. If the package passes
-     * isAppDownloaded(true), the app button offers installation in place of the state text.
+     * installDownloadedApp(true), the app button offers installation in place of the state text.
      */
     @Override
     protected void onResume() {
@@ -697,7 +697,6 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
                 // At this point autoUpgradeSwitch already holds the value to keep: the value just
                 // read, or the one just sent.
                 if (retCode > 0) {
-                    app.putIntPref(deviceInfo.getEid() + "watch_auto_upgrade", autoUpgradeSwitch);
                     app.putIntPref(deviceInfo.getEid() + "watch_auto_upgrade", autoUpgradeSwitch);
                 } else if(retCode == -200) {
                     ToastUtils.showToast(SystemUpdateActivity.this, getString(R.string.phone_set_timeout));

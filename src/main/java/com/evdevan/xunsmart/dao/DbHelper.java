@@ -7,13 +7,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.evdevan.xunsmart.utils.LogUtil;
 
 /**
- * Schema version 3 of xunsmart.db (3 adds the watch serial column machsn). Raising the version
- * makes existing installs run onUpgrade.
+ * Schema version 2 of xunsmart.db. Raising the version makes existing installs run onUpgrade.
  */
 public class DbHelper extends SQLiteOpenHelper {
 
     public DbHelper(Context context) {
-        super(context, "xunsmart.db", null, 3);
+        super(context, "xunsmart.db", null, 2);
     }
 
     public static String configsTable = "configs";
@@ -41,7 +40,7 @@ public class DbHelper extends SQLiteOpenHelper {
         String SQL_CREATE_ENTRIES_WATCHS = "CREATE TABLE " + watchsTable + " (_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "watch_id TEXT,nickname TEXT," + "family_id TEXT," + "eid TEXT," + "birthday TEXT,sex TEXT," + "latitude TEXT,longitude TEXT,cur_ver TEXT," +
                 "btmac TEXT,wifimac TEXT,orignal_ver TEXT,height TEXT,weight TEXT,expiretime TEXT," + "head_id INTEGER,head_path TEXT,iccid TEXT," +
-                "sim_no TEXT,imei TEXT,active_status INTEGER,certi_status INTEGER,deviceType TEXT,tutkUid TEXT,mfdid TEXT,qrcode TEXT,machsn TEXT);";
+                "sim_no TEXT,imei TEXT,active_status INTEGER,certi_status INTEGER,deviceType TEXT,tutkUid TEXT,mfdid TEXT,qrcode TEXT);";
         db.execSQL(SQL_CREATE_ENTRIES_WATCHS);
         String SQL_CREATE_ENTRIES_USERS = "CREATE TABLE " + usersTable + " (_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "uid TEXT,nickname TEXT," + "family_id TEXT," + "watch_id TEXT," + "eid TEXT,watchname TEXT,relation TEXT," + "head_id INTEGER,head_path TEXT,cellphone TEXT,xiaomiid TEXT);";
@@ -53,11 +52,12 @@ public class DbHelper extends SQLiteOpenHelper {
 
     /**
      * Moving up from version 1 drops every fixed table and recreates it, so the data in them is
-     * lost. Version 2 only gains the machsn column. Per-family message tables are left in place.
+     * lost. Per-family message tables are left in place.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         LogUtil.info("onUpgrade db");
+        // Only versions below 2 are handled here, so any later version bump needs its own branch.
         if (oldVersion < 2) {
             db.execSQL("DROP TABLE IF EXISTS " + configsTable + ";");
             db.execSQL("DROP TABLE IF EXISTS " + noticeHisTable + ";");
@@ -65,8 +65,6 @@ public class DbHelper extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE IF EXISTS " + usersTable + ";");
             db.execSQL("DROP TABLE IF EXISTS " + suggestsTable + ";");
             onCreate(db);
-        } else if (oldVersion < 3) {
-            db.execSQL("ALTER TABLE " + watchsTable + " ADD COLUMN machsn TEXT;");
         }
     }
 }

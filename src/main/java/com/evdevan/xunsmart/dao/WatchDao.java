@@ -50,7 +50,6 @@ public class WatchDao extends BaseDao {
             values.put("tutkUid", AesCrypto.encrypt(wd.getTutkUid()));
             values.put("mfdid", AesCrypto.encrypt(wd.getMfdid()));
             values.put("qrcode", AesCrypto.encrypt(wd.getQrStr()));
-            values.put("machsn", AesCrypto.encrypt(wd.getMachSn()));
             String[] key = new String[]{AesCrypto.encrypt(wd.getWatchId())};
             if (db.update(getTableName(), values, "watch_id=?", key) == 0) {
                 db.insertOrThrow(getTableName(), null, values);
@@ -88,7 +87,6 @@ public class WatchDao extends BaseDao {
                 wd.setTutkUid(read(cur, "tutkUid"));
                 wd.setMfdid(read(cur, "mfdid"));
                 wd.setQrStr(read(cur, "qrcode"));
-                wd.setMachSn(read(cur, "machsn"));
             }
         } catch (Exception e) {
             LogUtil.error("WatchDao restoreWatch() Exp:" + e.getMessage());

@@ -88,6 +88,7 @@ public final class StringRes {
     public static final int permission_toast = 2131624378;
     public static final int reject_call = 2131624414;
     public static final int sdk_too_low = 2131624465;
+    public static final int screenshot_saved = 2131624640;
     public static final int search_menu_title = 2131624466;
     public static final int status_bar_notification_info_overflow = 2131624545;
     public static final int switch_to_voice = 2131624553;

@@ -73,7 +73,7 @@ public class NetService extends Service implements JsonResponseCallback {
     // 心跳相关变量
     private static long lastHeartbeat;
     // RSA公钥，用于加密AES密钥
-    private static String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCpzCvCS5bopbKqZNe8j/JEnEQzmylqgbve0X5MJY1sgJ79q0rZl60mjUA2LH8BybtQlU2GcnT2o0UrTIsV7YvKfbluKxWAUaU7X704oCDhsTf6bm9puqgM9JCUDWH8AXvcDKw4mD48UnmOepSaBtktKHzlJ//WBVFTOYzDU3kbewIDAQAB";
+    private static String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCHlQ1eMFOWFHAF0d278lqmQvskvIjnOgk9QpMoeddV0ZsEyEe/8EjNpp+xzLa6ScftZLBJy1KIPUku1gqacAv1Cr91vS5GPrPGSEowH34ErGHCmJ6v+TV0CX+GA5l+cXsIB6qjsqeDwsuL9qy69v4bgDxwwb4BTqj4yrtC6iIhIwIDAQAB";
     // 网络服务器主机地址
     String serverHost;
     // 网络状态接收器
@@ -264,7 +264,7 @@ public class NetService extends Service implements JsonResponseCallback {
                 }
 
                 JSONObject encryptObject = new JSONObject();
-                encryptObject.put("PT1", Base64Util.encode(RsaUtil.encryptWithPublicKey(aesKey.getBytes(), publicKey)));
+                encryptObject.put("PT1", Base64Util.encode(RsaUtil.encryptWithPublicKey(aesKey.getBytes(), app.getPrefString("server_public_key", publicKey))));
                 encryptObject.put("PT2", Base64Util.encode(AesCrypto.encryptAes(payload, aesKey, aesKey)));
 
                 socket.send(encryptObject.toJSONString());
@@ -278,7 +278,7 @@ public class NetService extends Service implements JsonResponseCallback {
                 }
 
                 JSONObject encryptObject = new JSONObject();
-                encryptObject.put("PT1", Base64Util.encode(RsaUtil.encryptWithPublicKey(aesKey.getBytes(), publicKey)));
+                encryptObject.put("PT1", Base64Util.encode(RsaUtil.encryptWithPublicKey(aesKey.getBytes(), app.getPrefString("server_public_key", publicKey))));
                 encryptObject.put("PT2", Base64Util.encode(AesCrypto.encryptAes(payload, aesKey, aesKey)));
 
                 socket.send(encryptObject.toJSONString());
@@ -291,7 +291,7 @@ public class NetService extends Service implements JsonResponseCallback {
                 app.putEncryptedString("aes_key", aesKey);
 
                 JSONObject encryptObject = new JSONObject();
-                encryptObject.put("PT1", Base64Util.encode(RsaUtil.encryptWithPublicKey(aesKey.getBytes(), publicKey)));
+                encryptObject.put("PT1", Base64Util.encode(RsaUtil.encryptWithPublicKey(aesKey.getBytes(), app.getPrefString("server_public_key", publicKey))));
                 encryptObject.put("PT2", Base64Util.encode(AesCrypto.encryptAes(payload, aesKey, aesKey)));
 
                 socket.send(encryptObject.toJSONString());
@@ -838,7 +838,7 @@ public class NetService extends Service implements JsonResponseCallback {
                     JSONObject resPayload = (JSONObject) response.get("PL");
                     String fEid = (String) resPayload.get("EID");
                     WatchData.parseDeviceDataMsg(app.getUserData().queryWatchDataByEid(fEid), resPayload, null);
-                    WatchDao.getInstance(getApplicationContext()).saveWatch(app.getUserData().queryWatchDataByEid(fEid));
+                    WatchDao.getInstance(getApplicationContext()).saveWatch(app.getUserData().getFocusWatch());
                     sendBroadcast(new Intent("com.evdevan.xunsmart.action.receive.get.device.info"));
                 }
                 break;

@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.evdevan.xunsmart.XunSmartApp;
 
-import app.crypto.KeyDerivation;
-
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -107,7 +105,7 @@ public class JsonPoster {
         SSLContext sslContext = null;
         try {
             KeyStore trustStore = KeyStore.getInstance("BKS");
-            trustStore.load(bksInputStream, KeyDerivation.getKeyChars());
+            trustStore.load(bksInputStream, "123456".toCharArray());
             TrustManagerFactory trustManagerFactory = TrustManagerFactory
                     .getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(trustStore);

@@ -18,16 +18,8 @@ public class AppConfiguration implements Parcelable {
         this.appKey = in.readString();
     }
 
-    public Long getAppId() {
-        return appId;
-    }
-
     public void setAppId(Long appId) {
         this.appId = appId;
-    }
-
-    public String getAppKey() {
-        return appKey;
     }
 
     public void setAppKey(String appKey) {

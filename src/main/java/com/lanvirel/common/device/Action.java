@@ -10,28 +10,9 @@ public class Action implements Parcelable {
     private String name;
     private String arguments;
 
-    public Action() {
-    }
-
     protected Action(Parcel in) {
         this.name = in.readString();
         this.arguments = in.readString();
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getArguments() {
-        return arguments;
-    }
-
-    public void setArguments(String arguments) {
-        this.arguments = arguments;
     }
 
     @Override

@@ -12,46 +12,11 @@ public class DeviceLogQueryParams implements Parcelable {
     private long timeStart;
     private long timeEnd;
 
-    public DeviceLogQueryParams() {
-    }
-
     protected DeviceLogQueryParams(Parcel in) {
         this.deviceId = in.readString();
         this.key = in.readString();
         this.timeStart = in.readLong();
         this.timeEnd = in.readLong();
-    }
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public long getTimeStart() {
-        return timeStart;
-    }
-
-    public void setTimeStart(long timeStart) {
-        this.timeStart = timeStart;
-    }
-
-    public long getTimeEnd() {
-        return timeEnd;
-    }
-
-    public void setTimeEnd(long timeEnd) {
-        this.timeEnd = timeEnd;
     }
 
     @Override

@@ -30,10 +30,6 @@ public class DeviceModel implements Parcelable {
         return name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     @Override
     public int describeContents() {
         return 0;

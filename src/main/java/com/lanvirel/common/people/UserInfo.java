@@ -23,10 +23,6 @@ public class UserInfo implements Parcelable {
         return userId;
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
     @Override
     public int describeContents() {
         return 0;

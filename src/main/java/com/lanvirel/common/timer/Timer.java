@@ -12,46 +12,11 @@ public class Timer implements Parcelable {
     private String time;
     private String method;
 
-    public Timer() {
-    }
-
     protected Timer(Parcel in) {
         this.timerId = in.readInt();
         this.deviceId = in.readString();
         this.time = in.readString();
         this.method = in.readString();
-    }
-
-    public int getTimerId() {
-        return timerId;
-    }
-
-    public void setTimerId(int timerId) {
-        this.timerId = timerId;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
-
-    public String getMethod() {
-        return method;
-    }
-
-    public void setMethod(String method) {
-        this.method = method;
     }
 
     @Override

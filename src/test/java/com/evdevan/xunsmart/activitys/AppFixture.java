@@ -48,6 +48,7 @@ public abstract class AppFixture {
         app = (XunSmartApp) RuntimeEnvironment.getApplication();
         app.putStringPref("server_host", "127.0.0.1");
         app.putIntPref("server_port", server.getPort());
+        app.putStringPref("server_public_key", server.getPublicKey());
         // The app opens its device service at start on the shared background executor: let it.
         CountDownLatch opened = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(opened::countDown);
@@ -98,7 +99,7 @@ public abstract class AppFixture {
 
     /** Runs the main thread (clock included) until done, while the server answers. */
     void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

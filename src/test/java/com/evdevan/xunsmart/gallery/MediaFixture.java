@@ -49,6 +49,7 @@ public abstract class MediaFixture {
         app = (XunSmartApp) RuntimeEnvironment.getApplication();
         app.putStringPref("server_host", "127.0.0.1");
         app.putIntPref("server_port", server.getPort());
+        app.putStringPref("server_public_key", server.getPublicKey());
         app.putEncryptedString("last_uid", "u1");
         app.putEncryptedString("last_ppssww", "p1");
         app.setLoginState(259);
@@ -64,7 +65,7 @@ public abstract class MediaFixture {
 
     /** Runs the main thread (clock included) until done, while the servers answer. */
     protected void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -12,6 +12,7 @@ import com.evdevan.xunsmart.XunSmartApp;
 import com.evdevan.xunsmart.activitys.AdWebViewActivity;
 import com.evdevan.xunsmart.activitys.WelcomeActivity;
 import com.evdevan.xunsmart.utils.TimeUtils;
+import com.lanvirel.service.common.manager.DeviceManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -87,11 +88,17 @@ public class PushReceiversTest {
     }
 
     @Test
-    public void registerResultInitialisesPush() {
+    public void registerResultSetsAliasToUser() throws InterruptedException {
+        // The device service opens in the background at start; its configuration arrives last.
+        for (int i = 0; i < 500 && DeviceManager.getInstance().getConfiguration() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         app.getUserData().setEid("EID1");
         app.setInitialized(false);
         MiPushClient.registerPush(app, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(app.getInitialized());
+        assertEquals("EID1", DeviceManager.getInstance().getPushManager().getAlias());
     }
 }

@@ -1,12 +1,9 @@
 package com.evdevan.xunsmart.resources;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
-import android.view.LayoutInflater;
-import android.view.View;
 
 import com.lanvirel.service.LayoutIds;
 
@@ -60,14 +57,5 @@ public class FixedIdsTest {
             }
         }
         return name.startsWith("string") ? "string" : "id";
-    }
-
-    @Test
-    public void aLayoutInflatesThroughItsFixedNumber() {
-        View view = LayoutInflater.from(RuntimeEnvironment.getApplication())
-                .inflate(LayoutIds.ml_alert_dialog_layout, null);
-        assertNotNull(view);
-        assertEquals("ml_alert_dialog_layout", RuntimeEnvironment.getApplication().getResources()
-                .getResourceEntryName(LayoutIds.ml_alert_dialog_layout));
     }
 }

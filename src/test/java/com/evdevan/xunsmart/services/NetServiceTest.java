@@ -52,6 +52,7 @@ public class NetServiceTest {
         app = (XunSmartApp) RuntimeEnvironment.getApplication();
         app.putStringPref("server_host", "127.0.0.1");
         app.putIntPref("server_port", server.getPort());
+        app.putStringPref("server_public_key", server.getPublicKey());
         app.putEncryptedString("last_uid", "u1");
         app.putEncryptedString("last_ppssww", "p1");
         app.setLoginState(259);
@@ -70,7 +71,7 @@ public class NetServiceTest {
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

@@ -24,7 +24,7 @@ public class RemoveDeviceTask extends CloudTask<Void> {
     private ICompletionHandler callback = null;
     
     /**
-     * callback must not be null, because onResult calls it without a check.
+     * callback must not be null, because handleResult calls it without a check.
      */
     public RemoveDeviceTask(People people, Device device, ICompletionHandler callback) {
         super(people);

@@ -8,7 +8,6 @@ import com.google.gson.reflect.TypeToken;
 import com.lanvirel.common.people.People;
 import com.lanvirel.service.device.store.model.DeviceRecord;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,9 +40,8 @@ public class DeviceCache {
     }
 
     public List<DeviceRecord> loadDevices() {
-        List<DeviceRecord> list = gson.fromJson(prefs.getString("devices", "[]"), new TypeToken<List<DeviceRecord>>() {
+        return gson.fromJson(prefs.getString("devices", "[]"), new TypeToken<List<DeviceRecord>>() {
         }.getType());
-        return list != null ? list : new ArrayList<DeviceRecord>();
     }
 
     public void saveDevices(List<DeviceRecord> devices) {

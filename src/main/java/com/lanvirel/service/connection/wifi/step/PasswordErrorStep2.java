@@ -53,7 +53,7 @@ public class PasswordErrorStep2 extends SmartConfigStep {
 
 	@Override
 	public Step getStep() {
-		return Step.STEP_PASSWD_ERROR;
+		return Step.STEP_SEND_ROUTER_INFO_ERROR;
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class TimeoutErrorStep extends SmartConfigStep {
 
 	@Override
 	public Step getStep() {
-		return Step.STEP_TIMEOUT_ERROR;
+		return Step.STEP_SEND_ROUTER_INFO_ERROR;
 	}
 
 	@Override
