@@ -24,9 +24,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class TestXunSmartApp extends XunSmartApp {
     @Override
     public void onCreate() {
-        // Each test is a fresh install: drop the database singletons an earlier test's app left.
+        // Each test is a fresh install: drop the database and device-service singletons an earlier
+        // test's app left.
         try {
-            for (Class<?> dao : new Class<?>[]{ChatMsgDao.class, UserRelationDao.class, WatchDao.class}) {
+            for (Class<?> dao : new Class<?>[]{ChatMsgDao.class, UserRelationDao.class, WatchDao.class,
+                    com.lanvirel.service.common.manager.DeviceManager.class}) {
                 Field instance = dao.getDeclaredField("instance");
                 instance.setAccessible(true);
                 instance.set(null, null);

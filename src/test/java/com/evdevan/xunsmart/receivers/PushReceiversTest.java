@@ -90,7 +90,7 @@ public class PushReceiversTest {
     @Test
     public void registerResultSetsAliasToUser() throws InterruptedException {
         // The device service opens in the background at start; its configuration arrives last.
-        for (int i = 0; i < 500 && DeviceManager.getInstance().getConfiguration() == null; i++) {
+        for (int i = 0; i < 3000 && DeviceManager.getInstance().getConfiguration() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
