@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import javax.crypto.Cipher;
@@ -66,6 +67,8 @@ public class PipeServer extends WebSocketServer {
     private final Map<String, TreeMap<String, JSONObject>> messages = new HashMap<>();
     public final Map<String, String> images = new HashMap<>();
     public final List<String> feedback = new ArrayList<>();
+    /** Every 30011 (message to TEIDs) received, as sent. */
+    public final List<JSONObject> relayed = new CopyOnWriteArrayList<>();
 
     public PipeServer(String host, int port) throws Exception {
         super(new InetSocketAddress(host, port));
@@ -437,6 +440,7 @@ public class PipeServer extends WebSocketServer {
                 feedback.add((String) pl.get("Name"));
                 break;
             case 30011: {
+                relayed.add(req);
                 Object teids = req.get("TEID");
                 for (Object target : teids instanceof JSONArray ? (JSONArray) teids : new JSONArray()) {
                     if (Integer.valueOf(200).equals(pl.get("sub_action")) && Integer.valueOf(1).equals(pl.get("RC"))
