@@ -26,8 +26,8 @@ import net.minidev.json.JSONValue;
 /**
  * Stand-in for the karaoke works server (userOpusList, batchDeleteOpus) on loopback over HTTPS,
  * with the key of stubs/server/karaoke.p12 whose certificate the app's dxclient_t.bks trusts. It
- * lists the works of its store newest first, "count" a page, page "offset" (from 1), and deletes
- * them by id.
+ * lists the works of its store that the asking watch ("EID") sang, newest first, "count" a page,
+ * page "offset" (from 1), and deletes them by id.
  */
 public class KaraokeServer {
     static final String KEYSTORE = "stubs/server/karaoke.p12";
@@ -59,9 +59,10 @@ public class KaraokeServer {
         https.stop(0);
     }
 
-    /** A work of the given id, sung at the given time with 0-3 stars. */
-    public synchronized void addWork(String opusId, String name, long createDate, int stars) {
+    /** A work of the given id, sung by the watch eid at the given time with 0-3 stars. */
+    public synchronized void addWork(String eid, String opusId, String name, long createDate, int stars) {
         JSONObject work = new JSONObject();
+        work.put("EID", eid);
         work.put("opusId", opusId);
         work.put("mcId", "7");
         work.put("name", name);
@@ -86,9 +87,11 @@ public class KaraokeServer {
                 if (exchange.getRequestURI().getPath().endsWith("/userOpusList")) {
                     int page = ((Number) request.get("offset")).intValue();
                     int count = ((Number) request.get("count")).intValue();
+                    List<JSONObject> own = new ArrayList<>();
+                    works.stream().filter(work -> work.get("EID").equals(request.get("EID"))).forEach(own::add);
                     JSONArray data = new JSONArray();
-                    for (int i = (page - 1) * count; i >= 0 && i < works.size() && data.size() < count; i++) {
-                        data.add(works.get(i));
+                    for (int i = (page - 1) * count; i >= 0 && i < own.size() && data.size() < count; i++) {
+                        data.add(own.get(i));
                     }
                     answer.put("data", data);
                 } else if (exchange.getRequestURI().getPath().endsWith("/batchDeleteOpus")) {

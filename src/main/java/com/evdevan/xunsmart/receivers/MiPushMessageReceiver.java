@@ -134,8 +134,8 @@ public class MiPushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageRece
                     if (jsonpl.containsKey("tutkUid")) {
                         mApp.sendBroadcast(new Intent("com.evdevan.xunsmart.action.check.websocket.state"));
                         //计算消息时间戳与当前时间的差值
-                        long reqTime = Long.parseLong((String) allMsg.get("TimeStamp"));
-                        long currentTim = Long.parseLong(TimeUtils.getNowLocalKey());
+                        long reqTime = TimeUtils.parseTimeKey((String) allMsg.get("TimeStamp")).getTime();
+                        long currentTim = System.currentTimeMillis();
                         LogUtil.info(TAG + " currentTime-reqTime = " + (currentTim - reqTime));
                         if (currentTim - reqTime <= 40 * 1000) {
                             //通过消息中的eid查找手表数据

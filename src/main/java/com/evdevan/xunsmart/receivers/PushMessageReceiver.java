@@ -70,8 +70,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	                        	    app.sendBroadcast(new Intent("com.evdevan.xunsmart.action.check.websocket.state"));
 	                        	    
 	                        	    //计算消息时间戳与当前时间的差值
-	                        	    long reqTime = Long.parseLong((String) allMsg.get("TimeStamp"));
-	                        	    long currentTim=Long.parseLong(TimeUtils.getNowLocalKey());
+	                        	    long reqTime = TimeUtils.parseTimeKey((String) allMsg.get("TimeStamp")).getTime();
+	                        	    long currentTim = System.currentTimeMillis();
 	                        	    LogUtil.info(tag+" currentTime-reqTime = "+(currentTim-reqTime));
 	                        	    // Same 40 * 1000 = 40000 window as MiPushMessageReceiver. An
 	                        	    // older call falls through with isVideoCallMsg true.

@@ -1827,15 +1827,15 @@ public class NetService extends Service implements JsonResponseCallback {
      * @param TEID
      * @param SNCount
      * @param sWriteDate
-     * @param timeout
+     * @param timeout seconds
      * @param netTimeOutFlag
      * @param callback
      */
     public int sendWithTimeout(String TEID, int SNCount, JSONObject sWriteDate, int timeout, boolean netTimeOutFlag, JsonResponseCallback callback) {
         MessageData msg = new MessageData();
         msg.setCallback(callback);
-        msg.setTimeout(timeout);
-        msg.setFinalTimeout(timeout);
+        msg.setTimeout(timeout * 1000);
+        msg.setFinalTimeout(timeout * 1000);
         msg.setNeedNetTimeout(netTimeOutFlag);
         String[] eids = new String[]{TEID};
         msg.setReqMsg(MessageJsonBuilder.buildTargetEidMessage(

@@ -42,7 +42,8 @@ public class KaraokeAlbumTest extends MediaFixture {
         try {
             System.setProperty("xunsmart.karaoke.url", karaoke.url());
             for (int i = 1; i <= 25; i++) {
-                karaoke.addWork(String.valueOf(100 + i), "歌" + i, 1714557600000L - i * 60000L, i % 4);
+                karaoke.addWork(watchEid, String.valueOf(100 + i), "歌" + i, 1714557600000L - i * 60000L, i % 4);
+                karaoke.addWork("another watch", String.valueOf(200 + i), "别的歌" + i, 1714557600000L - i * 60000L, 1);
             }
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             MCAlbumFragment album = new MCAlbumFragment();
@@ -59,7 +60,7 @@ public class KaraokeAlbumTest extends MediaFixture {
             album.getView().findViewById(R.id.iv_title_userinfo).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
             await(() -> album.albums.size() == 23);
-            assertEquals(23, karaoke.works.size());
+            assertEquals(48, karaoke.works.size());
             assertEquals("103", album.albums.get(0).getOpusId());
 
             // A member who is not the watch's admin cannot enter batch mode.

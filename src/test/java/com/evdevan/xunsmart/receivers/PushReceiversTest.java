@@ -11,13 +11,17 @@ import com.evdevan.view.CallActivity;
 import com.evdevan.xunsmart.XunSmartApp;
 import com.evdevan.xunsmart.activitys.AdWebViewActivity;
 import com.evdevan.xunsmart.activitys.WelcomeActivity;
-import com.evdevan.xunsmart.utils.TimeUtils;
 import com.lanvirel.service.common.manager.DeviceManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +32,23 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
     private XunSmartApp app;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() {
         app = (XunSmartApp) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** A local time key 8 s old in the minute before now's: the local zone puts now 3 s into a minute. */
+    private static String eightSecondsOldAcrossAMinute() {
+        long now = System.currentTimeMillis();
+        TimeZone.setDefault(new SimpleTimeZone((int) (3000 - now % 60000), "test"));
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(now - 8000));
     }
 
     private static MiPushMessage message(String content) {
@@ -53,8 +70,8 @@ public class PushReceiversTest {
     }
 
     @Test
-    public void clickedCallOpensCallScreenWhileFresh() {
-        Intent fresh = clicked(call(TimeUtils.getNowLocalKey()));
+    public void clickedCallOpensCallScreenWhileFreshAcrossAMinute() {
+        Intent fresh = clicked(call(eightSecondsOldAcrossAMinute()));
         assertEquals(CallActivity.class.getName(), fresh.getComponent().getClassName());
         assertEquals("WEID1", fresh.getStringExtra("EID"));
         assertEquals("TUTK9", fresh.getStringExtra("tutkUid"));
@@ -68,7 +85,7 @@ public class PushReceiversTest {
 
     @Test
     public void pushedCallOpensCallScreenAndSendsSn() {
-        app.sendBroadcast(new Intent("com.xiaomi.push.message").putExtra("message", message(call(TimeUtils.getNowLocalKey()))));
+        app.sendBroadcast(new Intent("com.xiaomi.push.message").putExtra("message", message(call(eightSecondsOldAcrossAMinute()))));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
