@@ -7,7 +7,15 @@ out=$1/native
 here=$(cd "$(dirname "$0")" && pwd)
 java_home=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 mkdir -p "$out"
-if [ ! -f "$out/libSpeexAndroid.so" ] || [ "$here/SpeexAndroid.c" -nt "$out/libSpeexAndroid.so" ]; then
-  gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" \
-    -o "$out/libSpeexAndroid.so" "$here/SpeexAndroid.c" -lspeex
-fi
+# build <name> [libraries]: lib<name>.so from <name>.c, unless it is newer than its source
+build() {
+  local name=$1
+  shift
+  if [ ! -f "$out/lib$name.so" ] || [ "$here/$name.c" -nt "$out/lib$name.so" ]; then
+    gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" \
+      -o "$out/lib$name.so" "$here/$name.c" "$@"
+  fi
+}
+build SpeexAndroid -lspeex
+build K12SDK
+build license

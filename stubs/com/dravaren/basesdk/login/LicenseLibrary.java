@@ -1,4 +1,5 @@
-// Stand-in for the native licence generator (liblicense.so, LicenseGenerator.nGenerateLicense).
+// Stand-in for the native licence generator (liblicense.so): its JNI layer, native/license.c,
+// hands LicenseGenerator.nGenerateLicense on to this.
 // It forms "license|appCode" plainly from its inputs and makes no key; the licence server decides.
 package com.dravaren.basesdk.login;
 

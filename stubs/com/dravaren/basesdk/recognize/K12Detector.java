@@ -1,4 +1,5 @@
-// Stand-in for the native page-state detector (libK12SDK.so, VTStateDetector's natives).
+// Stand-in for the native page-state detector (libK12SDK.so): its JNI layer, native/K12SDK.c,
+// hands VTStateDetector's natives on to the K12Detector of that VTStateDetector.
 // It watches the luma of the region of interest in a grid of cells: a frame where many cells
 // change reports flipping (0x10), and the picture settling again afterwards a new page (0x04).
 // getImage gives the region as a grey-scale PNG and sets DetectConfig.retWidth/retHeight.
@@ -7,6 +8,9 @@ package com.dravaren.basesdk.recognize;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -18,10 +22,17 @@ class K12Detector {
     private static final int CHANGED_PART = 50;
     private static final int SETTLE_FRAMES = 2;
 
+    private static final Map<Object, K12Detector> BY_OWNER = Collections.synchronizedMap(new WeakHashMap<>());
+
     private int x, y, width, height;
     private int[] last;
     private boolean changing;
     private int settled;
+
+    /** The detector of one VTStateDetector (called from native/K12SDK.c). */
+    static K12Detector of(Object owner) {
+        return BY_OWNER.computeIfAbsent(owner, o -> new K12Detector());
+    }
 
     void init(int x, int y, int width, int height) {
         this.x = x;

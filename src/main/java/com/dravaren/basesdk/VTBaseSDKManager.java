@@ -35,6 +35,11 @@ public class VTBaseSDKManager implements InitializeCallback {
     private LoginInitializer mLoginPresenter = new LoginManager();
     private Recognizer mRecognizePresenter = new PageRecognizer();
 
+    static {
+        // Runs once on first class use; a missing K12SDK library makes class initialization fail.
+        System.loadLibrary("K12SDK");
+    }
+
     private static class SingletonHolder {
         private static final VTBaseSDKManager INSTANCE = new VTBaseSDKManager();
     }

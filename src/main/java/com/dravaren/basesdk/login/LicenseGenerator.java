@@ -2,6 +2,12 @@ package com.dravaren.basesdk.login;
 
 public class LicenseGenerator {
 
+    static {
+        // Runs once at class initialization; nGenerateLicense cannot be called until this library
+        // is loaded.
+        System.loadLibrary("license");
+    }
+
     public static LicenseGenerator getInstance() {
         return LicenseGenerator.Holder.INSTANCE;
     }
@@ -21,8 +27,5 @@ public class LicenseGenerator {
         return nGenerateLicense(appKey, deviceId, deviceBrand);
     }
 
-    // The native license library is replaced by the Java LicenseLibrary.
-    private String nGenerateLicense(String appKey, String deviceId, String deviceBrand) {
-        return LicenseLibrary.generateLicense(appKey, deviceId, deviceBrand);
-    }
+    private native String nGenerateLicense(String appKey, String deviceId, String deviceBrand);
 }

@@ -19,18 +19,9 @@ class VTStateDetector {
         return nStateDetectGetImage(data, w, h);
     }
 
-    // The native K12SDK library is replaced by the Java K12Detector.
-    private final K12Detector detector = new K12Detector();
+    native void nStateDetectorInit(int x, int y, int width, int height, int resize, int interval, int watchSize, int lightingGate, int pinchGate, int minValue, int shadingRatio, int gammaValue, int picRotate, int picMirror, int picFlip, int picPaddingSize);
 
-    void nStateDetectorInit(int x, int y, int width, int height, int resize, int interval, int watchSize, int lightingGate, int pinchGate, int minValue, int shadingRatio, int gammaValue, int picRotate, int picMirror, int picFlip, int picPaddingSize) {
-        detector.init(x, y, width, height);
-    }
+    private native int nStateDetect(byte[] data, int w, int h, int ncamera);
 
-    private int nStateDetect(byte[] data, int w, int h, int ncamera) {
-        return detector.detect(data, w, h);
-    }
-
-    private byte[] nStateDetectGetImage(byte[] intdata, int arrWidth, int arrHeight) {
-        return detector.getImage(intdata, arrWidth, arrHeight);
-    }
+    private native byte[] nStateDetectGetImage(byte[] intdata, int arrWidth, int arrHeight);
 }
