@@ -3,6 +3,7 @@ package com.dravaren.vtbrsdk;
 import static com.dravaren.vtbrsdk.SdkTestSupport.await;
 import static com.dravaren.vtbrsdk.SdkTestSupport.frame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -47,11 +48,13 @@ public class BookDownloadTest {
         SdkTestSupport.TestCamera camera = new SdkTestSupport.TestCamera();
         sdk.openCamera(camera);
         sdk.startRecognize();
+        assertFalse(sdk.checkBookResExists(1001));
 
         camera.callback.onPreview(frame(1001, 100102));
         await("page audio", () -> listener.has("audio 100102"));
         assertTrue(listener.events.toString(), listener.has("book 1001 update") && listener.has("downloaded 1001"));
         assertTrue(new File(app.getExternalFilesDir(""), "1001/unzip.txt").exists());
+        assertTrue(sdk.checkBookResExists(1001));
         assertEquals(6, server.requests.stream().filter("GET /res/1001.zip"::equals).count());
 
         // back to the cover: the book is asked for again, is ready, and nothing is downloaded

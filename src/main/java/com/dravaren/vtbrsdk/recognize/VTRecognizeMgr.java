@@ -107,7 +107,7 @@ public class VTRecognizeMgr implements AbstractVTCameraCtrl.ICameraPreviewCallba
      */
     public boolean checkBookResExists(int bookId) {
         AudioBean audioBean = mBookAudioWrapper.loadAudioConfig(bookId);
-        return audioBean == null;
+        return audioBean != null;
     }
 
     /**
@@ -360,10 +360,10 @@ public class VTRecognizeMgr implements AbstractVTCameraCtrl.ICameraPreviewCallba
     }
 
     /**
-     * Plays when checkBookResExists(bookId) is false and returns whether playback was requested.
+     * Plays when checkBookResExists(bookId) is true and returns whether playback was requested.
      */
     public boolean playPageAudio(int bookId, int newPageId, int newPageType) {
-        if (!checkBookResExists(bookId)) {
+        if (checkBookResExists(bookId)) {
             mBookAudioWrapper.playPageAudio(newPageId, newPageType);
             return true;
         }
