@@ -1,6 +1,6 @@
 // Stand-in for the miIO local protocol library (LAN device RPC, com.xiaomi.miio). The device it
-// talks to is played by a Device set here (on this machine); with none set every request is
-// answered with null, as a device that does not answer.
+// talks to is the stand-in MiioDevice (on this machine), or a Device a test sets here; a null
+// answer is a device that does not answer.
 package com.xiaomi.miio;
 
 public class RequestDispatcher {
@@ -9,14 +9,16 @@ public class RequestDispatcher {
         String answer(String target, String request);
     }
 
+    private static final Device standIn = new MiioDevice();
     private static Device device;
 
+    /** Null: the stand-in device again. */
     public static void setDevice(Device d) {
         device = d;
     }
 
     private static String answer(String target, String request) {
-        return device != null ? device.answer(target, request) : null;
+        return (device != null ? device : standIn).answer(target, request);
     }
 
     public static void dispatch(String host, String token, long timestamp, String method, ResponseCallback callback) {

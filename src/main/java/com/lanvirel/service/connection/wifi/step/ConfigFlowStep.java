@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * The set-up itself, with its progress: send the router's bssid and password to the device over
+ * The set-up itself, with its progress: send the router's SSID, bssid and password to the device over
  * the miIO local RPC (the device's AP is the target), then ask the device each second whether it
  * is online. A refused password, no answer, or no connection in time end on their error pages.
  */
@@ -56,10 +56,23 @@ public class ConfigFlowStep extends ProgressStep {
         });
     }
 
+    /**
+     * The router's SSID, from the phone's scan.
+     */
+    private String routerSsid() {
+        Object bssid = SessionStore.getInstance().get("target_bssid");
+        for (ScanResult result : wifiManager.getScanResults()) {
+            if (result.BSSID != null && result.BSSID.equals(bssid)) {
+                return result.SSID;
+            }
+        }
+        return null;
+    }
+
     private void sendRouterInfo() {
         JSONObject params = new JSONObject();
         try {
-            params.put("bssid", SessionStore.getInstance().get("target_bssid"))
+            params.put("ssid", routerSsid()).put("bssid", SessionStore.getInstance().get("target_bssid"))
                     .put("passwd", SessionStore.getInstance().get("target_passwd"));
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -13,6 +13,7 @@ import com.lanvirel.service.connection.wifi.SmartConfigMainActivity;
 import com.lanvirel.service.connection.wifi.step.SmartConfigStep.Step;
 import com.xiaomi.miio.RequestDispatcher;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ public class BleComboWizardTest {
                 .putExtra("strategy_id", 4).putExtra("scanResult", ap)
                 .putExtra("bssid", "aa:aa:aa:aa:aa:01").putExtra("password", password);
         return Robolectric.buildActivity(SmartConfigMainActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        RequestDispatcher.setDevice(null);
     }
 
     @Test

@@ -18,9 +18,9 @@ import android.widget.EditText;
 import com.lanvirel.service.ViewIds;
 import com.lanvirel.service.connection.wifi.SmartConfigMainActivity;
 import com.lanvirel.service.connection.wifi.step.SmartConfigStep.Step;
-import com.xiaomi.miio.RequestDispatcher;
+import com.xiaomi.miio.MiioDevice;
 
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,19 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
- * The Wi-Fi set-up wizard against a device played through the miIO RPC stand-in: it takes the
- * router's password only when it is "right", and is online once configured when told to be.
+ * The Wi-Fi set-up wizard against the stand-in device (MiioDevice), which can join the network
+ * "Home" with the password "12345678"; the phone's scan shows "Home" and "Office".
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartConfigWizardTest {
-    private final List<String> routerInfo = new ArrayList<>();
-    private boolean goesOnline = true;
-    private boolean configured;
+    private final WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 
     private static ScanResult wifi(String ssid, String bssid, int level) {
         ScanResult result = new ScanResult();
@@ -54,25 +50,13 @@ public class SmartConfigWizardTest {
 
     @Before
     public void setUp() {
-        RequestDispatcher.setDevice(new RequestDispatcher.Device() {
-            @Override
-            public String answer(String target, String request) {
-                try {
-                    JSONObject rpc = new JSONObject(request);
-                    if (rpc.getString("method").equals("miIO.config_router")) {
-                        JSONObject params = rpc.getJSONObject("params");
-                        routerInfo.add(target + " " + params.getString("bssid") + " " + params.getString("passwd"));
-                        configured = params.getString("passwd").equals("right");
-                        return configured ? "{\"result\":[\"ok\"]}" : "{\"error\":{\"code\":-5001,\"message\":\"wrong password\"}}";
-                    }
-                    return "{\"result\":{\"online\":" + (configured && goesOnline) + "}}";
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        });
-        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifiManager).setScanResults(Arrays.asList(wifi("Home", "aa:aa:aa:aa:aa:01", -40), wifi("Office", "aa:aa:aa:aa:aa:02", -80)));
+    }
+
+    @After
+    public void tearDown() {
+        MiioDevice.refuseAp = false;
+        MiioDevice.neverOnline = false;
     }
 
     private static SmartConfigMainActivity start(String password) {
@@ -98,7 +82,7 @@ public class SmartConfigWizardTest {
         list.wifiListAdapter.getView(0, null, null).performClick();
         run(Duration.ZERO);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(ViewIds.password_input_et)).setText("right");
+        ((EditText) dialog.findViewById(ViewIds.password_input_et)).setText("12345678");
         dialog.findViewById(ViewIds.button1).performClick();
         run(Duration.ZERO);
         assertEquals(View.VISIBLE, list.hiddenView.getVisibility());
@@ -107,7 +91,6 @@ public class SmartConfigWizardTest {
         assertTrue(activity.getCurrentStep() instanceof ConfigFlowStep);
         run(Duration.ofSeconds(5));
         assertEquals(Step.STEP_SUCCESS, activity.getCurrentStep().getStep());
-        assertEquals("[evdevan-robot_miap1a2b aa:aa:aa:aa:aa:01 right]", routerInfo.toString());
         activity.getCurrentStep().getView().findViewById(ViewIds.next_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
@@ -119,20 +102,19 @@ public class SmartConfigWizardTest {
         run(Duration.ZERO);
         assertTrue(activity.getCurrentStep() instanceof PasswordErrorStep2);
 
-        goesOnline = false;
-        activity = start("right");
+        MiioDevice.neverOnline = true;
+        activity = start("12345678");
         run(Duration.ofSeconds(40));
         assertTrue(activity.getCurrentStep() instanceof TimeoutErrorStep);
-        goesOnline = true;
+        MiioDevice.neverOnline = false;
         activity.getCurrentStep().getView().findViewById(ViewIds.right_btn).performClick();
         run(Duration.ofSeconds(5));
         assertEquals(Step.STEP_SUCCESS, activity.getCurrentStep().getStep());
-        assertEquals(routerInfo.get(1), routerInfo.get(2));
     }
 
     @Test
     public void everyStepInflatesItsLayoutWithTheViewsItLooksUp() {
-        SmartConfigMainActivity activity = start("right");
+        SmartConfigMainActivity activity = start("12345678");
         for (Step step : new Step[]{Step.STEP_CHOOSE_WIFI_ONLY, Step.STEP_AP_CONFIG_STEP, Step.STEP_CONNECT_AP_ERROR,
                 Step.STEP_SEND_ROUTER_INFO_ERROR, Step.STEP_PASSWD_ERROR, Step.STEP_TIMEOUT_ERROR, Step.STEP_BLE_PWD_ERROR,
                 Step.STEP_SUCCESS}) {
