@@ -1,11 +1,15 @@
 package com.lanvirel.service.connection.wifi.step;
 
 import android.content.Context;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.os.Message;
 import android.widget.TextView;
 
 import com.lanvirel.service.StringResources;
+import com.lanvirel.service.connection.wifi.ConnectionUtils;
 import com.lanvirel.service.connection.wifi.SessionStore;
 import com.xiaomi.miio.RequestDispatcher;
 import com.xiaomi.miio.RpcCallback;
@@ -16,20 +20,23 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * The set-up itself, with its progress: send the router's SSID, bssid and password to the device over
- * the miIO local RPC (the device's AP is the target), then ask the device each second whether it
- * is online. A refused password, no answer, or no connection in time end on their error pages.
+ * The set-up itself, with its progress: join the device's AP through WifiManager, send the
+ * router's SSID, bssid and password to the device there over the miIO local RPC (the device's AP
+ * is the target), then ask the device each second whether it is online. A failed join (the AP is
+ * not joined, or the device does not answer on it), a refused password, no answer, or no
+ * connection in time end on their error pages.
  */
 public class ConfigFlowStep extends ProgressStep {
     static final int MSG_CHECK_ONLINE = 119;
     private int currentIndex = 0;
+    private boolean apJoined;
 
     @Override
     public void onCreateStep(Context context) {
         super.onCreateStep(context);
         nextButton.setText(StringResources.kuailian_cancel);
         nextButton.setOnClickListener(new WifiCancelClickListener(this));
-        sendRouterInfo();
+        joinDeviceAp();
     }
 
     @Override
@@ -57,6 +64,31 @@ public class ConfigFlowStep extends ProgressStep {
     }
 
     /**
+     * Joins the device's open AP; once the phone is on it (at once, or when the network state
+     * says so) the device is asked for its info, which a device that lets the phone on answers.
+     */
+    private void joinDeviceAp() {
+        apJoined = false;
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + target() + "\"";
+        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        int networkId = wifiManager.addNetwork(config);
+        if (networkId == -1 || !wifiManager.enableNetwork(networkId, true) || !wifiManager.reconnect()) {
+            finishStep(Step.STEP_CONNECT_AP_ERROR);
+            return;
+        }
+        checkApJoined();
+    }
+
+    private void checkApJoined() {
+        WifiInfo info = wifiManager.getConnectionInfo();
+        if (!apJoined && info != null && ConnectionUtils.isSameSsid(info.getSSID(), target())) {
+            apJoined = true;
+            rpc("miIO.info", new JSONObject(), 3);
+        }
+    }
+
+    /**
      * The router's SSID, from the phone's scan.
      */
     private String routerSsid() {
@@ -81,12 +113,12 @@ public class ConfigFlowStep extends ProgressStep {
     }
 
     /**
-     * Sends the router information again, from the first stage.
+     * Joins the device's AP and sends the router information again, from the first stage.
      */
     public void retry() {
         currentIndex = 0;
         restart();
-        sendRouterInfo();
+        joinDeviceAp();
     }
 
     @Override
@@ -100,6 +132,18 @@ public class ConfigFlowStep extends ProgressStep {
             }
         }
         switch (msg.what) {
+            case 101:
+                if (((NetworkInfo) msg.obj).isConnected()) {
+                    checkApJoined();
+                }
+                break;
+            case 3:
+                if (answer == null) {
+                    finishStep(Step.STEP_CONNECT_AP_ERROR);
+                } else {
+                    sendRouterInfo();
+                }
+                break;
             case 1:
                 if (answer == null) {
                     finishStep(Step.STEP_SEND_ROUTER_INFO_ERROR);
@@ -126,7 +170,8 @@ public class ConfigFlowStep extends ProgressStep {
                 break;
             case MSG_UPDATE_PROGRESS:
                 if (currentIndex < 2) {
-                    finishStep(currentIndex == 0 ? Step.STEP_SEND_ROUTER_INFO_ERROR : Step.STEP_TIMEOUT_ERROR);
+                    finishStep(!apJoined ? Step.STEP_CONNECT_AP_ERROR
+                            : currentIndex == 0 ? Step.STEP_SEND_ROUTER_INFO_ERROR : Step.STEP_TIMEOUT_ERROR);
                     break;
                 }
                 super.handleMessage(msg);

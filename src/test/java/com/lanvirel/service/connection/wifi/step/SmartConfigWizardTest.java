@@ -91,6 +91,7 @@ public class SmartConfigWizardTest {
         assertTrue(activity.getCurrentStep() instanceof ConfigFlowStep);
         run(Duration.ofSeconds(5));
         assertEquals(Step.STEP_SUCCESS, activity.getCurrentStep().getStep());
+        assertTrue(wifiManager.getConnectionInfo().getSSID().contains("evdevan-robot_miap1a2b"));
         activity.getCurrentStep().getView().findViewById(ViewIds.next_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
@@ -110,6 +111,21 @@ public class SmartConfigWizardTest {
         activity.getCurrentStep().getView().findViewById(ViewIds.right_btn).performClick();
         run(Duration.ofSeconds(5));
         assertEquals(Step.STEP_SUCCESS, activity.getCurrentStep().getStep());
+    }
+
+    @Test
+    public void aFailedJoinOfTheDevicesApShowsItsErrorPageAndRetryJoinsAgain() {
+        MiioDevice.refuseAp = true;
+        SmartConfigMainActivity activity = start("12345678");
+        run(Duration.ZERO);
+        assertTrue(activity.getCurrentStep() instanceof ConnectApErrorStep);
+        MiioDevice.refuseAp = false;
+        activity.getCurrentStep().getView().findViewById(ViewIds.right_btn).performClick();
+        run(Duration.ofSeconds(5));
+        assertEquals(Step.STEP_SUCCESS, activity.getCurrentStep().getStep());
+
+        shadowOf(wifiManager).setAddNetworkFailure();
+        assertTrue(start("12345678").getCurrentStep() instanceof ConnectApErrorStep);
     }
 
     @Test
