@@ -1,7 +1,9 @@
-// Stand-in for the WeChat web API (api.weixin.qq.com: sns/oauth2/access_token and sns/userinfo) on
-// this machine, plain HTTP. A sign-in code "wx-<account>" from the WeChat SDK stand-in gives the
-// token "wxtoken-<account>", open id "wx_<account>" and union id "wxunion_<account>". The app is
-// pointed at it by the pref "weixin_api" (its base URL). Start: WeixinApiServer [port].
+// Stand-in for the WeChat web API (api.weixin.qq.com: sns/oauth2/access_token and sns/userinfo) and
+// QQ's union id query (graph.qq.com: oauth2.0/me) on this machine, plain HTTP. A sign-in code
+// "wx-<account>" from the WeChat SDK stand-in gives the token "wxtoken-<account>", open id
+// "wx_<account>" and union id "wxunion_<account>"; the QQ SDK stand-in's token "qq-<account>" gives,
+// in QQ's JSONP form, open id "qq_<account>" and union id "qqunion_<account>". The app is pointed at
+// it by the prefs "weixin_api" and "qq_api" (its base URL). Start: WeixinApiServer [port].
 package weixinapi;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,6 +22,7 @@ public class WeixinApiServer {
     public WeixinApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/sns/", this::answer);
+        server.createContext("/oauth2.0/", this::answer);
         server.start();
     }
 
@@ -49,6 +52,11 @@ public class WeixinApiServer {
         } else if (path.equals("/sns/userinfo") && token.startsWith("wxtoken-")) {
             String account = token.substring(8);
             body = "{\"openid\":\"wx_" + account + "\",\"nickname\":\"微信用户" + account + "\",\"unionid\":\"wxunion_" + account + "\"}";
+        } else if (path.equals("/oauth2.0/me") && token.startsWith("qq-")) {
+            String account = token.substring(3);
+            body = "callback( {\"openid\":\"qq_" + account + "\",\"unionid\":\"qqunion_" + account + "\"} );\n";
+        } else if (path.equals("/oauth2.0/me")) {
+            body = "callback( {\"error\":100016,\"error_description\":\"access token check failed\"} );\n";
         } else {
             body = "{\"errcode\":40029,\"errmsg\":\"invalid code\"}";
         }

@@ -1446,6 +1446,16 @@ public class XunSmartApp extends MultiDexApplication {
     }
 
     /**
+     * Once the home screen resumes: a deferred join request goes to NetService as a live one does.
+     */
+    public void showDeferredJoinRequest() {
+        if (pendingJoinRequest != null && netService != null) {
+            netService.handleJoinRequest(pendingJoinRequest);
+            pendingJoinRequest = null;
+        }
+    }
+
+    /**
      * After the network comes back: asks NetService to query the families again and to fetch the
      * notices missed while offline.
      */

@@ -185,6 +185,7 @@ public class DevicesListActivity extends BaseActivity {
             }
         }
         sendBroadcast(new Intent("com.evdevan.xunsmart.action.check.websocket.state"));
+        app2.showDeferredJoinRequest();
         String licence = app2.getLicense();
         LogUtil.error("onResume devlist:"+watchList.size());
         if (TextUtils.isEmpty(licence)) {//非绘本模式

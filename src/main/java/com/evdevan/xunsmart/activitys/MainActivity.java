@@ -369,6 +369,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Runs on every resume, including the first.
         sendBroadcast(new Intent("com.evdevan.xunsmart.action.check.websocket.state"));
+        app3.showDeferredJoinRequest();
     }
 
 

@@ -271,7 +271,8 @@ public class WelcomeActivity extends NormalActivity implements View.OnClickListe
             String token = response.getString("access_token");
             tencent.setOpenId(openId);
             tencent.setAccessToken(token, response.getString("expires_in"));
-            new UnionIdFetchTask(this).execute("https://graph.qq.com/oauth2.0/me?access_token=" + token + "&unionid=1");
+            // The pref "qq_api" may point the QQ web API at another host.
+            new UnionIdFetchTask(this).execute(app.getPrefString("qq_api", "https://graph.qq.com") + "/oauth2.0/me?access_token=" + token + "&unionid=1");
         } catch (Exception e) {
             showLoginLayout();
         }

@@ -1,6 +1,7 @@
 package com.evdevan.xunsmart.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +40,20 @@ public class HomeScreensTest extends AppFixture {
 
     /** Signs in as u1 (stored account, its families on the server) and opens the launcher's home. */
     private <T extends android.app.Activity> T home(Class<T> expected, int watches) throws Exception {
+        signedIn(watches);
+        return openHome(expected);
+    }
+
+    private void signedIn(int watches) throws Exception {
         app.putBooleanPref("share_pref_privacy_policy_agreed", true);
         app.putEncryptedString("last_uid", "u1");
         app.putEncryptedString("last_ppssww", "p1");
         app.setLoginState(259);
         startService();
         await(() -> app.getUserData().getWatchList() != null && app.getUserData().getWatchList().size() == watches);
+    }
+
+    private <T extends android.app.Activity> T openHome(Class<T> expected) throws Exception {
         WelcomeActivity welcome = launch();
         await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         return next(welcome, expected);
@@ -127,6 +136,23 @@ public class HomeScreensTest extends AppFixture {
             assertTrue(host.isFinishing());
             requester.close();
         }
+    }
+
+    @Test
+    public void joinRequestWhileTheWelcomeScreenIsOnTopIsAskedWhenTheHomeScreenResumes() throws Exception {
+        String gid = family(server.addAccount("u1", "p1"), "小宝");
+        server.endpoint(server.watchOf(gid)).put("imsi", "654321");
+        signedIn(1);
+        topActivity(WelcomeActivity.class);
+        Requester requester = new Requester("dad");
+        requester.send("{\"CID\":20171,\"SN\":2,\"PL\":{\"imsi\":\"654321\"}}");
+        await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getAction().endsWith("reqjoingroup")));
+        idle();
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        MainActivity main = openHome(MainActivity.class);
+        next(main, BlankActivity.class);
+        assertTrue(text(dialog(), R.id.content).toString().startsWith("dad请求加入"));
+        requester.close();
     }
 
     @Test

@@ -77,9 +77,16 @@ public class WelcomeActivityTest extends AppFixture {
     @Test
     public void qqAccountWithOneWatchGoesToMainScreen() throws Exception {
         account("qq@qq_2001", "qq-2001", "小明");
-        signIn(R.id.btn_login_qq, MainActivity.class);
-        assertEquals("qq@qq_2001", app.getEncryptedString("last_uid", null));
-        assertEquals("小明", app.getUserData().getFocusWatch().getNickname());
+        WeixinApiServer qq = new WeixinApiServer(0);
+        try {
+            app.putStringPref("qq_api", qq.getBaseUrl());
+            signIn(R.id.btn_login_qq, MainActivity.class);
+            assertEquals("qq@qq_2001", app.getEncryptedString("last_uid", null));
+            assertEquals("qqunion_2001", app.getEncryptedString("last_unionid", null));
+            assertEquals("小明", app.getUserData().getFocusWatch().getNickname());
+        } finally {
+            qq.stop();
+        }
     }
 
     @Test
