@@ -15,6 +15,15 @@ import android.widget.TextView;
 
 import com.evdevan.xunsmart.services.NetService;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,34 +32,77 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import adserver.AdServer;
+import picturebook.BookServer;
+import server.FilesServer;
+import server.KaraokeServer;
 import server.PipeServer;
+import server.PushServer;
+import server.UpdateServer;
+import weixinapi.WeixinApiServer;
 
 /**
- * Starts the app on this machine: the stand-in server (stubs/server) on loopback, NetService, and
- * the manifest's launcher activity under Robolectric; prints what the screen shows. Its name keeps it
- * out of the default test run: mvn -q -o test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * Starts the app on this machine: the stand-in servers (stubs/) on loopback, the app's settings
+ * pointed at them before the application starts, NetService, and the manifest's launcher activity
+ * under Robolectric; prints what the screen shows. Its name keeps it out of the default test run:
+ * mvn -q -o test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  * Optional: -Dstart.accounts=uid:password:watch,... (accounts on the server, one watch each) and
- * -Dstart.clicks=text,text (buttons tapped in turn, the screen printed after each).
+ * -Dstart.clicks=text,text (buttons tapped in turn once NetService is connected, the screen printed
+ * after each).
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = TestXunSmartApp.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStart {
     @Test
     public void start() throws Exception {
         PipeServer server = PipeServer.launch("127.0.0.1", 0);
+        // The album holds one picture per watch, named by the 9's complement of its UTC time key.
+        File album = Files.createTempDirectory("album").toFile();
+        SimpleDateFormat utc = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+        utc.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String picture = String.format("%017d.jpg", 99999999999999999L - Long.parseLong(utc.format(new Date())));
         for (String account : System.getProperty("start.accounts", "").split(",")) {
             String[] parts = account.split(":", 3);
             if (parts.length > 1) {
-                server.addFamily(server.addAccount(parts[0], parts[1]), parts.length > 2 ? parts[2] : parts[0]);
+                String watch = server.watchOf(server.addFamily(server.addAccount(parts[0], parts[1]), parts.length > 2 ? parts[2] : parts[0]));
+                // the server's ad switch for the watch: the main screen then fetches the ad list
+                server.putValue(watch, "GLOBAL:mainADOnOff:WE601", "1");
+                new File(album, watch).mkdirs();
+                ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", new File(album, watch + "/" + picture));
             }
         }
+        FilesServer files = new FilesServer(album, server::aesKeyOf);
+        KaraokeServer karaoke = new KaraokeServer();
+        BookServer books = new BookServer(0);
+        books.start();
+        AdServer ads = new AdServer(0);
+        PushServer push = new PushServer(server);
+        WeixinApiServer tencent = new WeixinApiServer(0);
+        // Read once, when the application starts (GalleryFiles) or a class first loads.
+        System.setProperty("xunsmart.files.url", files.url());
+        System.setProperty("xunsmart.karaoke.url", karaoke.url());
+        System.setProperty("dravaren.client.url", books.baseUrl() + "api-client/");
+        System.setProperty("dravaren.brs.url", books.baseUrl() + "api-brs/");
         XunSmartApp app = (XunSmartApp) RuntimeEnvironment.getApplication();
+        // The update server holds the version that runs, so it offers none.
+        UpdateServer update = new UpdateServer(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode, new byte[0]);
         app.putStringPref("server_host", "127.0.0.1");
         app.putIntPref("server_port", server.getPort());
         app.putStringPref("server_public_key", server.getPublicKey());
+        app.putStringPref("ad_server_url", ads.getListUrl());
+        app.putStringPref("push_server_url", push.url());
+        app.putStringPref("upgrade_server_url", update.url());
+        app.putStringPref("weixin_api", tencent.getBaseUrl());
+        app.putStringPref("qq_api", tencent.getBaseUrl());
+        // AdUpdateTask fetches from ad_server_url only with this switch.
+        new File(XunSmartApp.getAppDir(), "SwitchUpdateServer").createNewFile();
+        System.out.println("== stand-ins: files " + files.url() + ", karaoke " + karaoke.url() + ", picture books " + books.baseUrl()
+                + ", ads " + ads.getListUrl() + ", push " + push.url() + ", update " + update.url() + ", WeChat/QQ " + tencent.getBaseUrl());
         NetService service = Robolectric.buildService(NetService.class).create().get();
         Intent bind = new Intent(app, NetService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NetService.class),
@@ -63,6 +115,16 @@ public class AppStart {
                 Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
         settle();
         print(activity);
+        if (!System.getProperty("start.clicks", "").isEmpty()) {
+            // As a user sees the screen before tapping: the first tap waits for the server connection.
+            long since = System.currentTimeMillis();
+            while (!service.isConnected() && System.currentTimeMillis() - since < 30000) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+            System.out.println("== waited " + (System.currentTimeMillis() - since) + " ms for NetService's connection to the server: "
+                    + (service.isConnected() ? "open" : "not open"));
+        }
         for (String text : System.getProperty("start.clicks", "").split(",")) {
             if (text.isEmpty()) {
                 continue;
@@ -90,6 +152,9 @@ public class AppStart {
             print(activity);
         }
         service.onDestroy();
+        for (Runnable stop : new Runnable[]{files::stop, karaoke::stop, ads::stop, push::stop, update::stop, tencent::stop}) {
+            stop.run();
+        }
         server.stop(1000);
     }
 
