@@ -20,7 +20,7 @@ class ShareQueryReceiver extends BroadcastReceiver {
         // The switch on hashCode picks the case, and equals rules out a different action with the
         // same hash.
         switch (action.hashCode()) {
-            case -703496098:
+            case 1853508319:
                 if (action.equals("com.evdevan.query_sharedevices")) {
                     choice = 0;
                 }

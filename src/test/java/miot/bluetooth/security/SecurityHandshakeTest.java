@@ -97,6 +97,16 @@ public class SecurityHandshakeTest {
     }
 
     @Test
+    public void aTokenForABadAddressAnswersItsErrorAtOnce() throws Exception {
+        configure(2);
+        Bundle args = new Bundle();
+        args.putString("extra.mac", "not-a-mac");
+        args.putByteArray("extra.token", TOKEN);
+        call(58, args);
+        assertEquals(-4, answer[0]);
+    }
+
+    @Test
     public void aCloudRefusalEndsWithItsCodeAndDisconnects() throws Exception {
         configure(1);
         BleTestDevice device = device("C4:7C:8D:00:00:12");

@@ -23,7 +23,7 @@ class ShareDeviceReceiver extends BroadcastReceiver {
         // The hash only narrows the match and equals confirms the action; the case falls through
         // so the inner switch runs.
         switch(action.hashCode()) {
-            case -703496098:
+            case 1853508319:
                 if (action.equals("com.evdevan.query_sharedevices")) {
                     actionIndex = 0;
                 }
