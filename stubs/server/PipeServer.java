@@ -31,6 +31,9 @@ import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
 import net.minidev.json.JSONValue;
 
+import com.lanvirel.service.common.miotcloud.DeviceLink;
+import com.lanvirel.service.common.miotcloud.MiotCloudServer;
+
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
@@ -41,7 +44,9 @@ import org.java_websocket.server.WebSocketServer;
  * pair of stubs/server/server.p12 ("tls" for TLS, "pt" for the PT1 key whose public half the app
  * takes from its pref server_public_key), keeps accounts, families, endpoints, per-EID
  * key/values, messages and images in memory and answers from them with plain JSON text frames
- * (reply CID = request CID + 1, same SN). Requests with an unknown CID get no reply. Start:
+ * (reply CID = request CID + 1, same SN). Requests with an unknown CID get no reply. It keeps in
+ * step with the device cloud in this process (MiotCloudServer) through DeviceLink: a watch's mfdid
+ * is its did there, a member's XiaomiId the id it signed in with. Start:
  * PipeServer [port] [host] [uid:password:watchNickname ...] (each account gets a family with one
  * watch).
  */
@@ -88,6 +93,8 @@ public class PipeServer extends WebSocketServer {
         context.init(kmf.getKeyManagers(), null, null);
         setWebSocketFactory(new DefaultSSLWebSocketServerFactory(context));
         setReuseAddr(true);
+        // the device cloud in this process starts with the server, whose watches' dids it holds
+        MiotCloudServer.reset();
     }
 
     /** Starts the server and waits until it listens. */
@@ -133,6 +140,14 @@ public class PipeServer extends WebSocketServer {
 
     /** Creates a family administered by adminEid with one new watch; returns the GID. */
     public synchronized String addFamily(String adminEid, String watchNickname) {
+        return addFamily(adminEid, watchNickname, newId("DID"));
+    }
+
+    /**
+     * The new watch is the device-cloud device mfdid, owned there by the admin's Xiaomi id (if it
+     * signed in with one).
+     */
+    private String addFamily(String adminEid, String watchNickname, String mfdid) {
         String gid = newId("GID");
         String watchEid = newId("WEID");
         JSONObject watch = new JSONObject();
@@ -142,7 +157,9 @@ public class PipeServer extends WebSocketServer {
         watch.put("NickName", watchNickname);
         watch.put("deviceType", "WE601");
         watch.put("tutkUid", newId("TUTK"));
+        watch.put("mfdid", mfdid);
         endpoints.put(watchEid, watch);
+        MiotCloudServer.addDevice(mfdid, (String) endpoints.get(adminEid).get("XiaomiId"));
         JSONObject group = new JSONObject();
         group.put("GID", gid);
         group.put("AdminEid", adminEid);
@@ -334,6 +351,11 @@ public class PipeServer extends WebSocketServer {
                 String sid = UUID.randomUUID().toString().replace("-", "");
                 sids.put(sid, account[1]);
                 bind(conn, session, account[1]);
+                Object uuid = pl.get("Uuid");
+                if (uuid instanceof String && !((String) uuid).isEmpty() && !((String) pl.get("Name")).contains("@")) {
+                    // a Xiaomi sign-in (the app names QQ and WeChat accounts qq@… and weixin@…)
+                    xiaomiSignIn(account[1], (String) uuid);
+                }
                 resp.put("SID", sid);
                 JSONObject out = new JSONObject();
                 out.put("EID", account[1]);
@@ -341,6 +363,9 @@ public class PipeServer extends WebSocketServer {
             }
             conn.send(resp.toJSONString());
             return;
+        }
+        for (DeviceLink.Change change; (change = DeviceLink.next()) != null; ) {
+            apply(change);
         }
         String eid = session.eid;
         if (cid == 70011 || eid == null) {
@@ -570,6 +595,48 @@ public class PipeServer extends WebSocketServer {
                 return;
         }
         conn.send(resp.toJSONString());
+    }
+
+    /** The member signed in with its Xiaomi id: the device cloud knows it and the watches it administers. */
+    private void xiaomiSignIn(String eid, String xiaomiId) {
+        endpoints.get(eid).put("XiaomiId", xiaomiId);
+        MiotCloudServer.addUser(xiaomiId, (String) endpoints.get(eid).get("NickName"));
+        for (JSONObject group : groups.values()) {
+            if (eid.equals(group.get("AdminEid"))) {
+                MiotCloudServer.addDevice((String) endpoints.get(watchOf((String) group.get("GID"))).get("mfdid"), xiaomiId);
+            }
+        }
+    }
+
+    /**
+     * What the device cloud changed, in the families: the member with that Xiaomi id joins or
+     * leaves the family of the watch with that did; a device bound by its key becomes a new watch.
+     */
+    private void apply(DeviceLink.Change change) {
+        String eid = null;
+        String gid = null;
+        for (JSONObject ep : endpoints.values()) {
+            if (change.userId.equals(ep.get("XiaomiId"))) {
+                eid = (String) ep.get("EID");
+            }
+        }
+        for (JSONObject group : groups.values()) {
+            if (change.did.equals(endpoints.get(watchOf((String) group.get("GID"))).get("mfdid"))) {
+                gid = (String) group.get("GID");
+            }
+        }
+        if (eid == null) {
+            return;
+        }
+        if (!change.holds) {
+            if (gid != null) {
+                ((JSONArray) groups.get(gid).get("Members")).remove(eid);
+            }
+        } else if (gid == null) {
+            addFamily(eid, change.did, change.did);
+        } else {
+            addMember(gid, eid);
+        }
     }
 
     private void bind(WebSocket conn, Session session, String eid) {

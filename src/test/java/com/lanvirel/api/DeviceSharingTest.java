@@ -19,9 +19,12 @@ import com.evdevan.xunsmart.bean.WatchData;
 import com.evdevan.xunsmart.utils.DeviceShareManager;
 import com.lanvirel.api.MiotTestClient.Answer;
 import com.lanvirel.api.MiotTestClient.Listener;
+import com.lanvirel.common.device.Device;
 import com.lanvirel.common.exception.MiotException;
+import com.lanvirel.common.people.People;
 import com.lanvirel.common.share.ShareStatus;
 import com.lanvirel.common.share.SharedRequest;
+import com.lanvirel.service.MiotService;
 import com.lanvirel.service.common.miotcloud.MiotCloudServer;
 
 import org.json.JSONObject;
@@ -159,6 +162,41 @@ public class DeviceSharingTest {
         assertEquals(-1, bind(manager, "key-unknown"));
         assertEquals(-2, bind(manager, "key-old"));
         assertEquals(-3, bind(manager, "key-taken"));
+    }
+
+    /** Sets the watch's pincode (old null) or changes it through binder 0; the cloud's answer code. */
+    private static int pincode(DeviceManager2 devices, String pincode, String old) throws Exception {
+        final Answer<String> answer = new Answer<>();
+        ICommonHandler handler = new ICommonHandler.Stub() {
+            @Override
+            public void onMessage(String message) {
+                answer.onSuccess(message);
+            }
+
+            @Override
+            public void onResult(int code, String message) {
+                answer.onError(code, message);
+            }
+        };
+        People dad = new People("100", "token-100", "mac-key", "HmacSHA1", 7200);
+        Device watch = new Device();
+        watch.setDeviceId("watch1");
+        if (old == null) {
+            devices.addPeopleDeviceCallback(dad, pincode, watch, handler);
+        } else {
+            devices.addPeopleDeviceStringCallback(dad, pincode, old, watch, handler);
+        }
+        return answer.await().error;
+    }
+
+    @Test
+    public void aPincodeChangeWithAWrongOldPincodeIsRefused() throws Exception {
+        MiotService service = Robolectric.buildService(MiotService.class).create().get();
+        DeviceManager2 devices = DeviceManager2.DeviceManagerStub.asInterface(
+                IBinderPool.Stub.asInterface(service.onBind(new Intent())).queryBinder(0));
+        assertEquals(0, pincode(devices, "1234", null));
+        assertEquals(-9, pincode(devices, "5678", "0000"));
+        assertEquals(0, pincode(devices, "5678", "1234"));
     }
 
     @Test

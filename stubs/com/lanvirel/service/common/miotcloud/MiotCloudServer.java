@@ -1,5 +1,6 @@
-// Stand-in for the device cloud server (an outside server): accounts, devices, shares, share
-// requests and QR bind keys kept in memory, answering the paths CloudApi names.
+// Stand-in for the device cloud server (an outside server): accounts, devices (with their pincode),
+// shares, share requests, QR bind keys and firmware versions kept in memory, answering the paths
+// CloudApi names. Who holds a device after a bind, share or unbind goes to DeviceLink.
 package com.lanvirel.service.common.miotcloud;
 
 import org.json.JSONArray;
@@ -16,6 +17,7 @@ import java.util.Set;
 public class MiotCloudServer {
     static class DeviceEntry {
         String owner;
+        String pincode;
         final Set<String> members = new LinkedHashSet<>();
     }
 
@@ -34,6 +36,7 @@ public class MiotCloudServer {
     private static final Set<String> expiredKeys = new LinkedHashSet<>();
     private static final Map<String, String> bleDevices = new HashMap<>();
     private static final Map<String, String> beaconKeys = new HashMap<>();
+    private static final Map<String, String> firmwares = new HashMap<>();
     private static int nextRequestId = 1;
 
     public static synchronized void reset() {
@@ -44,6 +47,8 @@ public class MiotCloudServer {
         expiredKeys.clear();
         bleDevices.clear();
         beaconKeys.clear();
+        firmwares.clear();
+        DeviceLink.clear();
     }
 
     /** A BLE device the cloud gives an SN (did) to, and the beacon key it keeps for it. */
@@ -52,14 +57,18 @@ public class MiotCloudServer {
         beaconKeys.put(did, beaconKey);
     }
 
+    /** The latest firmware version the cloud holds for a device model. */
+    public static synchronized void addFirmware(String model, String version) {
+        firmwares.put(model, version);
+    }
+
     public static synchronized void addUser(String userId, String nickName) {
         users.put(userId, nickName);
     }
 
+    /** Adds a device, or gives a known one its owner. */
     public static synchronized void addDevice(String did, String owner) {
-        DeviceEntry entry = new DeviceEntry();
-        entry.owner = owner;
-        devices.put(did, entry);
+        devices.computeIfAbsent(did, k -> new DeviceEntry()).owner = owner;
     }
 
     public static synchronized void addBindKey(String key, String did, boolean expired) {
@@ -112,6 +121,7 @@ public class MiotCloudServer {
             case "/share/cancel_share":
                 if (device == null || !userId.equals(device.owner)) return error(-6, "device not owned");
                 device.members.remove(params.getString("userid"));
+                DeviceLink.changed(params.getString("did"), params.getString("userid"), false);
                 return ok(true);
             case "/share/get_requests": {
                 JSONArray list = new JSONArray();
@@ -128,7 +138,9 @@ public class MiotCloudServer {
                     if (r.id == params.getInt("id") && r.receiver.equals(userId)) {
                         r.status = params.getString("status");
                         DeviceEntry shared = devices.get(r.did);
-                        if (r.status.equals("accept") && shared != null) shared.members.add(userId);
+                        if (r.status.equals("accept") && shared != null && shared.members.add(userId)) {
+                            DeviceLink.changed(r.did, userId, true);
+                        }
                         return ok(true);
                     }
                 }
@@ -137,9 +149,13 @@ public class MiotCloudServer {
                 if (device == null) return error(-2, "device not found");
                 if (userId.equals(device.owner)) {
                     devices.remove(params.getString("did"));
+                    for (String member : device.members) {
+                        DeviceLink.changed(params.getString("did"), member, false);
+                    }
                 } else if (!device.members.remove(userId)) {
                     return error(-6, "device not owned");
                 }
+                DeviceLink.changed(params.getString("did"), userId, false);
                 return ok(true);
             case "/device/bind_key": {
                 String key = params.getString("bindkey");
@@ -150,13 +166,19 @@ public class MiotCloudServer {
                 else if (devices.containsKey(did)) ret = -3;
                 else {
                     addDevice(did, userId);
+                    DeviceLink.changed(did, userId, true);
                     ret = 0;
                 }
                 return ok(new JSONObject().put("ret", ret));
             }
             case "/device/set_pincode":
             case "/device/change_pincode":
-                return device == null ? error(-2, "device not found") : ok(true);
+                if (device == null) return error(-2, "device not found");
+                if (path.equals("/device/change_pincode") && !params.optString("oldpincode").equals(device.pincode)) {
+                    return error(-9, "wrong old pincode");
+                }
+                device.pincode = params.getString("pincode");
+                return ok(true);
             case "/bt/apply_sn": {
                 String did = bleDevices.get(params.getString("mac"));
                 return did == null ? error(-8, "device not registered") : ok(new JSONObject().put("did", did));
@@ -169,8 +191,11 @@ public class MiotCloudServer {
                 if (beaconKeys.containsKey(did)) props.put("prop.bind_key", beaconKeys.get(did));
                 return ok(new JSONObject().put(did, props));
             }
-            case "/bt/latest_firmware":
-                return ok(new JSONObject().put("model", params.getString("model")).put("version", "1.0.0"));
+            case "/bt/latest_firmware": {
+                String version = firmwares.get(params.getString("model"));
+                return version == null ? error(-2, "no firmware for model")
+                        : ok(new JSONObject().put("model", params.getString("model")).put("version", version));
+            }
             default:
                 return error(-1, "unknown path " + path);
         }
