@@ -15,9 +15,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
@@ -44,7 +46,8 @@ import org.java_websocket.server.WebSocketServer;
  * pair of stubs/server/server.p12 ("tls" for TLS, "pt" for the PT1 key whose public half the app
  * takes from its pref server_public_key), keeps accounts, families, endpoints, per-EID
  * key/values, messages and images in memory and answers from them with plain JSON text frames
- * (reply CID = request CID + 1, same SN). Requests with an unknown CID get no reply. It keeps in
+ * (reply CID = request CID + 1, same SN). Requests with an unknown CID get no reply. The watches
+ * it holds answer what is sent to them (watchAnswer) unless a test sets them offline. It keeps in
  * step with the device cloud in this process (MiotCloudServer) through DeviceLink: a watch's mfdid
  * is its did there, a member's XiaomiId the id it signed in with. Start:
  * PipeServer [port] [host] [uid:password:watchNickname ...] (each account gets a family with one
@@ -74,6 +77,8 @@ public class PipeServer extends WebSocketServer {
     public final List<String> feedback = new ArrayList<>();
     /** Every 30011 (message to TEIDs) received, as sent. */
     public final List<JSONObject> relayed = new CopyOnWriteArrayList<>();
+    /** Watches set offline (by a test): what is sent to them gets RC -160. */
+    public final Set<String> offline = ConcurrentHashMap.newKeySet();
 
     public PipeServer(String host, int port) throws Exception {
         super(new InetSocketAddress(host, port));
@@ -145,7 +150,8 @@ public class PipeServer extends WebSocketServer {
 
     /**
      * The new watch is the device-cloud device mfdid, owned there by the admin's Xiaomi id (if it
-     * signed in with one).
+     * signed in with one); it runs a firmware that answers status queries and reports a full
+     * battery.
      */
     private String addFamily(String adminEid, String watchNickname, String mfdid) {
         String gid = newId("GID");
@@ -156,9 +162,11 @@ public class PipeServer extends WebSocketServer {
         watch.put("Name", watchEid);
         watch.put("NickName", watchNickname);
         watch.put("deviceType", "WE601");
+        watch.put("VerCur", "WE601.1.0.T80");
         watch.put("tutkUid", newId("TUTK"));
         watch.put("mfdid", mfdid);
         endpoints.put(watchEid, watch);
+        store(watchEid).put("battery_level", "100_" + now());
         MiotCloudServer.addDevice(mfdid, (String) endpoints.get(adminEid).get("XiaomiId"));
         JSONObject group = new JSONObject();
         group.put("GID", gid);
@@ -477,7 +485,13 @@ public class PipeServer extends WebSocketServer {
                     if (req.containsKey("RC")) {
                         fwd.put("RC", req.get("RC"));
                     }
-                    if (!push((String) target, fwd)) {
+                    if (isWatch(target) && !offline.contains(target)) {
+                        // a result (RC set) needs no answer
+                        JSONObject answer = req.containsKey("RC") ? null : watchAnswer((String) target, sn, pl);
+                        if (answer != null) {
+                            conn.send(answer.toJSONString());
+                        }
+                    } else if (!push((String) target, fwd)) {
                         JSONObject offline = new JSONObject();
                         offline.put("CID", 30012);
                         offline.put("SN", sn);
@@ -595,6 +609,45 @@ public class PipeServer extends WebSocketServer {
                 return;
         }
         conn.send(resp.toJSONString());
+    }
+
+    private boolean isWatch(Object eid) {
+        return endpoints.containsKey(eid) && !Integer.valueOf(100).equals(endpoints.get(eid).get("Type"));
+    }
+
+    /**
+     * A watch's answer to what an account sends it, from that and what the server keeps for the
+     * watch (null: no answer). 116 a call: taken ("3", the caller then streams from the watch's
+     * tutkUid) when it names the watch's tutkUid, else refused ("1"); 117 the call ends; 121 locks
+     * or unlocks the screen ("1", "0" for another action); 131 its status: online, with the
+     * battery level kept.
+     */
+    private JSONObject watchAnswer(String watchEid, Object sn, JSONObject pl) {
+        JSONObject out = new JSONObject();
+        out.put("sub_action", pl.get("sub_action"));
+        out.put("SEID", watchEid);
+        switch ((Integer) pl.get("sub_action")) {
+            case 116:
+                out.put("tutk_result", endpoints.get(watchEid).get("tutkUid").equals(pl.get("tutkUid")) ? "3" : "1");
+                break;
+            case 117:
+                // answered without a payload: the app reads a 117 payload as the watch ending the call
+                out = null;
+                break;
+            case 121:
+                out.put("result", "lock".equals(pl.get("action")) || "unlock".equals(pl.get("action")) ? "1" : "0");
+                break;
+            case 131: {
+                String level = (String) store(watchEid).get("battery_level");
+                out.put("battery", level == null ? "-1" : level.split("_")[0]);
+                break;
+            }
+            default:
+                return null;
+        }
+        JSONObject answer = envelope(30012, sn, watchEid, out);
+        answer.put("RC", 1);
+        return answer;
     }
 
     /** The member signed in with its Xiaomi id: the device cloud knows it and the watches it administers. */

@@ -185,6 +185,7 @@ public class WatchSettingsTest extends SettingsServerTest {
 
     @Test
     public void screenLockIsSentToTheWatch() throws Exception {
+        server.offline.add(watchEid);
         DeviceSettingActivity settings = open(DeviceSettingActivity.class);
         settings.findViewById(R.id.layout_device_screen).performClick();
         tapInDialog(app.getString(R.string.device_screen_lock));

@@ -43,8 +43,8 @@ public class VideoCallTabTest extends MediaFixture {
         return next[0];
     }
 
-    @Test
-    public void callButtonRequestsTheCallAndOpensTheCallScreen() throws Exception {
+    /** Taps the call tab's call button; returns the call screen it opens. */
+    private Intent callFromTheTab() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         VideoCallFragment tab = new VideoCallFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -54,12 +54,24 @@ public class VideoCallTabTest extends MediaFixture {
             // On mobile data the tab asks first.
             dialog.findViewById(R.id.confirm_btn).performClick();
         }
-        Intent call = nextScreen(CallActivity.class);
+        return nextScreen(CallActivity.class);
+    }
+
+    @Test
+    public void callButtonRequestsTheCallAndOpensTheCallScreen() throws Exception {
+        Intent call = callFromTheTab();
         assertEquals(0, call.getIntExtra("type", -1));
         assertEquals(watchEid, call.getStringExtra("EID"));
         // The watch is told abs(sn) as the view password; the call screen uses the same.
         assertEquals(Integer.toString(Math.abs(app.flag)), call.getStringExtra("pwd"));
         assertEquals(app.getUserData().getFocusWatch().getTutkUid(), call.getStringExtra("tutkUid"));
+    }
+
+    @Test
+    public void theWatchTakesTheCallRequest() throws Exception {
+        callFromTheTab();
+        // the watch's answer tells the call screen to take the stream
+        await(() -> lastBroadcast("com.evdevan.xunsmart.action.tutk.callreq.success") != null);
     }
 
     private void pushCall(int sn, String seid) {
