@@ -15,9 +15,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
@@ -31,6 +33,9 @@ import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
 import net.minidev.json.JSONValue;
 
+import com.lanvirel.service.common.miotcloud.DeviceLink;
+import com.lanvirel.service.common.miotcloud.MiotCloudServer;
+
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
@@ -41,7 +46,10 @@ import org.java_websocket.server.WebSocketServer;
  * pair of stubs/server/server.p12 ("tls" for TLS, "pt" for the PT1 key whose public half the app
  * takes from its pref server_public_key), keeps accounts, families, endpoints, per-EID
  * key/values, messages and images in memory and answers from them with plain JSON text frames
- * (reply CID = request CID + 1, same SN). Requests with an unknown CID get no reply. Start:
+ * (reply CID = request CID + 1, same SN). Requests with an unknown CID get no reply. The watches
+ * it holds answer what is sent to them (watchAnswer) unless a test sets them offline. It keeps in
+ * step with the device cloud in this process (MiotCloudServer) through DeviceLink: a watch's mfdid
+ * is its did there, a member's XiaomiId the id it signed in with. Start:
  * PipeServer [port] [host] [uid:password:watchNickname ...] (each account gets a family with one
  * watch).
  */
@@ -69,6 +77,8 @@ public class PipeServer extends WebSocketServer {
     public final List<String> feedback = new ArrayList<>();
     /** Every 30011 (message to TEIDs) received, as sent. */
     public final List<JSONObject> relayed = new CopyOnWriteArrayList<>();
+    /** Watches set offline (by a test): what is sent to them gets RC -160. */
+    public final Set<String> offline = ConcurrentHashMap.newKeySet();
 
     public PipeServer(String host, int port) throws Exception {
         super(new InetSocketAddress(host, port));
@@ -88,6 +98,8 @@ public class PipeServer extends WebSocketServer {
         context.init(kmf.getKeyManagers(), null, null);
         setWebSocketFactory(new DefaultSSLWebSocketServerFactory(context));
         setReuseAddr(true);
+        // the device cloud in this process starts with the server, whose watches' dids it holds
+        MiotCloudServer.reset();
     }
 
     /** Starts the server and waits until it listens. */
@@ -133,6 +145,15 @@ public class PipeServer extends WebSocketServer {
 
     /** Creates a family administered by adminEid with one new watch; returns the GID. */
     public synchronized String addFamily(String adminEid, String watchNickname) {
+        return addFamily(adminEid, watchNickname, newId("DID"));
+    }
+
+    /**
+     * The new watch is the device-cloud device mfdid, owned there by the admin's Xiaomi id (if it
+     * signed in with one); it runs a firmware that answers status queries and reports a full
+     * battery.
+     */
+    private String addFamily(String adminEid, String watchNickname, String mfdid) {
         String gid = newId("GID");
         String watchEid = newId("WEID");
         JSONObject watch = new JSONObject();
@@ -141,8 +162,12 @@ public class PipeServer extends WebSocketServer {
         watch.put("Name", watchEid);
         watch.put("NickName", watchNickname);
         watch.put("deviceType", "WE601");
+        watch.put("VerCur", "WE601.1.0.T80");
         watch.put("tutkUid", newId("TUTK"));
+        watch.put("mfdid", mfdid);
         endpoints.put(watchEid, watch);
+        store(watchEid).put("battery_level", "100_" + now());
+        MiotCloudServer.addDevice(mfdid, (String) endpoints.get(adminEid).get("XiaomiId"));
         JSONObject group = new JSONObject();
         group.put("GID", gid);
         group.put("AdminEid", adminEid);
@@ -334,6 +359,11 @@ public class PipeServer extends WebSocketServer {
                 String sid = UUID.randomUUID().toString().replace("-", "");
                 sids.put(sid, account[1]);
                 bind(conn, session, account[1]);
+                Object uuid = pl.get("Uuid");
+                if (uuid instanceof String && !((String) uuid).isEmpty() && !((String) pl.get("Name")).contains("@")) {
+                    // a Xiaomi sign-in (the app names QQ and WeChat accounts qq@… and weixin@…)
+                    xiaomiSignIn(account[1], (String) uuid);
+                }
                 resp.put("SID", sid);
                 JSONObject out = new JSONObject();
                 out.put("EID", account[1]);
@@ -341,6 +371,9 @@ public class PipeServer extends WebSocketServer {
             }
             conn.send(resp.toJSONString());
             return;
+        }
+        for (DeviceLink.Change change; (change = DeviceLink.next()) != null; ) {
+            apply(change);
         }
         String eid = session.eid;
         if (cid == 70011 || eid == null) {
@@ -452,7 +485,13 @@ public class PipeServer extends WebSocketServer {
                     if (req.containsKey("RC")) {
                         fwd.put("RC", req.get("RC"));
                     }
-                    if (!push((String) target, fwd)) {
+                    if (isWatch(target) && !offline.contains(target)) {
+                        // a result (RC set) needs no answer
+                        JSONObject answer = req.containsKey("RC") ? null : watchAnswer((String) target, sn, pl);
+                        if (answer != null) {
+                            conn.send(answer.toJSONString());
+                        }
+                    } else if (!push((String) target, fwd)) {
                         JSONObject offline = new JSONObject();
                         offline.put("CID", 30012);
                         offline.put("SN", sn);
@@ -570,6 +609,87 @@ public class PipeServer extends WebSocketServer {
                 return;
         }
         conn.send(resp.toJSONString());
+    }
+
+    private boolean isWatch(Object eid) {
+        return endpoints.containsKey(eid) && !Integer.valueOf(100).equals(endpoints.get(eid).get("Type"));
+    }
+
+    /**
+     * A watch's answer to what an account sends it, from that and what the server keeps for the
+     * watch (null: no answer). 116 a call: taken ("3", the caller then streams from the watch's
+     * tutkUid) when it names the watch's tutkUid, else refused ("1"); 117 the call ends; 121 locks
+     * or unlocks the screen ("1", "0" for another action); 131 its status: online, with the
+     * battery level kept.
+     */
+    private JSONObject watchAnswer(String watchEid, Object sn, JSONObject pl) {
+        JSONObject out = new JSONObject();
+        out.put("sub_action", pl.get("sub_action"));
+        out.put("SEID", watchEid);
+        switch ((Integer) pl.get("sub_action")) {
+            case 116:
+                out.put("tutk_result", endpoints.get(watchEid).get("tutkUid").equals(pl.get("tutkUid")) ? "3" : "1");
+                break;
+            case 117:
+                // answered without a payload: the app reads a 117 payload as the watch ending the call
+                out = null;
+                break;
+            case 121:
+                out.put("result", "lock".equals(pl.get("action")) || "unlock".equals(pl.get("action")) ? "1" : "0");
+                break;
+            case 131: {
+                String level = (String) store(watchEid).get("battery_level");
+                out.put("battery", level == null ? "-1" : level.split("_")[0]);
+                break;
+            }
+            default:
+                return null;
+        }
+        JSONObject answer = envelope(30012, sn, watchEid, out);
+        answer.put("RC", 1);
+        return answer;
+    }
+
+    /** The member signed in with its Xiaomi id: the device cloud knows it and the watches it administers. */
+    private void xiaomiSignIn(String eid, String xiaomiId) {
+        endpoints.get(eid).put("XiaomiId", xiaomiId);
+        MiotCloudServer.addUser(xiaomiId, (String) endpoints.get(eid).get("NickName"));
+        for (JSONObject group : groups.values()) {
+            if (eid.equals(group.get("AdminEid"))) {
+                MiotCloudServer.addDevice((String) endpoints.get(watchOf((String) group.get("GID"))).get("mfdid"), xiaomiId);
+            }
+        }
+    }
+
+    /**
+     * What the device cloud changed, in the families: the member with that Xiaomi id joins or
+     * leaves the family of the watch with that did; a device bound by its key becomes a new watch.
+     */
+    private void apply(DeviceLink.Change change) {
+        String eid = null;
+        String gid = null;
+        for (JSONObject ep : endpoints.values()) {
+            if (change.userId.equals(ep.get("XiaomiId"))) {
+                eid = (String) ep.get("EID");
+            }
+        }
+        for (JSONObject group : groups.values()) {
+            if (change.did.equals(endpoints.get(watchOf((String) group.get("GID"))).get("mfdid"))) {
+                gid = (String) group.get("GID");
+            }
+        }
+        if (eid == null) {
+            return;
+        }
+        if (!change.holds) {
+            if (gid != null) {
+                ((JSONArray) groups.get(gid).get("Members")).remove(eid);
+            }
+        } else if (gid == null) {
+            addFamily(eid, change.did, change.did);
+        } else {
+            addMember(gid, eid);
+        }
     }
 
     private void bind(WebSocket conn, Session session, String eid) {
