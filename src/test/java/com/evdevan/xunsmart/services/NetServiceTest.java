@@ -139,7 +139,10 @@ public class NetServiceTest {
     @Test
     public void unansweredRequestTimesOutOnLoopAlarm() throws Exception {
         loggedIn();
-        send(10021);
+        // 30 s for the watch, which answers no sub_action 0; the loop alarm comes each 20 s.
+        JSONObject silent = new JSONObject();
+        silent.put("sub_action", 0);
+        service.sendWithTimeout(server.watchOf(gid), 7, silent, 30, false, (request, response) -> replies.add(response));
         app.sendBroadcast(new Intent("com.evdevan.xunsmart.loopalarm"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(replies.isEmpty());
