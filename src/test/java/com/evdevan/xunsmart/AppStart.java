@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.evdevan.xunsmart.services.NetService;
@@ -24,6 +26,9 @@ import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import adserver.AdServer;
 import picturebook.BookServer;
@@ -69,7 +75,14 @@ public class AppStart {
         for (String account : System.getProperty("start.accounts", "").split(",")) {
             String[] parts = account.split(":", 3);
             if (parts.length > 1) {
-                String watch = server.watchOf(server.addFamily(server.addAccount(parts[0], parts[1]), parts.length > 2 ? parts[2] : parts[0]));
+                String user = server.addAccount(parts[0], parts[1]);
+                String watch = server.watchOf(server.addFamily(user, parts.length > 2 ? parts[2] : parts[0]));
+                // the account has set its relation to the watch, as after a bind
+                JSONObject custom = (JSONObject) JSONValue.parse((String) server.endpoint(user).get("Custom"));
+                JSONObject relation = (JSONObject) JSONValue.parse((String) custom.getOrDefault("custom_relation", "{}"));
+                relation.put(watch, "爸爸");
+                custom.put("custom_relation", relation.toJSONString());
+                server.endpoint(user).put("Custom", custom.toJSONString());
                 // the server's ad switch for the watch: the main screen then fetches the ad list
                 server.putValue(watch, "GLOBAL:mainADOnOff:WE601", "1");
                 new File(album, watch).mkdirs();
@@ -103,6 +116,8 @@ public class AppStart {
         new File(XunSmartApp.getAppDir(), "SwitchUpdateServer").createNewFile();
         System.out.println("== stand-ins: files " + files.url() + ", karaoke " + karaoke.url() + ", picture books " + books.baseUrl()
                 + ", ads " + ads.getListUrl() + ", push " + push.url() + ", update " + update.url() + ", WeChat/QQ " + tencent.getBaseUrl());
+        // the user has allowed what the app asks for (microphone, camera, storage)
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         NetService service = Robolectric.buildService(NetService.class).create().get();
         Intent bind = new Intent(app, NetService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NetService.class),
@@ -139,11 +154,26 @@ public class AppStart {
                 System.out.println("   (nothing shows \"" + text + "\")");
                 break;
             }
-            target.performClick();
-            settle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (target.getParent() instanceof AdapterView) {
+                // a row of a list
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            } else {
+                target.performClick();
+            }
+            // a screen the tap starts is shown at once, before the server's answers reach it
+            Intent next = null;
+            for (int i = 0; i < 30 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(100);
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (next != null && next.getComponent() != null) {
                 System.out.println("== started " + next.getComponent().getClassName());
+                // the device turns the screen as the manifest asks (the call screen is landscape)
+                RuntimeEnvironment.setQualifiers(app.getPackageManager().getActivityInfo(next.getComponent(), 0).screenOrientation
+                        == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
                 activity = controller.get();
@@ -170,8 +200,13 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isClickable()) {
-            return view;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            // the text, or the row or tab that holds it
+            for (View tapped = view; tapped != null; tapped = tapped.getParent() instanceof View ? (View) tapped.getParent() : null) {
+                if (tapped.isClickable() || tapped.getParent() instanceof AdapterView) {
+                    return tapped;
+                }
+            }
         }
         if (view.getContentDescription() != null && text.contentEquals(view.getContentDescription()) && view.isClickable()) {
             return view;
@@ -187,7 +222,14 @@ public class AppStart {
         return null;
     }
 
+    /** Toasts already printed. */
+    private static int toasts;
+
     private static void print(Activity activity) {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
         System.out.println("== screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
         print(activity.getWindow().getDecorView(), "   ");
         Dialog dialog = ShadowDialog.getLatestDialog();
