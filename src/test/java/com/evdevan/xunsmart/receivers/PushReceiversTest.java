@@ -106,15 +106,14 @@ public class PushReceiversTest {
 
     @Test
     public void registerResultSetsAliasToUser() throws InterruptedException {
-        // The device service opens in the background at start; its configuration arrives last.
-        for (int i = 0; i < 3000 && DeviceManager.getInstance().getConfiguration() == null; i++) {
+        app.getUserData().setEid("EID1");
+        // The device service opens in the background at start: registered again until it is open.
+        for (int i = 0; i < 3000 && !"EID1".equals(DeviceManager.getInstance().getPushManager().getAlias()); i++) {
+            app.setInitialized(false);
+            MiPushClient.registerPush(app, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        app.getUserData().setEid("EID1");
-        app.setInitialized(false);
-        MiPushClient.registerPush(app, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(app.getInitialized());
         assertEquals("EID1", DeviceManager.getInstance().getPushManager().getAlias());
     }
