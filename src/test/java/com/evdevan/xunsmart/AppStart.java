@@ -163,13 +163,8 @@ public class AppStart {
                 target.performClick();
             }
             // a screen the tap starts is shown at once, before the server's answers reach it
-            Intent next = null;
-            for (int i = 0; i < 30 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                Thread.sleep(100);
-                next = shadowOf(activity).getNextStartedActivity();
-            }
-            if (next != null && next.getComponent() != null) {
+            Intent next = nextStarted(activity);
+            while (next != null && next.getComponent() != null) {
                 System.out.println("== started " + next.getComponent().getClassName());
                 // the device turns the screen as the manifest asks (the call screen is landscape)
                 RuntimeEnvironment.setQualifiers(app.getPackageManager().getActivityInfo(next.getComponent(), 0).screenOrientation
@@ -178,6 +173,8 @@ public class AppStart {
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
                 activity = controller.get();
                 settle();
+                // a screen that closes and hands on (WeChat sign-in): the app's next screen is shown the same way
+                next = activity.isFinishing() ? nextStarted(activity) : null;
             }
             print(activity);
         }
@@ -186,6 +183,17 @@ public class AppStart {
             stop.run();
         }
         server.stop(1000);
+    }
+
+    /** The screen the app starts within about 3 s, or null. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 30 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** Lets the server answer and the main thread handle it, about 3 s in all. */
