@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.lanvirel.common.people.People;
@@ -36,6 +37,14 @@ public class MiotTestClient {
         MiotService service = Robolectric.buildService(MiotService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MiotService.class),
                 service.onBind(new Intent(app, MiotService.class)));
+        // The app's own open (MiotInitTask) and an earlier test's close (onTerminate) run in turn on
+        // AsyncTask's serial executor: let them end first, or a late close unbinds this test's service.
+        FutureTask<Void> earlier = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(earlier);
+        while (!earlier.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
         FutureTask<Integer> open = new FutureTask<>(() -> {
             MiotManager.getInstance().close();
             XunMiotManager.getInstance().init(app);
