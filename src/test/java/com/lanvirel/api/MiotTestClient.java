@@ -41,25 +41,27 @@ public class MiotTestClient {
         // AsyncTask's serial executor: let them end first, or a late close unbinds this test's service.
         FutureTask<Void> earlier = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(earlier);
-        while (!earlier.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        idleUntilDone(earlier);
         FutureTask<Integer> open = new FutureTask<>(() -> {
             MiotManager.getInstance().close();
             XunMiotManager.getInstance().init(app);
             return XunMiotManager.getInstance().open2();
         });
         new Thread(open).start();
-        while (!open.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertEquals(0, (int) open.get());
+        assertEquals(0, (int) idleUntilDone(open));
         if (userId != null) {
             signIn(userId);
         }
         return MiotManager.getDeviceManager();
+    }
+
+    /** Runs the main looper (where the service's connection is handed over) until the task ends. */
+    private static <T> T idleUntilDone(FutureTask<T> task) throws Exception {
+        while (!task.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return task.get();
     }
 
     public static void signIn(String userId) throws Exception {
