@@ -39,10 +39,15 @@ public class AvcEncoder {
 			return;
 		}
 		colorFormat = findColorFormat(mediaCodecInfo, "video/avc");
+		if(colorFormat==0){
+            LogUtil.logDebug(" AvcEncoder  no supported color format ");
+			return;
+		}
 		try {
 			mediaCodec = MediaCodec.createByCodecName(mediaCodecInfo.getName());
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		MediaFormat mediaFormat = MediaFormat.createVideoFormat("video/avc", width, height);
 		mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
@@ -174,6 +179,7 @@ public class AvcEncoder {
 
 						pos += outData.length;
 					} else {
+						mediaCodec.releaseOutputBuffer(outputBufferIndex, false);
 						return -1;
 					}
 				}
