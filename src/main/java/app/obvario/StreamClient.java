@@ -17,8 +17,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class StreamClient implements Runnable {
 	private static StreamClient instance;
 	private static Thread audioThread;
-	public static boolean streaming;
-	public static boolean videoPaused;
+	public static volatile boolean streaming;
+	public static volatile boolean videoPaused;
 	private static int avIndex = -1;
 	private static int iotcSessionId = -1;
 	private static Thread videoThread;
@@ -81,6 +81,9 @@ public class StreamClient implements Runnable {
 	    	msg.what = 4113;
 	    	msg.arg1 = nRet;
 	    	handler.sendMessage(msg);
+	    	IOTCAPIs.IOTC_Session_Close(iotcSessionId);
+	    	AVAPIs.avDeInitialize();
+	    	IOTCAPIs.IOTC_DeInitialize();
 	        return;
 	    }
 	    
@@ -318,11 +321,18 @@ public class StreamClient implements Runnable {
 	}
 	
 	public void setVideoPaused(boolean videoPaused) {
+		boolean wasPaused = StreamClient.videoPaused;
 		StreamClient.videoPaused = videoPaused;
 		if(videoPaused && videoThread != null) {
 			videoThread.interrupt();
 			avApi.avSendIOCtrl(avIndex, 262, new byte[8], 8);
-		} 
+		} else if (!videoPaused && wasPaused && streaming && videoThread != null) {
+			avApi.avSendIOCtrl(avIndex, 261, new byte[8], 8);
+			if (!videoThread.isAlive()) {
+				videoThread = new Thread(new VideoReceiveTask(avIndex), "Video Thread");
+				videoThread.start();
+			}
+		}
 	}
 	
 	public static boolean startIpcamStream(int avIndex) {
