@@ -52,12 +52,12 @@ public class CameraHelper {
             throw new IllegalStateException("Camera must be set when start preview");
         }
 
-        // An IOException from setPreviewDisplay skips startPreview and is only printed.
+        // An IOException from setPreviewDisplay skips startPreview and is rethrown unchecked.
         try {
             camera.setPreviewDisplay(surfaceHolder);
             camera.startPreview();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Unable to start camera preview", e);
         }
     }
 
