@@ -65,7 +65,8 @@ class DeviceParamsObserver implements Observer<DeviceParamsEntity> {
      * reports -2.
      */
     public void handleDeviceParams(DeviceParamsEntity baseEntity) {
-        if (baseEntity != null && baseEntity.getCode() == 0 && baseEntity.getData() != null) {
+        if (baseEntity != null && baseEntity.getCode() == 0 && baseEntity.getData() != null
+                && !baseEntity.getData().isEmpty()) {
             // Only the first entry's parameters are applied.
             DeviceParamsEntity.DataBean deviceParamsEntity = baseEntity.getData().get(0);
             if (deviceParamsEntity != null) {
