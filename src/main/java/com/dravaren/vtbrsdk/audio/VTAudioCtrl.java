@@ -46,17 +46,18 @@ public class VTAudioCtrl {
     private void onSysAudio(SysAudioEvent event) {
         // index 1 plays a single item and index 2 plays an array; any other value does nothing.
         cachedThreadPool.execute(() -> {
+            VTAudioMgr audioMgr = mVTAudioMgr;
             switch (event.index) {
                 case 1:
                     LogUtil.d(TAG, "event=" + event);
-                    if (mVTAudioMgr != null) {
-                        mVTAudioMgr.playSysAudio(event.audio);
+                    if (audioMgr != null) {
+                        audioMgr.playSysAudio(event.audio);
                     }
                     break;
 
                 case 2:
-                    if (mVTAudioMgr != null) {
-                        mVTAudioMgr.playSysAudio(event.audios);
+                    if (audioMgr != null) {
+                        audioMgr.playSysAudio(event.audios);
                     }
                     break;
             }
