@@ -197,11 +197,12 @@ public class BasePlayer implements MediaPlayer.OnPreparedListener,
         // instance even after play() assigns a new one.
         final MediaPlayer[] mediaPlayers = new MediaPlayer[1];
         mediaPlayers[0] = mMediaPlayer;
+        if (mMediaPlayer != null)
+            mState = STOPPED;
         new Thread(() -> {
             if(mediaPlayers[0] != null)
             {
                 try {
-                    mState = STOPPED;
                     mediaPlayers[0].release();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
