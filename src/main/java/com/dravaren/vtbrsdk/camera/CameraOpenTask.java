@@ -16,7 +16,12 @@ class CameraOpenTask implements Runnable {
 
     @Override
     public void run() {
+        try {
             thread.owner.mCamera = Camera.open(cameraId);
+        } catch (RuntimeException e) {
+            thread.owner.mCamera = null;
+        } finally {
             thread.signal();
+        }
     }
 }
