@@ -27,6 +27,7 @@ public class VTCamera1 implements Camera.PreviewCallback {
     private Context         mActivityContext;
     private byte[]          mPreviewBuff;
     Camera                  mCamera;
+    private CameraThread    mCameraThread;
     private SurfaceTexture  surfaceTexture = new SurfaceTexture(MAGIC_TEXTURE_ID);
 
     /**
@@ -46,6 +47,10 @@ public class VTCamera1 implements Camera.PreviewCallback {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (mCameraThread != null) {
+            mCameraThread.quit();
+            mCameraThread = null;
         }
     }
 
@@ -217,6 +222,7 @@ public class VTCamera1 implements Camera.PreviewCallback {
     public boolean openCamera(int cameraId, int previewWidth, int previewHeight, AbstractVTCameraCtrl.ICameraPreviewCallback iCameraPreviewCb){
         mICameraPreviewCb = iCameraPreviewCb;
         CameraThread cameraCmd = new CameraThread("Camera open thread");
+        mCameraThread = cameraCmd;
         // The open task is posted while this monitor is held, so signal() waits until openAndWait
         // is in wait().
         synchronized(cameraCmd) {
