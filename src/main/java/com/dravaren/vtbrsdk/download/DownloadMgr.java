@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 public class DownloadMgr implements DownloadCallback {
@@ -52,7 +53,7 @@ public class DownloadMgr implements DownloadCallback {
         mPreviousTaskId = 0;
         mCurrentDownloadTaskId = 0;
         mDownloadThreadNum = DEFAULT_DOWNLOAD_THREAD_NUM;
-        mDownloaderList = new HashMap<>();
+        mDownloaderList = new ConcurrentHashMap<>();
     }
 
     /**
@@ -144,10 +145,9 @@ public class DownloadMgr implements DownloadCallback {
                     LogUtil.e(TAG, "<unzipMultiThread> 解压进度 = " + progress));
             LogUtil.d(TAG, "<unzipFW> unzipMultiThread complete: " + filePath);
             deleteFile(new File(filePath));
-            // The marker goes in the folder for mCurrentDownloadTaskId, which is the most recently
-            // started task, not necessarily downloadId. If createNewFile fails, the listener gets
+            // The marker goes in the folder for downloadId. If createNewFile fails, the listener gets
             // onUnzipError.
-            String uzFlagTxtPath = PathUtil.getBookFilesPath(mContext.get(), mCurrentDownloadTaskId);
+            String uzFlagTxtPath = PathUtil.getBookFilesPath(mContext.get(), downloadId);
             if(null != uzFlagTxtPath){
                 File uzFlagTxt = new File(uzFlagTxtPath, "unzip.txt");
                 uzFlagTxt.createNewFile();
@@ -185,7 +185,12 @@ public class DownloadMgr implements DownloadCallback {
         // 下载完成 是否需要解压
         LogUtil.d(TAG, "<onComplete> [downloadId=" + downloadId + "]");
 
-        DownloaderInfo info = mDownloaderList.get(downloadId).getDownloaderInfo();
+        NewDownloader downloader = mDownloaderList.get(downloadId);
+        if(null == downloader){
+            LogUtil.e(TAG, "<onComplete> no downloader for downloadId=" + downloadId);
+            return;
+        }
+        DownloaderInfo info = downloader.getDownloaderInfo();
         if(null != downloadListener){
             downloadListener.onComplete(downloadId, info, mTag);
         }
