@@ -300,14 +300,14 @@ public class NewDownloader {
         private String targetPath = null;
         private long startPosition = 0;
         private long endPosition = 0;
-        private long currentPosition = 0;
-        private long downloadedSize = 0;
+        private volatile long currentPosition = 0;
+        private volatile long downloadedSize = 0;
         private int retryCount = 0;
-        private int status = STATUS_INIT;
+        private volatile int status = STATUS_INIT;
         private InputStream inputStream = null;
         private RandomAccessFile file = null;
         private HttpURLConnection connection = null;
-        private boolean stopRequested = false;
+        private volatile boolean stopRequested = false;
 
         public DownloadWorker(String url, String target, long startPosition, long endPosition) {
             this.url = url;
@@ -381,8 +381,11 @@ public class NewDownloader {
                 // file.
                 file.seek(currentPosition);
 
+                if (currentPosition != 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    throw new IOException("Range request not answered with partial content");
+                }
                 inputStream = connection.getInputStream();
-                while (this.currentPosition < endPosition) {
+                while (this.currentPosition <= endPosition) {
                     if(stopRequested){
                         // stopped on request: leave without reporting a status
                         forceStop();
@@ -421,9 +424,9 @@ public class NewDownloader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // A SocketException is treated as a stop, not an error, so checkProgress returns
-                // without calling onError for it.
-                if(e instanceof SocketException){
+                // A SocketException after a stop request is treated as a stop, not an error, so
+                // checkProgress returns without calling onError for it.
+                if(e instanceof SocketException && stopRequested){
                    this.status = this.STATUS_STOPED;
                 }else{
                    this.status = this.STATUS_ERROR;
@@ -432,9 +435,15 @@ public class NewDownloader {
                 LogUtil.e(TAG, "Download "+url + " from " + startPosition + " to "+ endPosition + " failed. Current position is: " + currentPosition);
             } finally {
                 try {
-                    inputStream.close();
-                    file.close();
-                    connection.disconnect();
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    if (file != null) {
+                        file.close();
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 catch (Exception e) {
                 }
@@ -508,9 +517,9 @@ public class NewDownloader {
 
 
     /**
-     * getContentLength returns an int, and -1 when the length is unknown or above
-     * Integer.MAX_VALUE. If the finished file already has that length, start() returns without any
-     * callback.
+     * The length is read from the Content-Length header as a long, and a missing length is
+     * reported as a failure. If the finished file already has that length, start() returns without
+     * any callback.
      */
     public void start(int startThreadCount) {
         LogUtil.d(TAG, "<start> threadNum=" + startThreadCount);
@@ -520,8 +529,15 @@ public class NewDownloader {
             URLConnection conn = url.openConnection();
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(10000);
-            fileSize = conn.getContentLength();
+            String lengthField = conn.getHeaderField("Content-Length");
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
+            fileSize = lengthField != null ? Long.parseLong(lengthField.trim()) : -1;
             LogUtil.d(TAG, "<start> totalfilesize = "+fileSize);
+            if (fileSize < 0) {
+                throw new IOException("Unknown content length");
+            }
 
             // mState was just set to STATE_INITIALIZING, so this only suppresses the call if
             // stop() ran on another thread meanwhile.
