@@ -49,17 +49,20 @@ class ZipEntryExtractor implements Runnable {
             String name = entry.getName();
             // fix file name encode issue
             final String charSetFrom = "GBK";
-            // Encodes the name as GBK and decodes the bytes with the platform default charset; the
+            // Encodes the name as GBK and decodes the bytes with the same charset; the
             // containment check runs on the result.
-            name = new String(name.getBytes(charSetFrom));
+            name = new String(name.getBytes(charSetFrom), charSetFrom);
             FileOutputStream db = new FileOutputStream(resolveEntry(dir, name));
             BufferedOutputStream output = new BufferedOutputStream(db, 8192);
-            while ((cnt = input.read(buf, 0, 8192)) != -1) {
-                this.bytesWritten += cnt;
-                output.write(buf, 0, cnt);
+            try {
+                while ((cnt = input.read(buf, 0, 8192)) != -1) {
+                    this.bytesWritten += cnt;
+                    output.write(buf, 0, cnt);
+                }
+                output.flush();
+            } finally {
+                output.close();
             }
-            output.flush();
-            output.close();
             input.close();
         }
     }
