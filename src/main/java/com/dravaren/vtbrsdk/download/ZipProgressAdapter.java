@@ -19,13 +19,16 @@ class ZipProgressAdapter implements ZipUtils.UnzipCallBack {
     public void getUnzipSize(long size) {
         int percent=0;
         ZipUtils.lock.lock();  // 加锁
+        try {
             utils.sumsize += size;
             
             if(progressCallback !=null){
                 percent=(int)(utils.sumsize*100/utils.totalsize);
                 progressCallback.progressUpdate(percent);
             }
-        ZipUtils.lock.unlock();
+        } finally {
+            ZipUtils.lock.unlock();
+        }
 
     }
 }
