@@ -71,10 +71,11 @@ public class ZipUtils {
 
         long size = 0;
         try {
-            ZipFile f = new ZipFile(filePath);
+            try (ZipFile f = new ZipFile(filePath)) {
             Enumeration<?> en = f.entries();
             while (en.hasMoreElements()) {
                 size +=((ZipEntry) en.nextElement()).getSize();
+            }
             }
 
         } catch (IOException e) {
@@ -107,6 +108,7 @@ public class ZipUtils {
                 }
                 else { // 如果是文件，则新建文件，并写入
                     file = resolveEntry(outputDirectory, entryName);
+                    file.getParentFile().mkdirs();
                     file.createNewFile();
                     fileOut = new FileOutputStream(file);
                     int readedBytes;
@@ -158,6 +160,8 @@ public class ZipUtils {
             throws IOException {
         entries.clear();
         num =0;
+        totalsize = 0;
+        sumsize = 0;
         // make sure the output directory exists
         File outD = new File(outputDirectory);
         if (!outD.exists()) {
@@ -170,7 +174,12 @@ public class ZipUtils {
             ZipEntry ze = (ZipEntry) zList.nextElement();
             // Checked before any directory is made for the entry; one escaping name aborts the
             // whole call with ZipException.
-            resolveEntry(outputDirectory, ze.getName());
+            try {
+                resolveEntry(outputDirectory, ze.getName());
+            } catch (IOException e) {
+                zf.close();
+                throw e;
+            }
 
             totalsize += ze.getSize();  // 累计解压后的总大小
 
@@ -225,6 +234,10 @@ public class ZipUtils {
             } catch (Exception e) {
                 e.printStackTrace();
                 listen =false;
+                // Only the constructor throws IOException; then no task exists to count this entry down.
+                if (e instanceof IOException) {
+                    latch.countDown();
+                }
             }
 
         }
