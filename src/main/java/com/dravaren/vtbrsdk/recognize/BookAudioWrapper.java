@@ -16,6 +16,7 @@ import com.dravaren.vtbrsdk.utils.PathUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * Holds the audio config of the book last read by loadAudioConfig and posts one page of it to
@@ -118,13 +119,22 @@ public class BookAudioWrapper
         // playPageAudio resolves page audio file names against this directory.
         mConfigDirPath = file.getParent();
         mAudioBean = null;
+        JsonReader reader = null;
         try {
-            JsonReader reader = new JsonReader(new FileReader(file));
+            reader = new JsonReader(new FileReader(file));
             mAudioBean = new Gson().fromJson(reader, AudioBean.class);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             LogUtil.e(TAG, "exception: " + e.getMessage());
             return null;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    LogUtil.e(TAG, "exception: " + e.getMessage());
+                }
+            }
         }
         return mAudioBean;
     }
