@@ -164,6 +164,10 @@ public class VTRecognizeMgr implements AbstractVTCameraCtrl.ICameraPreviewCallba
 
     @Override
     public void onGetBookFail(int statusCode, String msg) {
+        // Lets the next result for this book request its info again.
+        synchronized (lock) {
+            mCurBookId = -1;
+        }
         if (!canRecognize) {
             return;
         }
