@@ -26,6 +26,7 @@ public class BitmapUtils {
         int bytes = bitmap.getByteCount();
 
         ByteBuffer buffer = ByteBuffer.allocate(bytes); //Create a new buffer
+        bitmap.copyPixelsToBuffer(buffer); //Move the byte data to the buffer
 
         byte[] array = buffer.array(); //Get the underlying array of the buffer.
 
