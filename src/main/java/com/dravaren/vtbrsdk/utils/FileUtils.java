@@ -65,6 +65,9 @@ public class FileUtils {
         File realFile = new File(realpath);
         if (realFile.isDirectory()) {
             File[] subfiles = realFile.listFiles();
+            if (subfiles == null) {
+                return files;
+            }
             for (File file : subfiles) {
                 if (file.isDirectory()) {
                     getFiles(file.getAbsolutePath(), files);
@@ -116,8 +119,11 @@ public class FileUtils {
     }
 
     public static File[] orderByDate(String folderPath) {
-        // The folder must exist and be listable, since the array is sorted directly.
+        // A folder that is missing or cannot be listed gives an empty array.
         File[] files = new File(folderPath).listFiles();
+        if (files == null) {
+            return new File[0];
+        }
         Arrays.sort(files, new FileDateComparator());
         return files;
     }
@@ -139,6 +145,14 @@ public class FileUtils {
             bitmap = BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -183,9 +197,12 @@ public class FileUtils {
                 file.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);//100代表不压缩
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);//100代表不压缩
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
