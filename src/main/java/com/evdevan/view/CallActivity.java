@@ -373,11 +373,14 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-        // Both receivers are unregistered only when powerManager exists, which happens only after
-        // keepScreenOn(true) in startCall(), and only while the screen is on.
-        if(powerManager !=null && powerManager.isScreenOn()){
+        // Each receiver is unregistered if it was registered; one that never was is skipped.
+        try {
             unregisterReceiver(netChangeReceiver);
+        } catch (IllegalArgumentException e) {
+        }
+        try {
             unregisterReceiver(callEndReceiver);
+        } catch (IllegalArgumentException e) {
         }
 
 		stopSound();
@@ -1128,11 +1131,11 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 
 		} catch (Exception ex) {
 			// Any failure to open or configure the camera ends the call.
-			hangUp();
 			Toast t = Toast.makeText(this.getApplicationContext(), getString(StringRes.need_camera_permission),
 					Toast.LENGTH_LONG);
 			t.setGravity(Gravity.CENTER, 0, 0);
 			t.show();
+			handler.sendEmptyMessageDelayed(4100, 2000);
 			ex.printStackTrace();
 		}
 	}
@@ -1162,6 +1165,7 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 				decoder = MediaCodec.createDecoderByType("video/avc");
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			// 解码器的视频格式

@@ -20,6 +20,10 @@ class CameraSurfaceListener implements TextureView.SurfaceTextureListener {
         // Stored before opening the camera; CameraSwitchListener reuses it when reopening.
         this.activity.surfaceTexture = surface;
         this.activity.openCamera(this.activity.surfaceTexture, this.activity.callDirection);
+        // A camera that cannot be opened stays null; the call then ends on message 4100.
+        if (this.activity.camera == null) {
+            return;
+        }
         // Encoder is sized from the preview dimensions, frame rate and bitrate.
         this.activity.streamController = new AvcEncoder(this.activity.previewWidth, this.activity.previewHeight, this.activity.frameRate, this.activity.bitrate);
     }
@@ -27,6 +31,9 @@ class CameraSurfaceListener implements TextureView.SurfaceTextureListener {
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         // Each size change triggers one autofocus run.
+        if (this.activity.camera == null) {
+            return;
+        }
         this.activity.camera.autoFocus(new AutoFocusCallbackListener(this));
     }
 
