@@ -36,8 +36,8 @@ class RemoteSurfaceListener implements TextureView.SurfaceTextureListener {
         if (this.activity.surface != null) {
             this.activity.surface.release();
         }
-        // false leaves the SurfaceTexture unreleased by TextureView.
-        return false;
+        // true lets TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
