@@ -334,7 +334,7 @@ public class XunSmartApp extends MultiDexApplication {
 
     /**
      * Runs only when external storage is mounted. Otherwise the static directories stay as they
-     * were, and the getters below dereference them.
+     * were, and the getters below set them when still null.
      */
     private void createStorageDirs() {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -380,6 +380,9 @@ public class XunSmartApp extends MultiDexApplication {
      * Recreates the directory if it was removed after startup.
      */
     public static File getIconDir() {
+        if (iconDir == null) {
+            iconDir = new File(getAppDir(), "icon");
+        }
         if (!iconDir.isDirectory()) {
             iconDir.delete();
             iconDir.mkdirs();
@@ -388,6 +391,9 @@ public class XunSmartApp extends MultiDexApplication {
     }
 
     public static File getAppDir() {
+        if (appDir == null) {
+            appDir = new File(Environment.getExternalStorageDirectory(), "xunsmart");
+        }
         if (!appDir.isDirectory()) {
             appDir.delete();
             appDir.mkdirs();
@@ -396,6 +402,9 @@ public class XunSmartApp extends MultiDexApplication {
     }
 
     public static File getVideoCallDir() {
+        if (videoCallDir == null) {
+            videoCallDir = new File(getAppDir(), "videocall");
+        }
         if (!videoCallDir.isDirectory()) {
             videoCallDir.delete();
             videoCallDir.mkdirs();
