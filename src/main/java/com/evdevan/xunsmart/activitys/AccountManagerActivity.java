@@ -311,13 +311,16 @@ public class AccountManagerActivity
 
             FileOutputStream out = new FileOutputStream(cropFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
-        // If reading the file failed above, bitmap is still null at this point.
+        // Reading the file succeeded above, so bitmap is set at this point.
         Resources res = getApplicationContext().getResources();
         BitmapDrawable drawable = new BitmapDrawable(res, bitmap);
         try {
@@ -330,6 +333,7 @@ public class AccountManagerActivity
             FileOutputStream out = new FileOutputStream(file);
             out.write(bytes);
             out.flush();
+            out.close();
 
             userData.setHeadPath(md5Bytes);
             BitmapUtils.setMaskedImage(headImage, R.drawable.head_2, drawable);
@@ -349,6 +353,8 @@ public class AccountManagerActivity
         } catch (FileNotFoundException e) {
             LogUtil.errorWithThrowable(getString(R.string.save_image_data_failed), e);
         } catch (Exception e) {
+            LogUtil.errorWithThrowable(getString(R.string.save_image_data_failed), e);
+            Toast.makeText(this, getString(R.string.save_image_data_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
