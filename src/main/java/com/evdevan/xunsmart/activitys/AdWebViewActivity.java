@@ -66,7 +66,7 @@ public class AdWebViewActivity extends NormalActivity implements View.OnClickLis
         settings.setLoadWithOverviewMode(true);
         settings.setDefaultTextEncodingName("UTF-8");
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // Removes the Java bridges that older system WebViews expose under these names, so page
         // scripts cannot call them.
