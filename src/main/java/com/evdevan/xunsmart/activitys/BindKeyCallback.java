@@ -48,5 +48,6 @@ class BindKeyCallback implements ResultCallback<String> {
     public void onError(int errorCode, String result_2) {
         Log.e("devtag","onFailed"+result_2);
         LogUtil.info("onFailed:"+result_2);
+        activity.runOnUiThread(() -> ToastUtils.showToast(activity,"设备绑定失败"));
     }
 }
