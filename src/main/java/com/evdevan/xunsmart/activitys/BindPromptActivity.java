@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evdevan.xunsmart.R;
 
@@ -24,6 +25,7 @@ public class BindPromptActivity extends NormalActivity {
 		        context.startActivity(goToMarket);
 	        } catch (ActivityNotFoundException e) {  
 	            e.printStackTrace();
+	            Toast.makeText(context, "未找到应用市场", Toast.LENGTH_SHORT).show();
 	        }  
 	 }
 	
