@@ -583,16 +583,22 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
       }
       FileOutputStream fs = new FileOutputStream(cropFile);
       bm.compress(Bitmap.CompressFormat.JPEG, 70, fs);
+      fs.close();
       // The file is re-encoded at quality 50 and then at 10 while it is above 45 × 1024 = 46080
       // bytes. Each pass overwrites it from the start.
       if (cropFile.length() > 45 * 1024) {
-        bm.compress(Bitmap.CompressFormat.JPEG, 50, new FileOutputStream(cropFile));
+        fs = new FileOutputStream(cropFile);
+        bm.compress(Bitmap.CompressFormat.JPEG, 50, fs);
+        fs.close();
       }
       if (cropFile.length() > 45 * 1024) {
-        bm.compress(Bitmap.CompressFormat.JPEG, 10, new FileOutputStream(cropFile));
+        fs = new FileOutputStream(cropFile);
+        bm.compress(Bitmap.CompressFormat.JPEG, 10, fs);
+        fs.close();
       }
     } catch (Exception e) {
       e.printStackTrace();
+      return;
     }
     Resources res = getApplicationContext().getResources();
     BitmapDrawable cropBmp = new BitmapDrawable(res, bm);
@@ -606,6 +612,7 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
       FileOutputStream dos = new FileOutputStream(toSave);
       dos.write(buff);
       dos.flush();
+      dos.close();
       // headPath keeps the previous value, captured before the watch is pointed at the new image.
       headPath = watch.getHeadPath();
       watch.setHeadPath(md5);
