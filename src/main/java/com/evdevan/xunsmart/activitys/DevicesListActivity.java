@@ -231,9 +231,9 @@ public class DevicesListActivity extends BaseActivity {
     }
 
     private boolean isDeviceChanged(WatchData w) {
-        GalleryFiles.clearLists();
         WatchData focus = app2.getUserData().getFocusWatch();
         if(focus == null || !focus.getEid().equals(w.getEid())){
+            GalleryFiles.clearLists();
             LogUtil.error("isDevChanged");
             return true;
         }
@@ -410,8 +410,12 @@ public class DevicesListActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    if (isDeviceChanged(adapter.watches.get(getAdapterPosition()))) {
-                        app2.getUserData().setFocusWatch(adapter.watches.get(getAdapterPosition()));
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    if (isDeviceChanged(adapter.watches.get(pos))) {
+                        app2.getUserData().setFocusWatch(adapter.watches.get(pos));
 
                         if (GalleryFiles.localItems != null) {
                             GalleryFiles.localItems.clear();
@@ -441,6 +445,9 @@ public class DevicesListActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()){
                 case R.id.adminsetting:
                     if (isDeviceChanged(adapter.watches.get(getAdapterPosition()))) {
