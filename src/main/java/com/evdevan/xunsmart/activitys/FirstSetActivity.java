@@ -76,6 +76,9 @@ public class FirstSetActivity extends NormalActivity implements View.OnClickList
     private void loadExistingRelations(){
 
         existingRelations = new ArrayList<String>();
+        if(watchData == null){
+            return;
+        }
         ArrayList<FamilyData> list = AppContext.getUserData().getFamilyList();
         FamilyData familyData = new FamilyData();
         // There is no break, so the last family with a matching id wins.
@@ -277,10 +280,11 @@ public class FirstSetActivity extends NormalActivity implements View.OnClickList
                     if(nickname!=null&&nickname.length()>0){
                         String familyId = null;
                         for(FamilyData data: AppContext.getUserData().getFamilyList()){
-                            // The family is picked by its first watch, so every family must list
-                            // at least one watch.
-                            if(((WatchData) data.getWatchlist().get(0)).getEid().equals(eid)){
-                                familyId = data.getFamilyId();
+                            // The family is picked by any of its watches matching this eid.
+                            for(Object watch : data.getWatchlist()){
+                                if(((WatchData) watch).getEid().equals(eid)){
+                                    familyId = data.getFamilyId();
+                                }
                             }
                         }
                         if(familyId!=null){
