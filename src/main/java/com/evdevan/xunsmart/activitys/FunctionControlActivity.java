@@ -105,6 +105,7 @@ public class FunctionControlActivity extends NormalActivity implements JsonRespo
 						adapter.notifyDataSetChanged();
 					}catch (Exception e){
 						e.printStackTrace();
+						ToastUtils.showToast(this,getString(R.string.check_fail));
 					}
 
 				}
