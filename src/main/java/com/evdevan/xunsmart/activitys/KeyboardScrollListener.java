@@ -34,9 +34,9 @@ final class  KeyboardScrollListener implements ViewTreeObserver.OnGlobalLayoutLi
 
             // Example: anchor top 1500, height 100 and visible bottom 1200 give a scroll of 400,
             // which puts the anchor's bottom at the visible edge.
-            int scrollHeight = locationValues[1] + anchorView.getHeight()
-                    - r.bottom;
-            if (scrollHeight == 0) {
+            int scrollHeight = Math.max(0, view.getScrollY() + locationValues[1] + anchorView.getHeight()
+                    - r.bottom);
+            if (scrollHeight == view.getScrollY()) {
                 return;
             }
             view.scrollTo(0, scrollHeight);
