@@ -227,6 +227,7 @@ public class MipcaActivityCapture extends NormalActivity implements SurfaceHolde
             switch (requestCode) {
                 case 100:
                     //获取选择照片的数据视图
+                    photoPath = null;
                     Cursor cursor = getContentResolver().query(data.getData(),
                             new String[] { MediaStore.Images.Media.DATA },
                             null,
@@ -237,6 +238,8 @@ public class MipcaActivityCapture extends NormalActivity implements SurfaceHolde
                         int columnIndex = cursor
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         photoPath = cursor.getString(columnIndex);
+                    }
+                    if (cursor != null) {
                         cursor.close();
                     }
                     // Falls back to UriPathUtils when the MediaStore query gave no path.
@@ -260,6 +263,11 @@ public class MipcaActivityCapture extends NormalActivity implements SurfaceHolde
         // The timer and receiver are released before super.onDestroy().
         inactivityTimer.shutdown();
         unregisterBindReceiver();
+        if (mediaPlayer != null)
+        {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -273,6 +281,7 @@ public class MipcaActivityCapture extends NormalActivity implements SurfaceHolde
         {
             handler.quitSynchronously();
             handler = null;
+            needsCameraInit = true;
         }
         CameraManager.get().closeDriver();
     }
@@ -303,8 +312,8 @@ public class MipcaActivityCapture extends NormalActivity implements SurfaceHolde
         super.onResume();
         SurfaceHolder surfaceHolder = previewView.getHolder();
 
-        // needsCameraInit starts true, and checkPermissionAndOpen is the only code that changes it
-        // (to false). After the first open, every resume takes the else branch and relies on
+        // needsCameraInit starts true; checkPermissionAndOpen clears it and onPause sets it again
+        // once a camera was opened. While it is false, resume takes the else branch and relies on
         // surfaceCreated.
         if (hasSurface && needsCameraInit) {
             // Camera stuff is not disturbed if it's invoked multiple times.
