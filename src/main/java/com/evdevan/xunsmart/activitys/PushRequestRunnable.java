@@ -55,6 +55,12 @@ class PushRequestRunnable implements Runnable {
                 msg.what = 1;
                 msg.obj = decMesString;
                 this.activity.handler.sendMessage(msg);
+            } else {
+                this.activity.dismissLoading();
+                msg = new Message();
+                msg.what = 2;
+                msg.obj = null;
+                this.activity.handler.sendMessage(msg);
             }
         }
     }
