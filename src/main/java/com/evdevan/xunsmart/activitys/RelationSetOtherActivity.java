@@ -34,7 +34,7 @@ public class RelationSetOtherActivity extends NormalActivity {
     private WatchData watchData;
 
     /**
-     * The family is found through the focus watch's family id. Relation entries are looked up by
+     * The family is found through watchData's family id. Relation entries are looked up by
      * watchData's eid.
      */
     private void loadMemberRelations(){
@@ -42,7 +42,7 @@ public class RelationSetOtherActivity extends NormalActivity {
         ArrayList<FamilyData> familyList = AppContext.getUserData().getFamilyList();
         FamilyData familyData = new FamilyData();
         for (FamilyData f:familyList){
-            if (f.getFamilyId().equals(AppContext.getUserData().getFocusWatch().getFamilyId())){
+            if (f.getFamilyId().equals(watchData.getFamilyId())){
                 familyData = f;
             }
         }
