@@ -413,7 +413,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
             if (watchVersion != null) {
                 if (watchVersion.length() > 20) {
                     // long version strings only show characters 15..22
-                    watchVersion = watchVersion.substring(15, 23);
+                    watchVersion = watchVersion.substring(15, Math.min(23, watchVersion.length()));
                 }
             }
 
@@ -594,7 +594,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
             if(watchVersion != null) {
                 if (watchVersion.length() > 20) {
                     // long version strings only show characters 15..22
-                    watchVersion = watchVersion.substring(15, 23);
+                    watchVersion = watchVersion.substring(15, Math.min(23, watchVersion.length()));
                 }
             }
 
