@@ -204,7 +204,7 @@ public class WatchFirstSetActivity extends NormalActivity implements View.OnClic
     private void showBirthdayPicker(){
         // This reads watchData, not the birthday field, so its fallback can differ from the one
         // shown on the setting row.
-        if(watchData.getBirthday() == null){
+        if(watchData.getBirthday() == null || watchData.getBirthday().equals("")){
             watchData.setBirthday("20121212");
         }
         birthYear = watchData.getBirthday().substring(0, 4);
@@ -492,14 +492,18 @@ public class WatchFirstSetActivity extends NormalActivity implements View.OnClic
             // Re-encodes as JPEG at quality 70 over the same crop file, so the bytes read below
             // are the recompressed image.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+            fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             app.onLogoutEvent("startPhotoZoom crop data FileNotFoundException");
+            return;
         } catch (IOException e) {
             app.onLogoutEvent("startPhotoZoom crop data IOException");
             e.printStackTrace();
+            return;
         } catch (Exception e) {
             app.onLogoutEvent("startPhotoZoom crop data get other Exception:" + e.getMessage());
+            return;
         }
         Resources resources = getApplicationContext().getResources();
         BitmapDrawable drawable = new BitmapDrawable(resources, bitmap);
@@ -515,6 +519,7 @@ public class WatchFirstSetActivity extends NormalActivity implements View.OnClic
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(bytes);
             fileOutputStream.flush();
+            fileOutputStream.close();
             watchData.setHeadPath(headPath);
             if (headImageBytes != null) {
                 // The returned id is matched against the 40112 reply. The loading dialog stays up
@@ -700,7 +705,9 @@ public class WatchFirstSetActivity extends NormalActivity implements View.OnClic
 
         sendMessage.setReqMsg(MessageJsonBuilder.buildVersionedMessage(10251, subId, app.getLoginToken(), (Object) data));
 
-        app.getNetService().sendRequest(sendMessage);
+        if (app.getNetService() != null) {
+            app.getNetService().sendRequest(sendMessage);
+        }
 
         return subId;
     }
