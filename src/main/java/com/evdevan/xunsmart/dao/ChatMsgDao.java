@@ -88,7 +88,7 @@ public class ChatMsgDao extends BaseDao {
                         "msg_message_content TEXT);");
                 // The retry opens its own database. If this insert fails again, its CREATE TABLE
                 // throws because the table exists, so the recursion stops there.
-                insertChatMsg(familyID, eid, chatmsg);
+                insertID = insertChatMsg(familyID, eid, chatmsg);
             } catch (Exception el) {
                 el.printStackTrace();
             }
