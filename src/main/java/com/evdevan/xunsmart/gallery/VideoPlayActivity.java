@@ -264,6 +264,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
  final void handleVideoUrl(String result){
         Map<String,Object> map = (JSONObject) JSONValue.parse(result);
         if ((Integer)map.get("code")<0){
+            downloadState = 0;
             ToastUtils.showToast(this,"loading failed,please try again later!");
         }else {
             String stringUrl = (String) map.get("url");
@@ -300,6 +301,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             ServerRequest request = new ServerRequest(new VideoPlayUrlCallback(this));
             String key = app.getNetService().getAesKey();
             String v = Base64Util.encode(AesCrypto.encryptAes(o.toJSONString(),key,key)) + app.getNetService().getSessionId();
+            downloadState = 1;
             request.post(GalleryFiles.downloadUrl,v);
         }else {
             app.onLogoutEvent("Netservice null.");

@@ -27,6 +27,7 @@ class VideoPlayUrlCallback implements DownloadCallback2 {
             if (!NetworkUtil.isJson(str)) {
                 LogUtil.error("xxxx not Jason.");
                 activity.progressBar.setVisibility(View.INVISIBLE);
+                activity.downloadState = 0;
                 return;
             }
             // Only text that parses as JSON reaches handleVideoUrl.
@@ -34,11 +35,13 @@ class VideoPlayUrlCallback implements DownloadCallback2 {
         } else {
             LogUtil.error("xxxx no result!");
             activity.progressBar.setVisibility(View.INVISIBLE);
+            activity.downloadState = 0;
         }
 
     }
 
     @Override
     public void onFailed(String task) {
+        activity.downloadState = 0;
     }
 }
