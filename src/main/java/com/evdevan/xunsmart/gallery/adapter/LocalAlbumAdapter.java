@@ -193,6 +193,9 @@ public class LocalAlbumAdapter extends BaseGalleryAdapter {
                 drawLocalUrl.into(itemViewHolder.imageView);
                 // Binding also records the local thumbnail path on the file.
                 file.setDownloadUrl(image.getAbsolutePath());
+            } else {
+                Picasso.with(context).cancelRequest(itemViewHolder.imageView);
+                itemViewHolder.imageView.setImageResource(R.drawable.mc_album_default);
             }
             // While busyState is 1 a tap toggles selection, so the checkbox shows the stored
             // state.
