@@ -50,7 +50,7 @@ class VideoDownloadCallback implements DownloadCallback2 {
                     Picasso.with(adapter.context).load(local).into((PhotoView) view);
                 } else {
                     VideoView videoView = (VideoView) view;
-                    videoView.setVideoPath(item.getSourcePath());
+                    videoView.setVideoPath(local.getAbsolutePath());
                     videoView.setOnPreparedListener(new VideoPlayListener(this,videoView));
                 }
                 // The local path is saved to the database once the file is shown.
