@@ -41,7 +41,8 @@ public abstract class previewBasicAdapter<T> extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.preview_item_ly, container, true);
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.preview_item_ly, container, false);
+        container.addView(view);
         RelativeLayout video = (RelativeLayout) view.findViewById(R.id.video);
         PhotoView photoView = (PhotoView) view.findViewById(R.id.img);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
