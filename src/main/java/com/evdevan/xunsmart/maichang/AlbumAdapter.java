@@ -149,7 +149,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             }
         } else {
             // Without a cover URL the default artwork is shown.
-            holder.cover.setBackgroundResource(R.drawable.mc_album_default);
+            Picasso.with(context).cancelRequest(holder.cover);
+            holder.cover.setImageResource(R.drawable.mc_album_default);
         }
 
         holder.titleView.setText(album.getName());
