@@ -52,12 +52,15 @@ class BatchDeleteTask extends MioAsyncTask<String, Void, String> {
         }
 
         if (values == null || values.length() <= 0) {
+            if (fragment.isAdded()) {
+                ToastUtils.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.mc_dele_story_fail));
+            }
             return;
         }
 
         try {
             JSONObject jo = (JSONObject) JSONValue.parse(values);
-            // A missing or non-integer code throws here and is swallowed below, with no toast.
+            // A missing or non-integer code throws here and is reported below as a failure.
             int code = (Integer) jo.get("code");
             if (code == 1) {
                 Message msg = new Message();
@@ -68,6 +71,9 @@ class BatchDeleteTask extends MioAsyncTask<String, Void, String> {
                 ToastUtils.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.mc_dele_story_fail));
             }
         } catch (Exception e) {
+            if (fragment.isAdded()) {
+                ToastUtils.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.mc_dele_story_fail));
+            }
         }
     }
 }
