@@ -41,8 +41,8 @@ class MCAlbumHandler
       try
       {
         JSONObject json = (JSONObject)JSONValue.parse(message.obj.toString());
-        // Only code 1 is handled. A missing "code" or malformed JSON ends in the catch with no
-        // change to the views.
+        // Only code 1 is handled. A missing "code" or malformed JSON ends in the catch, and the
+        // views are brought up to date after it.
         if (((Integer)json.get("code")).intValue() == 1)
         {
           JSONArray dataArray = (JSONArray)json.get("data");
@@ -68,7 +68,7 @@ class MCAlbumHandler
             bean.setDeviceEid(this.fragment.app.getUserData().getFocusWatch().getEid());
             this.fragment.albums.add(bean);
           }
-          // An empty page leaves the empty view showing and does not notify the adapter.
+          // An empty page is shown by the empty view set after the catch.
           if (dataArray.size() > 0)
           {
             this.fragment.noMsgLayout.setVisibility(8);
@@ -81,6 +81,12 @@ class MCAlbumHandler
       {
         e.printStackTrace();
       }
+      if (this.fragment.albums.size() == 0)
+      {
+        this.fragment.noMsgLayout.setVisibility(0);
+        this.fragment.albumList.setVisibility(8);
+      }
+      this.fragment.adapter.notifyDataSetChanged();
     }
     else if (what == 1)
     {
