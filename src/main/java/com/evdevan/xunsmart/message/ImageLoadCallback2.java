@@ -64,7 +64,7 @@ class ImageLoadCallback2 implements DownloadCallback2 {
             JSONObject jFileList = (JSONObject) JSONValue.parse(decyptStr);
             JSONArray filesList = (JSONArray) jFileList.get("files");
             Object code = jFileList.get("code");
-            if (filesList.size() == 0){
+            if (filesList != null && filesList.size() == 0){
                 holder.imageView.setImageResource(R.drawable.image_deleted);
                 holder.imageView.setClickable(false);
                 if(data.getmType() == 1) {
