@@ -66,6 +66,9 @@ public class NoticeMessageFragment
     this.mainActivity = ((MainActivity)getActivity());
     // Registered before initList so that the broadcast initList sends already reaches this
     // receiver.
+    if (this.receiver != null) {
+      this.receiver.unregister(getActivity());
+    }
     this.receiver = new NoticeMessageReceiver();
     this.receiver.register(getActivity());
     initViews(view);
