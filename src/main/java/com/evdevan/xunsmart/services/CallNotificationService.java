@@ -84,7 +84,9 @@ public class CallNotificationService extends Service {
         if (callReceiver == null) {
             registerScreenReceiver();
         }
-        applyIntentExtras(intent);
+        if (intent != null) {
+            applyIntentExtras(intent);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 }
