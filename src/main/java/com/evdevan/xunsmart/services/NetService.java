@@ -1019,7 +1019,7 @@ public class NetService extends Service implements JsonResponseCallback {
                 } else {
                     sourceType = null;
                 }
-                if (SEID != null) {
+                if (SEID != null && payload != null) {
                     if (payload.get("sub_action") == null) {
                         app.onLogoutEvent("e2g server notice respMsg content= " + response.toString());
                         break;
@@ -1667,6 +1667,7 @@ public class NetService extends Service implements JsonResponseCallback {
         } catch (Exception e) {
             onResponse(null, (JSONObject) respJson.clone());
             cid = 0;
+            return;
         }
 
         if (pendingMessages.size() > 0) {
@@ -2202,7 +2203,7 @@ public class NetService extends Service implements JsonResponseCallback {
                 JSONObject json = (JSONObject) JSONValue.parse(msg.peekData().getString("json_object"));
                 Integer sn = (Integer) json.get("SN");
                 boolean matched = false;
-                synchronized (pendingMessages) {
+                synchronized (NetService.this) {
                     if (pendingMessages.size() > 0) {
                         Iterator<MessageData> iterator = pendingMessages.iterator();
                         while (iterator.hasNext()) {
