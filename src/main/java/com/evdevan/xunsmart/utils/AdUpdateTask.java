@@ -63,6 +63,10 @@ final class AdUpdateTask extends MioAsyncTask<String, Void, String>
             catch (Exception e)
             {
                 updateFlag = 0;
+                if (rc >= 0) {
+                    LogUtil.debug(AdIdHelper.logTag + "  ad update response parse failed: " + e);
+                    return;
+                }
             }
             if (rc < 0) {
                 LogUtil.debug(AdIdHelper.logTag + "获取广告信息失败，失败rc：" + rc);
