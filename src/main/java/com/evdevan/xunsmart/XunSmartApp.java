@@ -753,7 +753,9 @@ public class XunSmartApp extends MultiDexApplication {
             try {
                 AesCrypto aesCrypto = AesCrypto.getInstance();
                 value = aesCrypto.decrypt(value);
-                return value;
+                if (value != null) {
+                    return value;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

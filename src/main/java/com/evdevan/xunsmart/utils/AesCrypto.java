@@ -32,7 +32,7 @@ public class AesCrypto
             return Base64.encodeToString(encryptBytes(str.getBytes()), 2);
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return null;
         }
     }
 
@@ -70,7 +70,7 @@ public class AesCrypto
             return new String(decryptBytes(Base64.decode(str, 2)));
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return null;
         }
     }
 
@@ -84,7 +84,7 @@ public class AesCrypto
             return cipher.doFinal(bArr);
         } catch (Exception e) {
             e.printStackTrace();
-            return bArr;
+            throw e;
         }
     }
 
@@ -98,7 +98,7 @@ public class AesCrypto
             return cipher.doFinal(bArr);
         } catch (Exception e) {
             e.printStackTrace();
-            return bArr;
+            throw e;
         }
     }
 
