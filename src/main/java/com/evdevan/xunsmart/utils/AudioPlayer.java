@@ -72,6 +72,9 @@ public class AudioPlayer
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             } catch (Exception e2) {
+                LogUtil.debug("AudioPlayer play failed: " + e2);
+                mediaPlayer.reset();
+                return null;
             }
             return mediaPlayer;
         }
