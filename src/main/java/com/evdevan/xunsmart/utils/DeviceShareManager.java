@@ -85,6 +85,9 @@ public class DeviceShareManager
             DeviceManager deviceManager = XunMiotManager.getInstance().getDeviceManager();
             if (deviceManager != null) {
                 deviceManager.replySharedRequest(sharedRequest, new ReplySharedRequestCallback(resultListener));
+            } else {
+                Log.e("jdoe", "replySharedRequest deviceManager is null");
+                resultListener.onSelected("deviceManager is null", -1);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
