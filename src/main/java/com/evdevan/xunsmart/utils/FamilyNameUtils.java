@@ -48,10 +48,13 @@ public class FamilyNameUtils {
 
     public static byte[] readFileBytes(File file) throws Exception {
         FileInputStream fis = new FileInputStream(file);
-        byte[] buffer = new byte[(int) file.length()];
-        fis.read(buffer);
-        fis.close();
-        return buffer;
+        try {
+            byte[] buffer = new byte[(int) file.length()];
+            fis.read(buffer);
+            return buffer;
+        } finally {
+            fis.close();
+        }
     }
 
     public static boolean isChineseOnly(String str) {
