@@ -8,6 +8,7 @@ public class Md5Utils{
             '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 	public static String md5File(String filestr) throws Exception {
 		FileInputStream fis = new FileInputStream(filestr);
+		try {
 		byte[] buffer = new byte[1024];
 		int numRead = 0;
 		MessageDigest md5 = MessageDigest.getInstance("MD5");
@@ -16,8 +17,10 @@ public class Md5Utils{
 		while ((numRead = fis.read(buffer)) > 0) {
 			md5.update(buffer, 0, numRead);
 		}
-		fis.close();
 		return toHex(md5.digest());
+		} finally {
+			fis.close();
+		}
 	}
 
 	public static String md5String(String s) {
