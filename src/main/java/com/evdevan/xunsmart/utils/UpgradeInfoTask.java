@@ -47,7 +47,7 @@ class UpgradeInfoTask extends MioAsyncTask<String, Void, String> {
         // checkForUpdate tries again.
         if (response != null && response.length() > 0) {
             JSONObject jsobj = null;
-            // A body that is not JSON, or has no "rc", keeps 0 and is stored like a success.
+            // A body that is not JSON changes nothing; one with no "rc" keeps 0 and is stored like a success.
             int resultCode = 0;
             try {
                 jsobj = new JSONObject(response);
@@ -56,6 +56,7 @@ class UpgradeInfoTask extends MioAsyncTask<String, Void, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             if (resultCode < 0) {
                 LogUtil.debug(SystemUpdateUtils.TAG + "  no app  upgrade info");
