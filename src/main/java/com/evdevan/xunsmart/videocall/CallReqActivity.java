@@ -81,6 +81,7 @@ public class CallReqActivity extends NormalActivity implements OnClickListener, 
 		// AudioPlayer released, so the ringtone never outlives the screen.
 		unregisterReceiver(callReceiver);
 		stopRingtone();
+		mp.release();
 	}
 
 	private void initViews() {
@@ -188,6 +189,7 @@ public class CallReqActivity extends NormalActivity implements OnClickListener, 
 			sequenceNumber = (Integer) plObj.get("SN");
 			if(tutkUid == null){
 				finish();
+				return;
 			}
 			// sendEmptyMessage only queues the message, so the handler runs after handleIntent
 			// returns. By then watchData has been replaced by the caller's watch, which the head
