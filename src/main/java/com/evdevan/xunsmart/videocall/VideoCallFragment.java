@@ -158,8 +158,10 @@ public class VideoCallFragment extends Fragment implements JsonResponseCallback 
     }
 
     private void initReceiver() {
-        statusReceiver = new StatusReceiver();
-        statusReceiver.register(getActivity());
+        if (statusReceiver == null) {
+            statusReceiver = new StatusReceiver();
+            statusReceiver.register(getActivity());
+        }
     }
 
     final void showRequestDialog() {
