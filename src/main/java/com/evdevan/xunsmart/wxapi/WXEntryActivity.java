@@ -35,7 +35,7 @@ public class WXEntryActivity extends NormalActivity implements IWXAPIEventHandle
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
         // The launching intent is handed to the SDK first, because it may already carry a
