@@ -46,6 +46,7 @@ public class DeviceManager {
             this.service.addPeopleDeviceWithTag(accountPeople, abstractDevice.getDevice(), str, new ShareDeviceCallback(this, actionCallback));
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new MiotException("remote call failed: " + e);
         }
     }
 
@@ -86,7 +87,7 @@ public class DeviceManager {
                 return;
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return;
+                throw new MiotException("remote call failed: " + e);
             }
         }
         throw new MiotException("account not login");
@@ -103,7 +104,7 @@ public class DeviceManager {
                 return;
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return;
+                throw new MiotException("remote call failed: " + e);
             }
         }
         throw new MiotException("account not login");
@@ -123,7 +124,7 @@ public class DeviceManager {
                 return;
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return;
+                throw new MiotException("remote call failed: " + e);
             }
         }
         throw new MiotException("account not login");
@@ -140,7 +141,7 @@ public class DeviceManager {
                 return;
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return;
+                throw new MiotException("remote call failed: " + e);
             }
         }
         throw new MiotException("account not login");
@@ -157,7 +158,7 @@ public class DeviceManager {
                 return;
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return;
+                throw new MiotException("remote call failed: " + e);
             }
         }
         throw new MiotException("account not login");
