@@ -37,6 +37,37 @@ public abstract interface IDeviceHandler extends IInterface
       return new Proxy(binder);
     }
 
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+      throws RemoteException
+    {
+      switch (code)
+      {
+      case 1:
+      {
+        data.enforceInterface("com.lanvirel.api.IDeviceHandler");
+        Device device = null;
+        if (data.readInt() != 0)
+          device = (Device)Device.CREATOR.createFromParcel(data);
+        int status = data.readInt();
+        int detail = data.readInt();
+        notifyStatus(device, status, detail);
+        reply.writeNoException();
+        return true;
+      }
+      case 2:
+      {
+        data.enforceInterface("com.lanvirel.api.IDeviceHandler");
+        int errorCode = data.readInt();
+        String errorMessage = data.readString();
+        notifyError(errorCode, errorMessage);
+        reply.writeNoException();
+        return true;
+      }
+      }
+      return super.onTransact(code, data, reply, flags);
+    }
+
     private static class Proxy
       implements IDeviceHandler
     {
