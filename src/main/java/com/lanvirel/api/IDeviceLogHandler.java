@@ -34,6 +34,30 @@ public abstract interface IDeviceLogHandler extends IInterface
       return new Proxy(binder);
     }
 
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+      throws RemoteException
+    {
+      switch (code)
+      {
+        case INTERFACE_TRANSACTION:
+          reply.writeString("com.lanvirel.api.IDeviceLogHandler");
+          return true;
+        case 1:
+          data.enforceInterface("com.lanvirel.api.IDeviceLogHandler");
+          onDeviceLogs(data.createTypedArrayList(DeviceLog.CREATOR));
+          reply.writeNoException();
+          return true;
+        case 2:
+          data.enforceInterface("com.lanvirel.api.IDeviceLogHandler");
+          int errorCode = data.readInt();
+          onError(errorCode, data.readString());
+          reply.writeNoException();
+          return true;
+      }
+      return super.onTransact(code, data, reply, flags);
+    }
+
     private static class Proxy
       implements IDeviceLogHandler
     {
