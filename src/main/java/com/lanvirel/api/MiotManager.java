@@ -75,6 +75,7 @@ public class MiotManager {
         }
         try {
             if (!state.connectLatch.await(10, TimeUnit.SECONDS) || state.binderPool == null) {
+                close();
                 return -2;
             }
             IBinderPool pool = state.binderPool;
@@ -86,6 +87,7 @@ public class MiotManager {
             negotiatorHolder.setNegotiator(Negotiator.Stub.asInterface(pool.queryBinder(5)));
         } catch (InterruptedException | RemoteException e) {
             e.printStackTrace();
+            close();
             return -3;
         }
         if (appConfig != null) {
