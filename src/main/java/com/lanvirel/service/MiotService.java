@@ -71,6 +71,9 @@ public class MiotService extends Service {
         if (peopleBinder != null) {
             peopleBinder.stop();
         }
+        if (threadPool != null) {
+            threadPool.shutdown();
+        }
         AppLogger.info("MiotService", "onDestroy");
 
     }
