@@ -81,7 +81,7 @@ public class DeviceManager {
         /**
          * In-memory state is cleared at once; the disk cache is cleared later on the executor.
          */
-        public void reset() {
+        public synchronized void reset() {
             this.people = null;
             this.devices.clear();
             DeviceManager.this.executor.execute(new ClearCacheTask(this));
