@@ -38,6 +38,7 @@ public class PeopleService extends ProgressStep {
     String token;
     DeviceTokenStore deviceTokenStore;
     private int currentIndex;
+    private Runnable restartRunnable;
 
     @Override
     public void onCreateStep(Context context) {
@@ -117,7 +118,8 @@ public class PeopleService extends ProgressStep {
 
     private void bleFailed() {
         connectionState = 0;
-        getHandler().postDelayed(new BleComboRestartRunnable(this), 1000);
+        restartRunnable = new BleComboRestartRunnable(this);
+        getHandler().postDelayed(restartRunnable, 1000);
     }
 
     void resetConnection() {
@@ -164,6 +166,9 @@ public class PeopleService extends ProgressStep {
         super.onFinishStep();
         getHandler().removeMessages(112);
         getHandler().removeMessages(114);
+        if (restartRunnable != null) {
+            getHandler().removeCallbacks(restartRunnable);
+        }
         resetConnection();
     }
 
