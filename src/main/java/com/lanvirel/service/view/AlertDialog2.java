@@ -149,7 +149,7 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
 		}
 
 		public AlertDialogBuilder setTitle3(CharSequence title) {
-			this.params.message = title;
+			this.params.title = title;
 			return this;
 		}
 
