@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import com.lanvirel.service.LayoutIds;
@@ -264,7 +265,10 @@ public class MLAlertController {
                 listView.setOnItemClickListener(new MultiChoiceListener(this, listView, controller));
             } else {
                 int layout = singleChoice ? controller.singleChoiceLayout : controller.listItemLayout;
-                listAdapter = adapter != null ? adapter : new ArrayAdapter<CharSequence>(context, layout, ViewIds.text1, items);
+                listAdapter = adapter != null ? adapter
+                        : cursor != null
+                        ? new SimpleCursorAdapter(context, layout, cursor, new String[]{labelColumn}, new int[]{ViewIds.text1}, 0)
+                        : new ArrayAdapter<CharSequence>(context, layout, ViewIds.text1, items);
                 if (singleChoice) {
                     listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 }
