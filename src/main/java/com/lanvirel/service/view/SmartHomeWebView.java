@@ -119,8 +119,11 @@ public class SmartHomeWebView extends WebView {
             if (clientRef != null) {
                 WebViewClient client = clientRef.get();
                 if (client != null) {
-                    // The base implementation's response is what gets returned.
-                    client.shouldInterceptRequest(view, url);
+                    // The extra client's response is returned when it supplies one.
+                    WebResourceResponse response = client.shouldInterceptRequest(view, url);
+                    if (response != null) {
+                        return response;
+                    }
                 }
             }
             return super.shouldInterceptRequest(view, url);
