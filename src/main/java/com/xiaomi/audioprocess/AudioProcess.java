@@ -245,9 +245,9 @@ public class AudioProcess {
      * to its maximum volume. No threads are started here.
      */
     public synchronized void start() {
-        mIsStart = true;
-
         stop();
+
+        mIsStart = true;
 
         if (mHeadSetOn) {
             mAudioManager.setMode(AudioManager.MODE_NORMAL);
@@ -292,6 +292,7 @@ public class AudioProcess {
      */
     public synchronized void stop() {
         Log.d(TAG, "stop");
+        mIsStart = false;
 
         mAudioManager.setMode(AudioManager.MODE_NORMAL);
 
@@ -431,12 +432,14 @@ public class AudioProcess {
             try {
                 recordInstance.startRecording();
             } catch (Exception e) {
+                recordInstance.release();
                 recordInstance = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION,
                         mRecordAudioSampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, mMiniSize);
 
                 try {
                     recordInstance.startRecording();
                 } catch (Exception ex) {
+                    recordInstance.release();
                     recordInstance = null;
                 }
             }
@@ -506,7 +509,8 @@ public class AudioProcess {
             AudioFrame frame = mPlayAudioFrameQueue.take();
             if (frame != null
                     && canCall
-                    && speex != null) {
+                    && speex != null
+                    && audioTrack != null) {
                 // Only the first 38 bytes of each frame are decoded into one 320-byte PCM block.
                 // Extra bytes are ignored, and a frame shorter than 38 bytes makes arraycopy
                 // throw.
