@@ -80,7 +80,9 @@ public class AudioProcessJni
         	process.setAecRoutingMode(aecRoutingMode.ordinal());
         	
         	process.enableNoiseSuppression(enableNoiseSuppression);
+        	process.setNoiseSuppressionLevel(noiseSuppressionLevel.ordinal());
         	
+            process.enableGainControl(enableGainControl);
             process.setGainMode(gainMode.ordinal());
             process.setGainTargetLevelDbfs(gainTargetLevelDbfs);
             process.setGainCompressionGainDb(gainCompressionGainDb);
