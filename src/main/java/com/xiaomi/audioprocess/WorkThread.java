@@ -7,6 +7,11 @@ public abstract class WorkThread implements Runnable{
      */
     protected volatile boolean mIsRunning= false;
 
+    /**
+     * Set when a stop arrives before run() has started; guarded by this.
+     */
+    private boolean mStopPending = false;
+
     public boolean isRunning(){
         return mIsRunning;
     }
@@ -17,7 +22,13 @@ public abstract class WorkThread implements Runnable{
      */
     @Override
     public void run() {
-        mIsRunning =true;
+        synchronized (this) {
+            if (mStopPending) {
+                mStopPending = false;
+                return;
+            }
+            mIsRunning =true;
+        }
 
         doInitial();
 
@@ -33,8 +44,10 @@ public abstract class WorkThread implements Runnable{
     }
 
     public synchronized  void stopThreadSyn(){
-        if(!mIsRunning)
+        if(!mIsRunning) {
+            mStopPending = true;
             return;
+        }
         mIsRunning =false;
 
     }
@@ -43,8 +56,10 @@ public abstract class WorkThread implements Runnable{
      * 若想知道工作线程状态，调用isRunning()方法
      */
     public synchronized  void stopThreadAsyn(){
-        if(!mIsRunning)
+        if(!mIsRunning) {
+            mStopPending = true;
             return;
+        }
         mIsRunning =false;
     }
 
