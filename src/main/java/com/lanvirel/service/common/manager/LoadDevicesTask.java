@@ -16,14 +16,16 @@ class LoadDevicesTask implements Runnable {
 
     @Override
     public void run() {
-        // Skipped when no account is loaded, or when devices are already present, so a list set
-        // before this runs is kept.
-        if (this.registry.people != null && this.registry.devices.size() == 0) {
-            for (DeviceRecord cached : this.registry.manager.cache.loadDevices()) {
-                Device device = DeviceConverter.toDevice(this.registry.manager.context, cached);
-                // Records that convert to null are dropped.
-                if (device != null) {
-                    this.registry.devices.put(device.getDeviceId(), device);
+        synchronized (this.registry) {
+            // Skipped when no account is loaded, or when devices are already present, so a list set
+            // before this runs is kept.
+            if (this.registry.people != null && this.registry.devices.size() == 0) {
+                for (DeviceRecord cached : this.registry.manager.cache.loadDevices()) {
+                    Device device = DeviceConverter.toDevice(this.registry.manager.context, cached);
+                    // Records that convert to null are dropped.
+                    if (device != null) {
+                        this.registry.devices.put(device.getDeviceId(), device);
+                    }
                 }
             }
         }
