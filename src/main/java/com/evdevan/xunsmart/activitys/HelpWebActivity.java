@@ -103,7 +103,7 @@ public class HelpWebActivity extends NormalActivity implements View.OnClickListe
 		removeJsInterfaces();
 		//5.0以上设置webview加载混合内容
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 	}
 	
