@@ -270,8 +270,10 @@ public class FirstSetOtherRelationshipSet extends NormalActivity implements View
                     if(selectedRelation!=null&&selectedRelation.length()>0){
                         String familyId = null;
                         for(FamilyData data: app.getUserData().getFamilyList()){
-                            if(((WatchData) data.getWatchlist().get(0)).getEid().equals(eid)){
-                                familyId = data.getFamilyId();
+                            for(Object watch : data.getWatchlist()){
+                                if(((WatchData) watch).getEid().equals(eid)){
+                                    familyId = data.getFamilyId();
+                                }
                             }
                         }
                         if(familyId!=null){
