@@ -137,6 +137,9 @@ public class CloudAlbumAdapter extends BaseGalleryAdapter {
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (GalleryFiles.busyState == 1) {
                 setSelectedAt(position, !items.get(position).selected);
                 notifyItemChanged(position);
