@@ -273,6 +273,9 @@ public class LocalAlbumAdapter extends BaseGalleryAdapter {
         public void onClick(View view) {
             // Header rows ignore taps. In selection mode the new checkbox state is passed to
             // setSelectedAt, and the row is rebound.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if(GalleryFiles.busyState == 1 &&viewType == 1) {
                 checkBox.setChecked(!checkBox.isChecked());
                 adapter.setSelectedAt(getAdapterPosition(),checkBox.isChecked());
