@@ -30,6 +30,25 @@ public interface IAddTimerCompletionHandler extends IInterface {
             return (IAddTimerCompletionHandler) queryLocalInterface;
         }
 
+        @Override // android.os.Binder
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case 1:
+                    data.enforceInterface("com.lanvirel.api.IAddTimerCompletionHandler");
+                    onTimerAdded(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 2:
+                    data.enforceInterface("com.lanvirel.api.IAddTimerCompletionHandler");
+                    int errorCode = data.readInt();
+                    onError(errorCode, data.readString());
+                    reply.writeNoException();
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
         /**
          * Turns each call into a binder transaction; codes 1 and 2 must match the receiving side.
          */
