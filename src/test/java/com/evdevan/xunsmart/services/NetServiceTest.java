@@ -88,6 +88,10 @@ public class NetServiceTest {
         return false;
     }
 
+    private long count(String action) {
+        return shadowOf(app).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).count();
+    }
+
     private void loggedIn() throws InterruptedException {
         start();
         await(() -> service.isLoggedIn() && app.getUserData().getWatchList() != null
@@ -170,6 +174,29 @@ public class NetServiceTest {
         loggedIn();
         server.notice(gid, server.watchOf(gid), 1, "到家了");
         await(() -> broadcast("com.evdevan.xunsmart.acion.parse.notice.msg.done"));
+    }
+
+    @Test
+    public void groupNoticeWithoutPayloadOrWithLongSnIsHandledOnce() throws Exception {
+        loggedIn();
+        String watch = server.watchOf(gid);
+        JSONObject bare = new JSONObject();
+        bare.put("CID", 30032);
+        bare.put("SN", 1);
+        bare.put("SEID", watch);
+        server.push(userEid, bare);
+        // Group changed (211), numbered in milliseconds: the SN does not fit an Integer.
+        JSONObject pl = new JSONObject();
+        pl.put("sub_action", 211);
+        JSONObject changed = new JSONObject();
+        changed.put("CID", 30032);
+        changed.put("SN", System.currentTimeMillis());
+        changed.put("SEID", watch);
+        changed.put("PL", pl);
+        long before = count("com.evdevan.xunsmart.action.query.groups");
+        server.push(userEid, changed);
+        await(() -> count("com.evdevan.xunsmart.action.query.groups") > before);
+        assertEquals(before + 1, count("com.evdevan.xunsmart.action.query.groups"));
     }
 
     @Test
