@@ -206,8 +206,11 @@ public class WatchSettingsTest extends SettingsServerTest {
 
     @Test
     public void newWatchIsSetUpThenHome() throws Exception {
+        app.getUserData().queryWatchDataByEid(watchEid).setBirthday("");
         WatchFirstSetActivity setup = open(WatchFirstSetActivity.class,
                 new Intent(app, WatchFirstSetActivity.class).putExtra("EID", watchEid));
+        setup.findViewById(R.id.layout_birthday).performClick();
+        assertNotNull(dialog().findViewById(R.id.year_pv));
         ((EditText) setup.findViewById(R.id.edit_nickname)).setText("贝贝");
         setup.findViewById(R.id.btn_complete).performClick();
         assertEquals(app.getString(R.string.wrong_attri), ShadowToast.getTextOfLatestToast());
