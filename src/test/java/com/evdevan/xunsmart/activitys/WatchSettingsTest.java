@@ -225,4 +225,12 @@ public class WatchSettingsTest extends SettingsServerTest {
         assertEquals(MainActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
         assertTrue(String.valueOf(server.endpoint(userEid).get("Custom")).contains("爸爸"));
     }
+
+    @Test
+    public void updateScreenShowsTheWatchsVersion() throws Exception {
+        app.getUserData().getFocusWatch().setVerCur("WE601_20250601_V1.0.9");
+        server.endpoint(watchEid).put("VerCur", "WE601_20250601_V1.0.9");
+        SystemUpdateActivity update = open(SystemUpdateActivity.class);
+        assertEquals("当前版本 V1.0.9", ((TextView) update.findViewById(R.id.tv_watch_version)).getText().toString());
+    }
 }
