@@ -1,11 +1,17 @@
 package com.example.speexandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.xiaomi.audioprocess.AudioProcess;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -40,5 +46,26 @@ public class SpeexTest {
             energy += Math.abs(b);
         }
         assertTrue(energy > 0);
+    }
+
+    @Test
+    public void hangingUpRightAfterTheCallStartsEndsThePlayAndRecordThreads() throws Exception {
+        // As a call uses the audio: started, playback and recording begin, and the hang-up stops
+        // it at once, often before the new threads have run; twenty calls make sure some do.
+        AudioProcess audio = new AudioProcess(RuntimeEnvironment.getApplication());
+        audio.setAudioParams(8000, 8000);
+        for (int call = 1; call <= 20; call++) {
+            audio.start();
+            audio.startPlay();
+            audio.startRecord(data -> { });
+            audio.stop();
+            for (String name : new String[]{"audioplay", "audioRecord"}) {
+                Field field = AudioProcess.class.getDeclaredField(name);
+                field.setAccessible(true);
+                Thread thread = (Thread) field.get(audio);
+                thread.join(1000);
+                assertFalse(name + " of call " + call + " still running, holding the audio device", thread.isAlive());
+            }
+        }
     }
 }
