@@ -49,13 +49,14 @@ public class BookDownloadTest {
         sdk.openCamera(camera);
         sdk.startRecognize();
         assertFalse(sdk.checkBookResExists(1001));
+        long fetched = server.requests.stream().filter("GET /res/1001.zip"::equals).count();
 
         camera.callback.onPreview(frame(1001, 100102));
         await("page audio", () -> listener.has("audio 100102"));
         assertTrue(listener.events.toString(), listener.has("book 1001 update") && listener.has("downloaded 1001"));
         assertTrue(new File(app.getExternalFilesDir(""), "1001/unzip.txt").exists());
         assertTrue(sdk.checkBookResExists(1001));
-        assertEquals(6, server.requests.stream().filter("GET /res/1001.zip"::equals).count());
+        assertEquals(fetched + 6, server.requests.stream().filter("GET /res/1001.zip"::equals).count());
 
         // back to the cover: the book is asked for again, is ready, and nothing is downloaded
         for (int i = 0; i < 4; i++) {
@@ -70,5 +71,45 @@ public class BookDownloadTest {
             camera.callback.onPreview(frame(1002, 100202));
         }
         await("download failure", () -> listener.has("download fail 1002"));
+    }
+
+    @Test
+    public void aBookUnpackedWhileTheNextStartsIsMarkedInItsOwnFolder() throws Exception {
+        BookServer server = SdkTestSupport.server();
+        Application app = RuntimeEnvironment.getApplication();
+        VTBRSDKManager sdk = new VTBRSDKManager(app);
+        sdk.init();
+        // book 1001 starts unpacking and waits there until the download of book 1002 has started
+        RecordingListener listener = new RecordingListener() {
+            @Override
+            public void onUnzipStart(int bookId, boolean fg) {
+                events.add("unzipping " + bookId);
+                try {
+                    for (int i = 0; i < 3000 && !has("prepare 1002"); i++) {
+                        Thread.sleep(20);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        };
+        sdk.setRecognizeListener(listener);
+        sdk.setDownloadListener(listener);
+        sdk.initialize("LIC-TEST", listener);
+        TestGate.pass(server.issueToken());
+        await("init", () -> listener.has("init ok"));
+        SdkTestSupport.TestCamera camera = new SdkTestSupport.TestCamera();
+        sdk.openCamera(camera);
+        sdk.startRecognize();
+
+        camera.callback.onPreview(frame(1001, 100102));
+        await("unpacking 1001", () -> listener.has("unzipping 1001"));
+        for (int i = 0; i < 4; i++) {
+            camera.callback.onPreview(frame(1002, 100202));
+        }
+        await("unpacked 1001", () -> listener.has("unzipped 1001"));
+        assertTrue(listener.events.toString(), listener.has("prepare 1002"));
+        assertTrue(new File(app.getExternalFilesDir(""), "1001/unzip.txt").exists());
+        assertFalse(new File(app.getExternalFilesDir(""), "1002/unzip.txt").exists());
     }
 }
