@@ -24,9 +24,9 @@ class PlayButtonListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // When needsDownload is true the video plays from getVideoPath. Otherwise loadImage is
+        // When hasSourcePath is true the video plays from getVideoPath. Otherwise loadImage is
         // asked to fetch the item.
-        if (adapter.needsDownload(adapter.items.get(position))) {
+        if (adapter.hasSourcePath(adapter.items.get(position))) {
             videoView.setVideoPath(adapter.getVideoPath(adapter.items.get(position)));
             // Playback starts from the prepared callback, not here.
             videoView.setOnPreparedListener(new PreviewStartListener(this));

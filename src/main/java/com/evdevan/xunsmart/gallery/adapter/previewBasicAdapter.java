@@ -50,9 +50,9 @@ public abstract class previewBasicAdapter<T> extends PagerAdapter {
         if (getMediaType(items.get(position)) == GalleryFiles.typeFirst) {
             video.setVisibility(View.GONE);
             photoView.setVisibility(View.VISIBLE);
-            // Items that need no download load straight from getImagePath. Others go through
+            // Items without a source path load straight from getImagePath. Others go through
             // loadImage, which drives the progress bar.
-            if (!needsDownload(items.get(position))) {
+            if (!hasSourcePath(items.get(position))) {
                 Picasso.with(container.getContext()).load(getImagePath(items.get(position))).into(photoView);
             } else {
                 loadImage(items.get(position), (ImageView) photoView, progressBar);
@@ -88,7 +88,7 @@ public abstract class previewBasicAdapter<T> extends PagerAdapter {
     public abstract int getMediaType(T t);
 
 
-    public abstract boolean needsDownload(T t);
+    public abstract boolean hasSourcePath(T t);
 
     /**
      * itemView is where the loaded content is shown.

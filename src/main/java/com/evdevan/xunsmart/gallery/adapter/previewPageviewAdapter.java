@@ -43,7 +43,7 @@ public class previewPageviewAdapter extends previewBasicAdapter<GalleryFile>{
      * calling loadImage.
      */
     @Override
-    public boolean needsDownload(GalleryFile item) {
+    public boolean hasSourcePath(GalleryFile item) {
         return item.getSourcePath() != null && !item.getSourcePath().equals("");
     }
 
