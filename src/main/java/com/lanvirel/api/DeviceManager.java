@@ -20,12 +20,12 @@ public class DeviceManager {
      * Also used as the log tag by the callback adapters.
      */
     static String TAG = "DeviceManager";
-    private DeviceManager2 service;
+    private IDeviceManager service;
 
     public interface Callback {
     }
 
-    public DeviceManager(DeviceManager2 iDeviceManager) {
+    public DeviceManager(IDeviceManager iDeviceManager) {
         this.service = iDeviceManager;
     }
 
@@ -53,7 +53,7 @@ public class DeviceManager {
     /**
      * Called with null when the service binder dies; later calls then throw "service not bound".
      */
-    public void setService(DeviceManager2 iDeviceManager) {
+    public void setService(IDeviceManager iDeviceManager) {
         this.service = iDeviceManager;
     }
 

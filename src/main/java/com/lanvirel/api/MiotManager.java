@@ -79,7 +79,7 @@ public class MiotManager {
                 return -2;
             }
             IBinderPool pool = state.binderPool;
-            deviceManager.setService(DeviceManager2.DeviceManagerStub.asInterface(pool.queryBinder(0)));
+            deviceManager.setService(IDeviceManager.DeviceManagerStub.asInterface(pool.queryBinder(0)));
             peopleHolder.setService(PeopleManager.Stub.asInterface(pool.queryBinder(1)));
             managerHolder.setService(IDeviceConnection.Stub.asInterface(pool.queryBinder(2)));
             serviceWrapper.setService(DeviceManipulator.Stub.asInterface(pool.queryBinder(3)));

@@ -165,7 +165,7 @@ public class DeviceSharingTest {
     }
 
     /** Sets the watch's pincode (old null) or changes it through binder 0; the cloud's answer code. */
-    private static int pincode(DeviceManager2 devices, String pincode, String old) throws Exception {
+    private static int pincode(IDeviceManager devices, String pincode, String old) throws Exception {
         final Answer<String> answer = new Answer<>();
         ICommonHandler handler = new ICommonHandler.Stub() {
             @Override
@@ -192,7 +192,7 @@ public class DeviceSharingTest {
     @Test
     public void aPincodeChangeWithAWrongOldPincodeIsRefused() throws Exception {
         MiotService service = Robolectric.buildService(MiotService.class).create().get();
-        DeviceManager2 devices = DeviceManager2.DeviceManagerStub.asInterface(
+        IDeviceManager devices = IDeviceManager.DeviceManagerStub.asInterface(
                 IBinderPool.Stub.asInterface(service.onBind(new Intent())).queryBinder(0));
         assertEquals(0, pincode(devices, "1234", null));
         assertEquals(-9, pincode(devices, "5678", "0000"));

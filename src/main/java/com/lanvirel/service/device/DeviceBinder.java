@@ -3,7 +3,7 @@ package com.lanvirel.service.device;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.lanvirel.api.DeviceManager2;
+import com.lanvirel.api.IDeviceManager;
 import com.lanvirel.api.GetUserProfileHandler;
 import com.lanvirel.api.IAddTimerCompletionHandler;
 import com.lanvirel.api.ICommonHandler;
@@ -49,7 +49,7 @@ import java.util.concurrent.Executors;
  * cloud task on the binder's own thread and answers through the handler it was given; calls this
  * version does not offer answer with NOT_SUPPORTED.
  */
-public class DeviceBinder extends DeviceManager2.DeviceManagerStub {
+public class DeviceBinder extends IDeviceManager.DeviceManagerStub {
     static final int NOT_SUPPORTED = -1;
     private final Context context;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();

@@ -22,7 +22,7 @@ import java.util.List;
  * back only an exception header. The handler binder passed in is the only other channel back to
  * the caller.
  */
-public interface DeviceManager2 extends IInterface {
+public interface IDeviceManager extends IInterface {
     void addDeviceStatusListener(People people, Device device , SharedUsersHandler usersHandler) throws RemoteException;
     void addDeviceCallback(People people, Device device ,QueryFirmwareHandler firmwareHandler) throws RemoteException;
     /**
@@ -81,7 +81,7 @@ public interface DeviceManager2 extends IInterface {
     void queryDeviceLogs(People people, DeviceLogQueryParams params, IDeviceLogHandler onFinished) throws RemoteException;
 
     // Binder stub that unmarshals incoming transactions and dispatches them to this interface
-    public static abstract class DeviceManagerStub extends Binder implements DeviceManager2 {
+    public static abstract class DeviceManagerStub extends Binder implements IDeviceManager {
         /**
          * Interface token sent by every proxy call and checked by every stub case. Both ends must
          * use exactly this string, which is separate from the Java interface name. If they differ,
@@ -142,7 +142,7 @@ public interface DeviceManager2 extends IInterface {
          * arguments are shared by reference rather than copied. Otherwise wraps obj in a proxy. A
          * null binder gives a null interface.
          */
-        public static DeviceManager2 asInterface(android.os.IBinder obj)
+        public static IDeviceManager asInterface(android.os.IBinder obj)
         {
             if ((obj==null)) {
                 return null;
@@ -151,9 +151,9 @@ public interface DeviceManager2 extends IInterface {
             // descriptor.
             android.os.IInterface iin = obj.queryLocalInterface(descriptor);
             // The instanceof test guards against an object attached under this descriptor that
-            // does not implement DeviceManager2. Such an object falls through to a proxy.
-            if (((iin!=null)&&(iin instanceof DeviceManager2))) {
-                return ((DeviceManager2)iin);
+            // does not implement IDeviceManager. Such an object falls through to a proxy.
+            if (((iin!=null)&&(iin instanceof IDeviceManager))) {
+                return ((IDeviceManager)iin);
             }
             return new DeviceManagerProxy(obj);
         }
@@ -970,7 +970,7 @@ public interface DeviceManager2 extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
         // Client-side proxy that marshals each call into a transaction on the remote binder
-        private static class DeviceManagerProxy implements DeviceManager2 {
+        private static class DeviceManagerProxy implements IDeviceManager {
             private IBinder remote;
             DeviceManagerProxy(IBinder obj) {
                 remote = obj;
