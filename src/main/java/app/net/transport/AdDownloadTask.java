@@ -15,9 +15,9 @@ import okio.ByteString;
 /**
  * WebSocket transport (EndpointFactory protocols 5 and 6) over OkHttp. With tls it trusts the
  * keystore that c.a.a.a.d_2 loaded. Events reach the listener as WebSocketCallback reads them:
- * open = onConnected + onFailure(code, msg, id), text = onError(text, id), binary = onData,
- * dropped by the server or failed = onStatus(code, reason, id), end of our own close =
- * onResponse(-1, null, id). id is unique per connection.
+ * open = onConnected + onSessionOpen(code, msg, id), text = onTextMessage(text, id), binary = onData,
+ * dropped by the server or failed = onDropped(code, reason, id), end of our own close =
+ * onClosed(-1, null, id). id is unique per connection.
  */
 public class AdDownloadTask extends WebSocketListener implements Connection {
     private static final AtomicInteger connIds = new AtomicInteger();
@@ -77,12 +77,12 @@ public class AdDownloadTask extends WebSocketListener implements Connection {
     @Override
     public void onOpen(WebSocket ws, Response response) {
         listener.onConnected();
-        listener.onFailure(response.code(), response.message(), connId);
+        listener.onSessionOpen(response.code(), response.message(), connId);
     }
 
     @Override
     public void onMessage(WebSocket ws, String text) {
-        listener.onError(text, connId);
+        listener.onTextMessage(text, connId);
     }
 
     @Override
@@ -99,11 +99,11 @@ public class AdDownloadTask extends WebSocketListener implements Connection {
     @Override
     public void onClosed(WebSocket ws, int code, String reason) {
         if (closed) {
-            listener.onResponse(-1, null, connId);
+            listener.onClosed(-1, null, connId);
             return;
         }
         closed = true;
-        listener.onStatus(code, reason, connId);
+        listener.onDropped(code, reason, connId);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package dx.client.api;
 
 /**
- * Connection events. onError takes the message first, while the other events take the code first.
+ * Connection events. onTextMessage takes the text first, while the other events take the code first.
  */
 public interface Callback2 {
     void onConnected();
-    void onResponse(int code, String message, int extra);
-    void onError(String message, int code);
+    void onClosed(int code, String message, int connId);
+    void onTextMessage(String text, int connId);
     void onData(byte[] data);
-    void onStatus(int code, String message, int extra);
-    void onFailure(int code, String message, int extra);
+    void onDropped(int code, String reason, int connId);
+    void onSessionOpen(int code, String message, int connId);
 }

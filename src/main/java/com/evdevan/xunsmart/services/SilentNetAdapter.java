@@ -15,18 +15,18 @@ class SilentNetAdapter extends EmptyCallback {
     }
 
     @Override
-    public void onResponse(int i, String str, int port) {
+    public void onClosed(int code, String message, int connId) {
     }
 
     @Override
-    public void onError(String str, int i) {
+    public void onTextMessage(String text, int connId) {
     }
 
     @Override
-    public void onStatus(int i, String str, int port) {
+    public void onDropped(int code, String reason, int connId) {
     }
 
     @Override
-    public void onFailure(int i, String str, int port) {
+    public void onSessionOpen(int code, String message, int connId) {
     }
 }

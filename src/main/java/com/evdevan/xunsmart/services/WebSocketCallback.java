@@ -25,18 +25,18 @@ class WebSocketCallback extends EmptyCallback {
     }
 
     @Override
-    public void onStatus(int i, String str, int port) {
+    public void onDropped(int code, String reason, int connId) {
         this.service.handler.removeMessages(24576);
         int lastPort = this.service.app.getPrefInt("preference_websocket_port", 0);
-        if (lastPort != 0 && port != lastPort) {
+        if (lastPort != 0 && connId != lastPort) {
             return;
         }
-        if (str.contains("Permission denied")) {
+        if (reason.contains("Permission denied")) {
             this.service.callBusy = true;
             this.service.closeConnection();
             return;
         }
-        if (i == -1) {
+        if (code == -1) {
             this.service.countReconnect();
         }
         this.service.disconnectTime = System.currentTimeMillis();
@@ -45,8 +45,8 @@ class WebSocketCallback extends EmptyCallback {
     }
 
     @Override
-    public void onFailure(int i, String str, int port) {
-        this.service.app.putIntPref("preference_websocket_port", port);
+    public void onSessionOpen(int code, String message, int connId) {
+        this.service.app.putIntPref("preference_websocket_port", connId);
         this.service.handler.removeMessages(24576);
         this.service.connectTime = System.currentTimeMillis();
         this.service.connected = true;
@@ -83,21 +83,21 @@ class WebSocketCallback extends EmptyCallback {
     }
 
     @Override
-    public void onError(String str, int i) {
+    public void onTextMessage(String text, int connId) {
         JSONObject jsonObject;
-        LogUtil.error("Rx:" + str);
-        this.service.app.onLogoutEvent("Rx: length:" + str.length() + ",port" + i + ",content:" + str);
-        if (i != this.service.app.getPrefInt("preference_websocket_port", 0)) {
+        LogUtil.error("Rx:" + text);
+        this.service.app.onLogoutEvent("Rx: length:" + text.length() + ",port" + connId + ",content:" + text);
+        if (connId != this.service.app.getPrefInt("preference_websocket_port", 0)) {
             return;
         }
         try {
-            jsonObject = (JSONObject) JSONValue.parseWithException(str);
+            jsonObject = (JSONObject) JSONValue.parseWithException(text);
         } catch (Exception e) {
             jsonObject = null;
         }
         // not plain JSON: the text is a Base64-encoded encrypted payload
         if (jsonObject == null) {
-            byte[] decoded = Base64.decode(str, 2);
+            byte[] decoded = Base64.decode(text, 2);
             byte[] decrypted = AesCrypto.decryptAes(decoded, this.service.aesKey, this.service.aesKey);
             String plainText = new String(decrypted);
             JSONObject decryptedJson = (JSONObject) JSONValue.parse(plainText);
@@ -110,14 +110,14 @@ class WebSocketCallback extends EmptyCallback {
             this.service.app.onLogoutEvent("onReceive, Received data is error! it isn't happen !");
             return;
         }
-        LogUtil.error("Rx:" + str);
-        this.service.app.onLogoutEvent("Rx: length:" + str.length() + ",content:" + str);
+        LogUtil.error("Rx:" + text);
+        this.service.app.onLogoutEvent("Rx: length:" + text.length() + ",content:" + text);
         this.service.handleIncoming(jsonObject);
     }
 
     @Override
-    public void onResponse(int i, String str, int port) {
-        if (i == -1 && str == null) {
+    public void onClosed(int code, String message, int connId) {
+        if (code == -1 && message == null) {
             return;
         }
         this.service.connected = false;
