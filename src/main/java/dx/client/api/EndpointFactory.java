@@ -1,6 +1,6 @@
 package dx.client.api;
 
-import app.net.transport.AdDownloadTask;
+import app.net.transport.WebSocketTransport;
 import app.net.HttpPoster;
 import app.net.transport.HttpRequester;
 
@@ -26,10 +26,10 @@ public enum  EndpointFactory {
                 e = new HttpPoster(true);
                 break;
             case 5:
-                e = new AdDownloadTask(false);
+                e = new WebSocketTransport(false);
                 break;
             case 6:
-                e = new AdDownloadTask(true);
+                e = new WebSocketTransport(true);
                 break;
             default:
                 // Any code outside 1 to 6 throws instead of returning null.

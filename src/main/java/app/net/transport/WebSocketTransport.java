@@ -19,7 +19,7 @@ import okio.ByteString;
  * dropped by the server or failed = onDropped(code, reason, id), end of our own close =
  * onClosed(-1, null, id). id is unique per connection.
  */
-public class AdDownloadTask extends WebSocketListener implements Connection {
+public class WebSocketTransport extends WebSocketListener implements Connection {
     private static final AtomicInteger connIds = new AtomicInteger();
     private final boolean tls;
     private final int connId = connIds.incrementAndGet();
@@ -28,7 +28,7 @@ public class AdDownloadTask extends WebSocketListener implements Connection {
     private String url;
     private WebSocket webSocket;
 
-    public AdDownloadTask(boolean tls) {
+    public WebSocketTransport(boolean tls) {
         this.tls = tls;
     }
 
