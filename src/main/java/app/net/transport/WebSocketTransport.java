@@ -2,7 +2,6 @@ package app.net.transport;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import c.a.a.a.d_2;
 import dx.client.api.Callback2;
 import dx.client.api.Connection;
 import okhttp3.OkHttpClient;
@@ -14,7 +13,7 @@ import okio.ByteString;
 
 /**
  * WebSocket transport (EndpointFactory protocols 5 and 6) over OkHttp. With tls it trusts the
- * keystore that c.a.a.a.d_2 loaded. Events reach the listener as WebSocketCallback reads them:
+ * keystore that PipeTls loaded. Events reach the listener as WebSocketCallback reads them:
  * open = onConnected + onSessionOpen(code, msg, id), text = onTextMessage(text, id), binary = onData,
  * dropped by the server or failed = onDropped(code, reason, id), end of our own close =
  * onClosed(-1, null, id). id is unique per connection.
@@ -35,8 +34,8 @@ public class WebSocketTransport extends WebSocketListener implements Connection 
     @Override
     public void connect() throws Exception {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        if (tls && d_2.socketFactory != null) {
-            builder.sslSocketFactory(d_2.socketFactory, d_2.trustManager);
+        if (tls && PipeTls.socketFactory != null) {
+            builder.sslSocketFactory(PipeTls.socketFactory, PipeTls.trustManager);
         }
         webSocket = builder.build().newWebSocket(new Request.Builder().url(url).build(), this);
     }

@@ -52,6 +52,8 @@ import com.evdevan.xunsmart.utils.RsaUtil;
 import com.evdevan.xunsmart.utils.TimeUtils;
 import com.evdevan.xunsmart.utils.ToastUtils;
 
+import app.net.transport.PipeTls;
+
 import dx.client.api.EndpointFactory;
 
 import java.security.SecureRandom;
@@ -419,7 +421,7 @@ public class NetService extends Service implements JsonResponseCallback {
         scheduleLoopAlarm();
         scheduleHeartbeat();
         closeConnection();
-        c.a.a.a.d_2.a(getResources());
+        PipeTls.init(getResources());
 
         boolean useTestServer = app.getPrefInt("dev_server_flag", 1) == 0;
         String host = app.getPrefString("server_host", useTestServer ? "nodetest.server.example" : "node.server.example");

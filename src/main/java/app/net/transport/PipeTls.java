@@ -1,4 +1,4 @@
-package c.a.a.a;
+package app.net.transport;
 
 import android.content.res.Resources;
 
@@ -17,11 +17,11 @@ import app.crypto.KeyDerivation;
  * TLS set-up of the server transport: trusts the certificates of the keystore shipped in the
  * assets (pipe_trust.p12).
  */
-public class d_2 {
+public class PipeTls {
     public static SSLSocketFactory socketFactory;
     public static X509TrustManager trustManager;
 
-    public static void a(Resources resources) {
+    public static void init(Resources resources) {
         try (InputStream in = resources.getAssets().open("pipe_trust.p12")) {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(in, KeyDerivation.getKeyChars());
