@@ -8,19 +8,19 @@ import android.widget.AdapterView;
  */
 class RelationshipItemClickListener implements AdapterView.OnItemClickListener {
 
-    final FirstSetOtherRelationshipSet r;
+    final FirstSetOtherRelationshipSet activity;
 
-    RelationshipItemClickListener(FirstSetOtherRelationshipSet dailog) {
-        this.r = dailog;
+    RelationshipItemClickListener(FirstSetOtherRelationshipSet activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A disabled position can still be chosen when it equals disabledPosition.
-        if (!r.disabledPositions.contains(position + 8)
-                || position + 8 == r.disabledPosition) {
-            r.selectedPosition = position + 8;
-            r.relationAdapter.notifyDataSetChanged();
+        if (!activity.disabledPositions.contains(position + 8)
+                || position + 8 == activity.disabledPosition) {
+            activity.selectedPosition = position + 8;
+            activity.relationAdapter.notifyDataSetChanged();
         }
     }
 }
