@@ -287,7 +287,7 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
         }
 
         // Posted on this thread's looper with a 100 ms delay instead of running inline.
-        new Handler().postDelayed(new DeviceDetailRefreshTask(this), 100);
+        new Handler().postDelayed(new SaveHeadImageTask(this), 100);
 
         break;
       case 4:

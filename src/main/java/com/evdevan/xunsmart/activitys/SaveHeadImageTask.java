@@ -1,12 +1,9 @@
 package com.evdevan.xunsmart.activitys;
 
-/**
- * Despite the name, running it only calls saveHeadImage on the activity.
- */
-class DeviceDetailRefreshTask implements Runnable {
+class SaveHeadImageTask implements Runnable {
     final DeviceDetailActivity activity;
 
-    DeviceDetailRefreshTask(DeviceDetailActivity activity) {
+    SaveHeadImageTask(DeviceDetailActivity activity) {
         this.activity = activity;
     }
 
