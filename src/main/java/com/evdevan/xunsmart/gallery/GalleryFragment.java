@@ -33,7 +33,7 @@ public class GalleryFragment extends Fragment implements FragmentListener {
         cloudTitle = (TextView) view.findViewById(R.id.gallery_cloud_title);
         localTitle.setOnClickListener(new LocalTabListener(this));
         cloudTitle.setOnClickListener(new CloudTabListener(this));
-        view.findViewById(R.id.iv_title_select).setOnClickListener(new RefreshListener(this));
+        view.findViewById(R.id.iv_title_select).setOnClickListener(new SelectModeToggleListener(this));
         view.findViewById(R.id.iv_title_menu).setOnClickListener(new DeviceSettingListener(this));
         deleteButton = view.findViewById(R.id.btn_gallery_delete);
         deleteButton.setOnClickListener(new DeleteClickListener2(this));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that only toggles the fragment's select mode.
  */
-class RefreshListener implements View.OnClickListener {
+class SelectModeToggleListener implements View.OnClickListener {
     final GalleryFragment fragment;
 
-    RefreshListener(GalleryFragment fragment) {
+    SelectModeToggleListener(GalleryFragment fragment) {
         this.fragment = fragment;
     }
 
