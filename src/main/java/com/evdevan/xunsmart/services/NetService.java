@@ -784,7 +784,7 @@ public class NetService extends Service implements JsonResponseCallback {
                     for (FamilyData familyData : app.getUserData().getFamilyList()) {
                         for (MemberUserData memberData : familyData.getMemberList()) {
                             if (memberData.getEid().equals(app.getUserData().getEid())) {
-                                WatchData watchData = (WatchData) familyData.getWatchlist().get(0);
+                                WatchData watchData = familyData.getWatchlist().get(0);
                                 memberData.setNickname(app.getUserData().getNickname());
                                 memberData.setRelation(watchData.getEid(), app.getUserData().getRelation(watchData.getEid()));
                                 memberData.setHeadPath(app.getUserData().getHeadPath());
@@ -872,14 +872,14 @@ public class NetService extends Service implements JsonResponseCallback {
                 app.onLogoutEvent("netservice familyData(20062):" + familyData);
                 if (familyData != null) {
                     UserRelationDao.getInstance(getApplicationContext()).removeByFamily(GID);
-                    WatchData firstWatch = (WatchData) familyData.getWatchlist().get(0);
+                    WatchData firstWatch = familyData.getWatchlist().get(0);
                     LogUtil.error("netservice getWatchList:" + app.getUserData().getWatchList() + ":"
                             + app.getUserData().queryWatchDataByEid(firstWatch.getEid()));
                     app.onLogoutEvent("netservice getWatchList:" + app.getUserData().getWatchList() + ":"
                             + app.getUserData().queryWatchDataByEid(firstWatch.getEid()));
                     app.getUserData().getWatchList().remove(app.getUserData().queryWatchDataByEid(firstWatch.getEid()));
                     if (app.getUserData().getWatchList().size() > 0) {
-                        app.getUserData().setFocusWatch((WatchData) app.getUserData().getWatchList().get(0));
+                        app.getUserData().setFocusWatch(app.getUserData().getWatchList().get(0));
                     }
                 }
                 LogUtil.error("netservice familyData size:" + app.getUserData().getWatchList().size());
@@ -924,7 +924,7 @@ public class NetService extends Service implements JsonResponseCallback {
             }
             case 20172: {
                 // 绑定请求结果
-                String code = (String) app.getExtraMap().get("" + (Integer) response.get("SN"));
+                String code = app.getExtraMap().get("" + (Integer) response.get("SN"));
                 if (app.getTopActivityClassName().equals(BindResultActivity.class.getName()) && code != null
                         && code.length() > 0 && code.equals("0")) {
                     Intent joinResult = new Intent("com.evdevan.xunsmart.action.receive.join.watch.resp");
@@ -1051,13 +1051,13 @@ public class NetService extends Service implements JsonResponseCallback {
                                 if (removeFamily == null) {
                                     return;
                                 }
-                                WatchData removeWatch = (WatchData) removeFamily.getWatchlist().get(0);
+                                WatchData removeWatch = removeFamily.getWatchlist().get(0);
                                 FamilyDataList.remove(removeFamily);
                                 UserRelationDao.getInstance(getApplicationContext()).removeByFamily(removeGroup);
                                 app.getUserData().getWatchList().remove(removeWatch);
                                 if (app.getUserData().getWatchList().size() > 0) {
                                     if (removeWatch.equals(app.getUserData().getFocusWatch())) {
-                                        app.getUserData().setFocusWatch((WatchData) app.getUserData().getWatchList().get(0));
+                                        app.getUserData().setFocusWatch(app.getUserData().getWatchList().get(0));
                                         // 通知切换设备
                                         sendBroadcast(new Intent("com.evdevan.xunsmart.action.unbind.resetwatch"));
                                     } else {
@@ -1090,13 +1090,13 @@ public class NetService extends Service implements JsonResponseCallback {
                                     if (!removeGroup.equals(data.getFamilyId())) {
                                         continue;
                                     }
-                                    removeWatch = (WatchData) data.getWatchlist().get(0);
+                                    removeWatch = data.getWatchlist().get(0);
                                     FamilyDataList.remove(data);
                                     UserRelationDao.getInstance(getApplicationContext()).removeByFamily(removeGroup);
                                     app.getUserData().getWatchList().remove(removeWatch);
                                     if (app.getUserData().getWatchList().size() > 0) {
                                         if (removeWatch.equals(app.getUserData().getFocusWatch())) {
-                                            app.getUserData().setFocusWatch((WatchData) app.getUserData().getWatchList().get(0));
+                                            app.getUserData().setFocusWatch(app.getUserData().getWatchList().get(0));
                                             // 通知切换设备
                                             sendBroadcast(new Intent("com.evdevan.xunsmart.action.unbind.resetwatch"));
                                         }
@@ -1463,7 +1463,7 @@ public class NetService extends Service implements JsonResponseCallback {
         StringBuffer nextKey = new StringBuffer();
         StringBuffer earliestKey = new StringBuffer();
         if (app.getStringCache().get(GID) != null) {
-            earliestKey.append(TimeUtils.toKeyTime((String) app.getStringCache().get(GID)));
+            earliestKey.append(TimeUtils.toKeyTime(app.getStringCache().get(GID)));
         } else {
             earliestKey.append("99999999999999999");
         }
@@ -1476,7 +1476,7 @@ public class NetService extends Service implements JsonResponseCallback {
                     for (int idx = 0; idx < list.size(); idx++) {
                         item = (JSONObject) list.get(idx);
                         String key = (String) item.get("Key");
-                        if (!((String) app.getPrefCache().get(data.getFamilyId())).equals(key)) {
+                        if (!app.getPrefCache().get(data.getFamilyId()).equals(key)) {
                             if (earliestKey.toString().compareTo(key) > 0) {
                                 earliestKey.delete(0, earliestKey.length());
                                 earliestKey.append(key);
@@ -1505,16 +1505,16 @@ public class NetService extends Service implements JsonResponseCallback {
                     if (list.size() > 0) {
                         String lastTime = TimeUtils.toTimeStamp((String) item.get("Key"));
                         nextKey.append("GP/" + data.getFamilyId() + "/MSG/" + TimeUtils.toKeyTime(TimeUtils.shiftTimeStamp(lastTime)));
-                        int remain = ((Integer) app.getIntSettings().get(data.getFamilyId())).intValue();
+                        int remain = app.getIntSettings().get(data.getFamilyId()).intValue();
                         if (remain == 0) {
                             if (app.getStringCache().get(data.getFamilyId()) != null) {
-                                app.setNextContentKey(data, TimeUtils.toContentKey((String) app.getStringCache().get(data.getFamilyId())));
+                                app.setNextContentKey(data, TimeUtils.toContentKey(app.getStringCache().get(data.getFamilyId())));
                             }
                         } else if (remain > 3) {
                             requestMessageSlice(3, nextKey.toString());
-                            app.getIntSettings().put(data.getFamilyId(), ((Integer) app.getIntSettings().get(data.getFamilyId())).intValue() - 3);
+                            app.getIntSettings().put(data.getFamilyId(), app.getIntSettings().get(data.getFamilyId()).intValue() - 3);
                         } else {
-                            requestMessageSlice(((Integer) app.getIntSettings().get(data.getFamilyId())).intValue(), nextKey.toString());
+                            requestMessageSlice(app.getIntSettings().get(data.getFamilyId()).intValue(), nextKey.toString());
                             app.getIntSettings().put(data.getFamilyId(), 0);
                         }
                         sendBroadcast(new Intent("com.evdevan.xunsmart.acion.parse.notice.msg.done"));
@@ -1989,7 +1989,7 @@ public class NetService extends Service implements JsonResponseCallback {
         lastJoinRequest = requesterEid + groupId + time;
 
         sendJoinReply(7777, sn, requesterEid, json);
-        WatchData watchData0 = (WatchData) familyData.getWatchlist().get(0);
+        WatchData watchData0 = familyData.getWatchlist().get(0);
         DialogUtils.showDialogActivity(
                 getApplicationContext(), "新成员加入请求", dialogMessage.toString(),
                 new ZeroRetryClickListener(this, sn, requesterEid, json),
