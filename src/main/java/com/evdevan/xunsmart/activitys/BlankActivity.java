@@ -24,7 +24,7 @@ public class BlankActivity extends Activity {
 		// at once.
 		int key = getIntent().getIntExtra("key", 0);
 		app = (XunSmartApp)getApplication();
-		dialogInfo = (DialogUtils.PendingDialog)app.getDialogMap().get(key);
+		dialogInfo = app.getDialogMap().get(key);
 		if(dialogInfo != null) {
 			Dialog dlg = null;
 			// No cancel listener means a one-button dialog.

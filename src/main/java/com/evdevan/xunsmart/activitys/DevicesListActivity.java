@@ -174,7 +174,7 @@ public class DevicesListActivity extends BaseActivity {
                 int i;
                 ADShowData showData = new ADShowData();
                 for (i = 0; i< app2.getAdShowList().size(); i++){
-                    showData = (ADShowData) app2.getAdShowList().get(i);
+                    showData = app2.getAdShowList().get(i);
                     if(showData.adId.equals(isAdShow)){
                         break;
                     }

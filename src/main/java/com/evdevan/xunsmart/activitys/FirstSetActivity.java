@@ -212,7 +212,7 @@ public class FirstSetActivity extends NormalActivity implements View.OnClickList
         findViewById(R.id.iv_title_back).setVisibility(View.GONE);
         ((TextView)findViewById(R.id.tv_title)).setText(R.string.first_set_title);
         // The "EID" extra must be present.
-        eid = (String) this.getIntent().getExtras().getString("EID");
+        eid = this.getIntent().getExtras().getString("EID");
         watchData = AppContext.getUserData().queryWatchDataByEid(eid);
         nextButton = (Button) findViewById(R.id.btn_next_step);
         nextButton.setOnClickListener(this);

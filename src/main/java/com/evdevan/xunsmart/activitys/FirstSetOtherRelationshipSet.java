@@ -191,7 +191,7 @@ public class FirstSetOtherRelationshipSet extends NormalActivity implements View
         setContentView(R.layout.activity_first_set_other_relationship_set);
         app = (XunSmartApp) getApplication();
         // The "EID" extra must be present.
-        eid = (String) this.getIntent().getExtras().getString("EID");
+        eid = this.getIntent().getExtras().getString("EID");
         disabledPositions = new ArrayList<Integer>();
         watchData = app.getUserData().queryWatchDataByEid(eid);
         selectedPosition = -1;

@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 int index = 0;
                 ADShowData data = new ADShowData();
                 for (index = 0; index < app3.getAdShowList().size(); index++) {
-                    data = (ADShowData) app3.getAdShowList().get(index);
+                    data = app3.getAdShowList().get(index);
                     if (data.adId.equals(startId)) {
                         break;
                     }

@@ -22,8 +22,8 @@ class MainTabSelectedListener implements TabLayout.OnTabSelectedListener {
         for (int i = 0; i < this.activity.tabs.size(); i++) {
             if (tab == this.activity.tabLayout.getTabAt(i)) {
                 View v = this.activity.tabLayout.getTabAt(i).getCustomView();
-                ((TextView) v.findViewById(R.id.title)).setText(((MainActivity.TabInfo) this.activity.tabs.get(i)).title);
-                ((ImageView) v.findViewById(R.id.item_main_icon)).setBackgroundResource(((MainActivity.TabInfo) this.activity.tabs.get(i)).selectedIcon);
+                ((TextView) v.findViewById(R.id.title)).setText(this.activity.tabs.get(i).title);
+                ((ImageView) v.findViewById(R.id.item_main_icon)).setBackgroundResource(this.activity.tabs.get(i).selectedIcon);
                 this.activity.viewPager.setCurrentItem(i);
                 // Page-view statistics are recorded only for indexes 0 to 2; any further tab
                 // records nothing.
@@ -40,8 +40,8 @@ class MainTabSelectedListener implements TabLayout.OnTabSelectedListener {
                 }
             } else {
                 View v = this.activity.tabLayout.getTabAt(i).getCustomView();
-                ((TextView) v.findViewById(R.id.title)).setText(((MainActivity.TabInfo) this.activity.tabs.get(i)).title);
-                ((ImageView) v.findViewById(R.id.item_main_icon)).setBackgroundResource(((MainActivity.TabInfo) this.activity.tabs.get(i)).icon);
+                ((TextView) v.findViewById(R.id.title)).setText(this.activity.tabs.get(i).title);
+                ((ImageView) v.findViewById(R.id.item_main_icon)).setBackgroundResource(this.activity.tabs.get(i).icon);
             }
         }
     }

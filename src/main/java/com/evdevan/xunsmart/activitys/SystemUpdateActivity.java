@@ -337,7 +337,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
                 String watchVersionCodeF5u = deviceInfo.getVerCur();
                 if(watchVersionCodeF5u != null) {
                     if (watchVersionCodeF5u.length() > 7) {
-                        description = (String) jObj.getString("description");
+                        description = jObj.getString("description");
                     }
                 }
             } catch (JSONException e) {
@@ -749,7 +749,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
                 String watchVersionCodeF5u = deviceInfo.getVerCur();
                 if (watchVersionCodeF5u != null) {
                     if (watchVersionCodeF5u.length() > 7) {
-                        appDownloadUrl = (String) appUpdate.getString("ver");
+                        appDownloadUrl = appUpdate.getString("ver");
                     }
                 }
             } catch (JSONException e) {

@@ -228,7 +228,7 @@ public class WatchFirstSetActivity extends NormalActivity implements View.OnClic
         dayPicker.setMarginAlphaValue(3.8f,"H");
 
         //画分割线
-        View birthdayPickView = (View) timePickerView.findViewById(R.id.birthday_picker_view);
+        View birthdayPickView = timePickerView.findViewById(R.id.birthday_picker_view);
         DeviceInfo info = DeviceInfo.getInstance(getApplicationContext());
         int screenWidth = info.getScreenWidth();
         View mView_1 = timePickerView.findViewById(R.id.line_1);
@@ -640,7 +640,7 @@ public class WatchFirstSetActivity extends NormalActivity implements View.OnClic
                 for (FamilyData familyData : app.getUserData().getFamilyList()) {
                     for (MemberUserData memberUserData : familyData.getMemberList()) {
                         if (memberUserData.getEid().equals(app.getUserData().getEid())) {
-                            WatchData currentWatch = (WatchData) familyData.getWatchlist().get(0);
+                            WatchData currentWatch = familyData.getWatchlist().get(0);
                             memberUserData.setNickname(app.getUserData().getNickname());
                             memberUserData.setRelation(currentWatch.getEid(), app.getUserData().getRelation(currentWatch.getEid()));
                             memberUserData.setHeadPath(app.getUserData().getHeadPath());
