@@ -763,7 +763,7 @@ public class CallActivity extends Activity implements ActivityCompat.OnRequestPe
 			}
 		}
 
-		return (String[]) missingPermissions.toArray(new String[missingPermissions.size()]);
+		return missingPermissions.toArray(new String[missingPermissions.size()]);
 	}
 
 	public boolean hasPermissions(String... permissions) {

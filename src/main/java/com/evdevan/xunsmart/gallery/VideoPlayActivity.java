@@ -199,7 +199,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 Map<String ,Integer> status = downloader.queryStatus(downloadId);
                 // Pending and running both count as in progress. Any other status leaves
                 // downloadState at 0, so the sign button can start a new request.
-                if ((Integer)status.get("status") ==DownloadManager.STATUS_RUNNING||(Integer)status.get("status") ==DownloadManager.STATUS_PENDING){
+                if (status.get("status") ==DownloadManager.STATUS_RUNNING||status.get("status") ==DownloadManager.STATUS_PENDING){
                     // pending or running
                     downloadState = 1;
                     progressBar.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ class MCAlbumShareClickListener
       }
       // Outside batch mode a click opens the share page for this position in albumList, so list
       // order must match the adapter's order.
-      MCAlbumBean bean = (MCAlbumBean)this.fragment.albums.get(position);
+      MCAlbumBean bean = this.fragment.albums.get(position);
       String h5Share = bean.getH5Share();
       String name = bean.getName();
       String coverName = null;

@@ -99,7 +99,7 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<NoticeMessageAdap
         final NoticeMsgData noticeData = messages.get(position);
         bindTimeline(holder, position);
 
-        WatchData wData = (WatchData) app.getUserData().queryFamilyByGid(noticeData.getmGroupid()).getWatchlist().get(0);
+        WatchData wData = app.getUserData().queryFamilyByGid(noticeData.getmGroupid()).getWatchlist().get(0);
         holder.iconView.setImageResource(iconForType(noticeData.getmType()));
         holder.messageTimeText.setText(formatHourMinute(noticeData.getmTimeStamp()));
         holder.timeText.setText(formatDate(noticeData.getmTimeStamp()));

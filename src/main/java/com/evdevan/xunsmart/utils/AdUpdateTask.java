@@ -81,7 +81,7 @@ final class AdUpdateTask extends MioAsyncTask<String, Void, String>
                 AdIdHelper.initAdDataFromPrefs(this.app);
                 int size = this.app.getAdShowList().size();
                 for (int i = 0; i < size; i++) {
-                    ADShowData aDShowData = (ADShowData) this.app.getAdShowList().get(i);
+                    ADShowData aDShowData = this.app.getAdShowList().get(i);
                     if (aDShowData.adType == 0) {
                         long expireDiff = TimeUtils.secondsBetween(aDShowData.adExpirationTime, new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()));
                         if (aDShowData.adIsShow == 1 && expireDiff < 0) {

@@ -52,7 +52,7 @@ public class DialogHelper {
         for (int i = 0; i < items.size(); ++i) {
             Map map = new HashMap();
             map.put("img", R.drawable.day_select);
-            map.put("info", (String) items.get(i));
+            map.put("info", items.get(i));
             listData.add(map);
         }
 
@@ -92,7 +92,7 @@ public class DialogHelper {
 
         for (int i = 0; i < items.size(); ++i) {
             Map map = new HashMap();
-            map.put("info", (String) items.get(i));
+            map.put("info", items.get(i));
             listData.add(map);
         }
 
@@ -151,10 +151,10 @@ public class DialogHelper {
         clearButton.setOnClickListener(new ClearTextClickListener());
         Button cancelBtn = (Button) contentView.findViewById(R.id.cancel_btn);
         // Cancel receives the same view-and-text callback type as confirm.
-        cancelBtn.setOnClickListener(new TextCallbackClickListener(cancelListener, (Dialog) dialog));
+        cancelBtn.setOnClickListener(new TextCallbackClickListener(cancelListener, dialog));
         cancelBtn.setText(cancelButtonText);
         Button confirmBtn = (Button) contentView.findViewById(R.id.confirm_btn);
-        confirmBtn.setOnClickListener(new InputConfirmListener(confirmListener, (Dialog) dialog));
+        confirmBtn.setOnClickListener(new InputConfirmListener(confirmListener, dialog));
         confirmBtn.setText(confirmButtonText);
         Window window = dialog.getWindow();
         dialog.getWindow().setSoftInputMode(20);

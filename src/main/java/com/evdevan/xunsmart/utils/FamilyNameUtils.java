@@ -40,7 +40,7 @@ public class FamilyNameUtils {
         if (family.getWatchlist().size() > 0) {
             // Only the first watch names the family. With no watches the result is the suffix
             // alone.
-            names.append(((WatchData) family.getWatchlist().get(0)).getNickname());
+            names.append(family.getWatchlist().get(0).getNickname());
         }
 
         return names.append(context.getString(R.string.family_suffix)).toString();
