@@ -48,7 +48,7 @@ public abstract interface IDeviceHandler extends IInterface
         data.enforceInterface("com.lanvirel.api.IDeviceHandler");
         Device device = null;
         if (data.readInt() != 0)
-          device = (Device)Device.CREATOR.createFromParcel(data);
+          device = Device.CREATOR.createFromParcel(data);
         int status = data.readInt();
         int detail = data.readInt();
         notifyStatus(device, status, detail);

@@ -24,7 +24,7 @@ class DeviceEdgeConfigCallback implements Callback<BaseEntity<DeviceEdgeConfigEn
                            Response<BaseEntity<DeviceEdgeConfigEntity>> response) {
         // Ignores non-200 responses and any body whose code is not 0 or whose data is null.
         if (response.code() == 200) {
-            BaseEntity<DeviceEdgeConfigEntity> body = (BaseEntity<DeviceEdgeConfigEntity>)
+            BaseEntity<DeviceEdgeConfigEntity> body =
                     response.body();
             if (body == null) {
                 return;

@@ -120,7 +120,7 @@ class LoginService extends BaseService {
      */
     private void handleLoginResponse(Response<BaseEntity<LoginEntity>> response) {
         if (response.code() == 200) {
-            BaseEntity<LoginEntity> body = (BaseEntity<LoginEntity>) response.body();
+            BaseEntity<LoginEntity> body = response.body();
             if (body == null) {
                 LogUtil.e(TAG, "body is null");
                 return;
