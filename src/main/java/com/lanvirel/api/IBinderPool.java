@@ -42,8 +42,7 @@ public interface IBinderPool extends IInterface {
             // Code 1 is queryBinder, the interface code answers descriptor queries, and any other
             // code goes to Binder's default handling.
             if (code != 1) {
-                // 1598968902 is IBinder.INTERFACE_TRANSACTION
-                if (code != 1598968902) {
+                if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString("com.lanvirel.api.IBinderPool");

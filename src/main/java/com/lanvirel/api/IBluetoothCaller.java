@@ -48,8 +48,8 @@ public abstract interface IBluetoothCaller extends IInterface
     {
       switch (code)
       {
-      case 1598968902:
-        // IBinder.INTERFACE_TRANSACTION: reply with the interface descriptor
+      case INTERFACE_TRANSACTION:
+        // reply with the interface descriptor
         reply.writeString("com.lanvirel.api.IBluetoothCaller");
         return true;
       case 1:

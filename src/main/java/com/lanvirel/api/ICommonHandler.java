@@ -46,8 +46,8 @@ public abstract interface ICommonHandler extends IInterface
     {
       switch (code)
       {
-      case 1598968902:
-        // IBinder.INTERFACE_TRANSACTION: reply with the interface descriptor
+      case INTERFACE_TRANSACTION:
+        // reply with the interface descriptor
         reply.writeString("com.lanvirel.api.ICommonHandler");
         return true;
       case 1:

@@ -50,8 +50,8 @@ public abstract interface ICompletionHandler extends IInterface
     {
       switch (code)
       {
-      case 1598968902:
-        // IBinder.INTERFACE_TRANSACTION: reply with the interface descriptor
+      case INTERFACE_TRANSACTION:
+        // reply with the interface descriptor
         reply.writeString("com.lanvirel.api.ICompletionHandler");
         return true;
       case 1:

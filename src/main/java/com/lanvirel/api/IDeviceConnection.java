@@ -55,8 +55,8 @@ public abstract interface IDeviceConnection extends IInterface
     {
       switch (code)
       {
-      case 1598968902:
-        // IBinder.INTERFACE_TRANSACTION: reply with the interface descriptor
+      case INTERFACE_TRANSACTION:
+        // reply with the interface descriptor
         reply.writeString("com.lanvirel.api.IDeviceConnection");
         return true;
       case 1:
