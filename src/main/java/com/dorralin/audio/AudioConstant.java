@@ -70,7 +70,7 @@ public class AudioConstant {
             new AudioItem[]{
             new AudioItem.Builder().setFilePath ("sys_download_start.mp3").setPriority (600)
                     .build ( ),    //下载文件中
-            new AudioItem.Builder().setFilePath ("bgm_sys_download.mp3").setPriority (500).setType (1)
+            new AudioItem.Builder().setFilePath ("bgm_sys_download.mp3").setPriority (500).setType (AudioItem.TYPE_BGM)
                     .setLoop (true).build ( ) //等待下载中音乐
     };
 
@@ -122,7 +122,7 @@ public class AudioConstant {
      * bgm_sys_download.mp3 in DOWNLOAD_START_SOUNDS.
      */
     public static final AudioItem BGM_START            = new AudioItem.Builder().setFilePath("bgm_sys_start.mp3").setPriority(500).
-            setType(1).setLoop(true).build();               //背景音乐
+            setType(AudioItem.TYPE_BGM).setLoop(true).build();               //背景音乐
     /**
      * This is the only item given an explicit id, and the same instance is reused in
      * BR_OPENING_SOUNDS.
@@ -265,5 +265,5 @@ public class AudioConstant {
      * This is the only item with type 2. Every other item sets type 1 or no type at all.
      */
     public static final AudioItem BTN_EF_CLICK =
-            new AudioItem.Builder().setFilePath("sys_btn_ef_click.mp3").setPriority(700).setType(2).build();  // 按键点击音效
+            new AudioItem.Builder().setFilePath("sys_btn_ef_click.mp3").setPriority(700).setType(AudioItem.TYPE_EFFECT).build();  // 按键点击音效
 }

@@ -48,14 +48,14 @@ public class VTAudioCtrl {
         cachedThreadPool.execute(() -> {
             VTAudioMgr audioMgr = mVTAudioMgr;
             switch (event.index) {
-                case 1:
+                case SysAudioEvent.INDEX_SINGLE:
                     LogUtil.d(TAG, "event=" + event);
                     if (audioMgr != null) {
                         audioMgr.playSysAudio(event.audio);
                     }
                     break;
 
-                case 2:
+                case SysAudioEvent.INDEX_MUTIL:
                     if (audioMgr != null) {
                         audioMgr.playSysAudio(event.audios);
                     }
@@ -104,7 +104,7 @@ public class VTAudioCtrl {
         SysAudioEvent event = new SysAudioEvent();
         event.audios = audios;
         // Index 2 selects the array branch in onSysAudio.
-        event.index = 2;
+        event.index = SysAudioEvent.INDEX_MUTIL;
         onSysAudio(event);
     }
 

@@ -238,7 +238,7 @@ public class VTAudioMgr extends HandlerThread {
         // priority-checked, and other types add nothing to the config.
         int audioType = audio.getType();
         switch (audioType) {
-            case 0:
+            case AudioItem.TYPE_VOICE:
                 if (!checkPriority(audio.getPriority())) {
                     LogUtil.w(TAG, "priority is bellow current priority, can't play");
                     return;
@@ -247,15 +247,15 @@ public class VTAudioMgr extends HandlerThread {
                 audioConfig.putVoiceAudio(audio);
                 break;
 
-            case 1:
+            case AudioItem.TYPE_BGM:
                 audioConfig.setBgmAudio(audio);
                 break;
 
-            case 2:
+            case AudioItem.TYPE_EFFECT:
                 audioConfig.putEffectAudio(audio);
                 break;
 
-            case 3:
+            case AudioItem.TYPE_VIEW_CLICK:
                 audioConfig.putViewClickAudio(audio);
                 break;
         }
@@ -282,7 +282,7 @@ public class VTAudioMgr extends HandlerThread {
         for (AudioItem audio : audios) {
             int audioType = audio.getType();
             switch (audioType) {
-                case 0:
+                case AudioItem.TYPE_VOICE:
                     // One voice item below the current priority rejects the whole batch, including
                     // items already added.
                     if (!checkPriority(audio.getPriority())) {
@@ -293,11 +293,11 @@ public class VTAudioMgr extends HandlerThread {
                     break;
 
                 // Batches handle only types 0 to 2, so view-click items are skipped.
-                case 1:
+                case AudioItem.TYPE_BGM:
                     audioConfig.setBgmAudio(audio);
                     break;
 
-                case 2:
+                case AudioItem.TYPE_EFFECT:
                     audioConfig.putEffectAudio(audio);
                     break;
             }

@@ -140,7 +140,7 @@ public class VTAudioPlayer extends BasePlayer implements IAudioPlayer {
             if (item != null) {
                 if (item.getStartTime()>0) {
                     // Start time is in seconds: 1.5 gives a 1500 ms delay.
-                    mHandler.postDelayed(() -> playAudio(item), (long) (item.getStartTime()*1000));
+                    mHandler.postDelayed(() -> playAudio(item), (long) (item.getStartTime()*PER_SECOND));
                 }else {
                     playAudio(item);
                 }
