@@ -17,11 +17,11 @@ class ContentSelectToggleListener implements View.OnClickListener {
         // are View.VISIBLE and View.GONE. The adapter refresh redraws items for the new mode.
         if(GalleryFiles.busyState == 0) {
             this.fragment.selectButton.setBackgroundResource(R.drawable.btn_cancle_selector);
-            this.fragment.deleteBar.setVisibility(0);
+            this.fragment.deleteBar.setVisibility(View.VISIBLE);
             GalleryFiles.busyState = 1;
         } else {
             this.fragment.selectButton.setBackgroundResource(R.drawable.btn_choose_selector);
-            this.fragment.deleteBar.setVisibility(8);
+            this.fragment.deleteBar.setVisibility(View.GONE);
             GalleryFiles.busyState = 0;
         }
 

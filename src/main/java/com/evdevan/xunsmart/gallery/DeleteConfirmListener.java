@@ -17,6 +17,6 @@ class DeleteConfirmListener implements DialogUtils.DialogClickListener {
         // pull-to-refresh stays off meanwhile.
         GalleryFiles.busyState = 2;
         this.parent.fragment.adapter.deleteSelectedItems();
-        this.parent.fragment.loadingView.setVisibility(0);
+        this.parent.fragment.loadingView.setVisibility(View.VISIBLE);
     }
 }

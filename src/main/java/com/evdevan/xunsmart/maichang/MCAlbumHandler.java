@@ -2,6 +2,7 @@ package com.evdevan.xunsmart.maichang;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.evdevan.xunsmart.bean.MCAlbumBean;
 import com.evdevan.xunsmart.utils.LogUtil;
@@ -71,8 +72,8 @@ class MCAlbumHandler
           // An empty page is shown by the empty view set after the catch.
           if (dataArray.size() > 0)
           {
-            this.fragment.noMsgLayout.setVisibility(8);
-            this.fragment.albumList.setVisibility(0);
+            this.fragment.noMsgLayout.setVisibility(View.GONE);
+            this.fragment.albumList.setVisibility(View.VISIBLE);
             this.fragment.adapter.notifyDataSetChanged();
           }
         }
@@ -83,8 +84,8 @@ class MCAlbumHandler
       }
       if (this.fragment.albums.size() == 0)
       {
-        this.fragment.noMsgLayout.setVisibility(0);
-        this.fragment.albumList.setVisibility(8);
+        this.fragment.noMsgLayout.setVisibility(View.VISIBLE);
+        this.fragment.albumList.setVisibility(View.GONE);
       }
       this.fragment.adapter.notifyDataSetChanged();
     }
@@ -122,8 +123,8 @@ class MCAlbumHandler
           }
           if (dataArray.size() > 0)
           {
-            this.fragment.noMsgLayout.setVisibility(8);
-            this.fragment.albumList.setVisibility(0);
+            this.fragment.noMsgLayout.setVisibility(View.GONE);
+            this.fragment.albumList.setVisibility(View.VISIBLE);
             this.fragment.adapter.notifyDataSetChanged();
           }
         }
@@ -141,8 +142,8 @@ class MCAlbumHandler
       this.fragment.adapter.setAllChecked(false);
       if (this.fragment.albums.size() == 0)
       {
-        this.fragment.noMsgLayout.setVisibility(0);
-        this.fragment.albumList.setVisibility(8);
+        this.fragment.noMsgLayout.setVisibility(View.VISIBLE);
+        this.fragment.albumList.setVisibility(View.GONE);
       }
       else
       {

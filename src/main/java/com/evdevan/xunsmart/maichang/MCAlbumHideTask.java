@@ -1,7 +1,9 @@
 package com.evdevan.xunsmart.maichang;
 
+import android.view.View;
+
 /**
- * Posted with a delay to hide the network type notice again (8 is GONE).
+ * Posted with a delay to hide the network type notice again.
  */
 class MCAlbumHideTask
   implements Runnable
@@ -16,6 +18,6 @@ class MCAlbumHideTask
   @Override
   public void run()
   {
-    this.fragment.networkType.setVisibility(8);
+    this.fragment.networkType.setVisibility(View.GONE);
   }
 }

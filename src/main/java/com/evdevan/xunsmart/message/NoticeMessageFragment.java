@@ -95,7 +95,7 @@ public class NoticeMessageFragment
     // again after 3000 ms.
     if ((this.app.isDownloadWifiOnly()) && (networkType == 1))
     {
-      this.networkTypeView.setVisibility(0);
+      this.networkTypeView.setVisibility(View.VISIBLE);
       new Handler().postDelayed(new HideViewRunnable(this), 3000L);
     }
   }
@@ -221,12 +221,12 @@ public class NoticeMessageFragment
     this.userInfoButton = ((ImageButton)view.findViewById(R.id.iv_title_userinfo));
     if (this.mainActivity.hasBoundWatch())
     {
-      this.userInfoButton.setVisibility(0);
+      this.userInfoButton.setVisibility(View.VISIBLE);
       this.userInfoButton.setBackgroundResource(R.drawable.btn_title_back_selector);
     }
     else
     {
-      this.userInfoButton.setVisibility(8);
+      this.userInfoButton.setVisibility(View.GONE);
     }
     this.userInfoButton.setOnClickListener(new TitleClickListener(this));
     this.menuButton = ((ImageButton)view.findViewById(R.id.iv_title_menu));
@@ -326,11 +326,11 @@ public class NoticeMessageFragment
           // The list is sorted only here, so items added elsewhere stay unsorted until this
           // broadcast arrives.
           Collections.sort(NoticeMessageFragment.this.noticeMsgs, new TimestampComparator(this));
-          NoticeMessageFragment.this.noMsgLayout.setVisibility(8);
+          NoticeMessageFragment.this.noMsgLayout.setVisibility(View.GONE);
         }
         else
         {
-          NoticeMessageFragment.this.noMsgLayout.setVisibility(0);
+          NoticeMessageFragment.this.noMsgLayout.setVisibility(View.VISIBLE);
         }
         NoticeMessageFragment.this.msgAdapter.notifyDataSetChanged();
       }

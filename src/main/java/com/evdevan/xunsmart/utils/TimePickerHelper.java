@@ -28,12 +28,12 @@ public class TimePickerHelper {
         customerPickerView.setMarginAlphaValue(3.8f, "M");
         // The hour column and its unit label are hidden with GONE, so they take no space and the
         // minute column fills the row.
-        inflate.findViewById(R.id.start_hour_pv).setVisibility(8);
-        inflate.findViewById(R.id.start_hour_pv_hour).setVisibility(8);
+        inflate.findViewById(R.id.start_hour_pv).setVisibility(View.GONE);
+        inflate.findViewById(R.id.start_hour_pv_hour).setVisibility(View.GONE);
         inflate.findViewById(R.id.picker_view).setBackgroundResource(R.drawable.time_select_minute_bg);
         TextView textView2 = (TextView) inflate.findViewById(R.id.tv_settime_type);
         if (i == 0) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
         if (i == 1) {
             textView2.setText(activity.getString(R.string.apply_time));
@@ -87,7 +87,7 @@ public class TimePickerHelper {
         customerPickerView2.setMarginAlphaValue(3.8f, "M");
         TextView textView2 = (TextView) inflate.findViewById(R.id.tv_settime_type);
         if (i == 0) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
         if (i == 1) {
             textView2.setText(activity.getString(R.string.start_time));
