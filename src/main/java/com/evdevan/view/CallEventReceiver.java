@@ -29,7 +29,7 @@ class CallEventReceiver extends BroadcastReceiver {
             }
             // After answering, the reason is shown as a toast; before that it replaces the title.
             if (this.activity.answered) {
-                Toast toast = Toast.makeText(this.activity.getApplicationContext(), errorMsg, 1);
+                Toast toast = Toast.makeText(this.activity.getApplicationContext(), errorMsg, Toast.LENGTH_LONG);
                 toast.setGravity(17, 0, 0);
                 toast.show();
             } else {

@@ -76,7 +76,7 @@ class CallHandler extends Handler {
                 if (this.activity.dialog != null) {
                     this.activity.dialog.dismiss();
                 }
-                Toast toast = Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(StringRes.dial_quit_quest_one), 1);
+                Toast toast = Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(StringRes.dial_quit_quest_one), Toast.LENGTH_LONG);
                 toast.setGravity(17, 0, 0);
                 toast.show();
                 this.activity.handler.sendEmptyMessageDelayed(4100, 2000);
@@ -104,7 +104,7 @@ class CallHandler extends Handler {
                 if (this.activity.dialog != null) {
                     this.activity.dialog.dismiss();
                 }
-                Toast toast2 = Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(StringRes.videocall_end_by_other), 1);
+                Toast toast2 = Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(StringRes.videocall_end_by_other), Toast.LENGTH_LONG);
                 toast2.setGravity(17, 0, 0);
                 toast2.show();
                 this.activity.handler.sendEmptyMessageDelayed(4100, 2000);

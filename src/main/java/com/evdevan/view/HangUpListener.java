@@ -16,7 +16,7 @@ class HangUpListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Toast toast = Toast.makeText(this.activity.getApplicationContext(), "视频通话结束", 1);
+        Toast toast = Toast.makeText(this.activity.getApplicationContext(), "视频通话结束", Toast.LENGTH_LONG);
         toast.setGravity(17, 0, 0);
         toast.show();
         this.activity.hangUp();

@@ -25,7 +25,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
         // No active network or no connection: show a notice and post 4100 two seconds later;
         // connected networks of any type need no action.
         if (netWorkInfo == null || !netWorkInfo.isConnected()) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(StringRes.close_connect), 0).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(StringRes.close_connect), Toast.LENGTH_SHORT).show();
             this.activity.handler.sendEmptyMessageDelayed(4100, 2000);
         } else if (netWorkInfo.getType() == 1) {
         } else {

@@ -24,7 +24,7 @@ class ScreenshotClickListener implements View.OnClickListener {
             this.activity.mainHandler.removeMessages(4104);
             this.activity.saveSnapshot(this.activity.mainTexture.getBitmap(), true);
             this.activity.TransAndScaleAnimation(this.activity.mainTexture);
-            Toast toast = Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(StringRes.screenshot_saved), 1);
+            Toast toast = Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(StringRes.screenshot_saved), Toast.LENGTH_LONG);
             toast.setGravity(17, 0, 0);
             toast.show();
             this.activity.sendBroadcast(new Intent("com.evdevan.xunsmart.action.statis.videocall.screenshot"));

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evdevan.xunsmart.R;
 import com.evdevan.xunsmart.utils.ToastUtils;
@@ -94,7 +95,7 @@ public class BindInputImsiActivity extends NormalActivity implements View.OnClic
  				// is moved to the end of the text.
  				switch( i ){
  					case 0:
- 						ToastUtils.showStyledToast(BindInputImsiActivity.this, imsiInput.getHint().toString(), 0);
+ 						ToastUtils.showStyledToast(BindInputImsiActivity.this, imsiInput.getHint().toString(), Toast.LENGTH_SHORT);
  						break;
  					case 6:
  		 				Selection.setSelection(s, s.length());
@@ -111,7 +112,7 @@ public class BindInputImsiActivity extends NormalActivity implements View.OnClic
 			// Only exactly six characters go on; any other length shows a length error and stays
 			// on this screen.
 			if(imsi == null || imsi.length() !=6){
-				ToastUtils.showStyledToast(this, getText(R.string.bind_verifycode_length_error).toString(), 0);
+				ToastUtils.showStyledToast(this, getText(R.string.bind_verifycode_length_error).toString(), Toast.LENGTH_SHORT);
 				return;
 			}
 			hideKeyboard();

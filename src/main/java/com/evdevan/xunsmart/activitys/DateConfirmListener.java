@@ -2,6 +2,7 @@ package com.evdevan.xunsmart.activitys;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evdevan.xunsmart.R;
 import com.evdevan.xunsmart.utils.TimeUtils;
@@ -24,7 +25,7 @@ class DateConfirmListener implements View.OnClickListener {
         // A date after today is rejected with a toast and the previous birthday is kept.
         // Non-numeric parts make parseLong throw.
         if (Long.parseLong(birsupday) > Long.parseLong(TimeUtils.getNowLocalKey().substring(0, 8))) {
-            ToastUtils.showToast(this.activity, this.activity.getString(R.string.date_error), 0);
+            ToastUtils.showToast(this.activity, this.activity.getString(R.string.date_error), Toast.LENGTH_SHORT);
         } else {
             this.activity.birthday = birsupday;
             this.activity.birthdaySetting.setState(this.activity.birthday.substring(0, 4) + "-" + this.activity.birthday.substring(4, 6) + "-" + this.activity.birthday.substring(6, 8));

@@ -26,6 +26,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -388,13 +389,13 @@ public class MipcaActivityCapture extends NormalActivity implements SurfaceHolde
         }
         catch (IOException ioe)
         {
-            ToastUtils.showStyledToast(MipcaActivityCapture.this, "相机调用失败，请检查相机是否正常", 1);
+            ToastUtils.showStyledToast(MipcaActivityCapture.this, "相机调用失败，请检查相机是否正常", Toast.LENGTH_LONG);
             return;
         }
         catch (RuntimeException e)
         {
             // 相机权限关闭异常
-            ToastUtils.showStyledToast(MipcaActivityCapture.this, "相机调用失败，请检查是否允许开启相机权限", 1);
+            ToastUtils.showStyledToast(MipcaActivityCapture.this, "相机调用失败，请检查是否允许开启相机权限", Toast.LENGTH_LONG);
             return;
         }
         if (handler == null)
@@ -432,7 +433,7 @@ public class MipcaActivityCapture extends NormalActivity implements SurfaceHolde
         LogUtil.debug("HYY resultString=" + resultString);
         if (resultString.equals(""))
         {
-            ToastUtils.showStyledToast(MipcaActivityCapture.this, "Scan failed!", 0);
+            ToastUtils.showStyledToast(MipcaActivityCapture.this, "Scan failed!", Toast.LENGTH_SHORT);
         }else
         {
             Intent resultIntent = new Intent();

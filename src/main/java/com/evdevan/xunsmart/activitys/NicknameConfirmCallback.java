@@ -1,6 +1,7 @@
 package com.evdevan.xunsmart.activitys;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evdevan.xunsmart.R;
 import com.evdevan.xunsmart.utils.DialogHelper;
@@ -16,7 +17,7 @@ class NicknameConfirmCallback implements DialogHelper.TextInputListener {
     @Override
     public void onTextConfirmed(View v, String nickname) {
         if (nickname.length() < 1) {
-            ToastUtils.showStyledToast(listener.activity, listener.activity.getText(R.string.wrong_nickname).toString(), 0);
+            ToastUtils.showStyledToast(listener.activity, listener.activity.getText(R.string.wrong_nickname).toString(), Toast.LENGTH_SHORT);
             return;
         }
         listener.activity.nickname = nickname;

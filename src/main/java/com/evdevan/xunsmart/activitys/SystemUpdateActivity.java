@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 import com.evdevan.xunsmart.R;
@@ -111,7 +112,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
             if(((app).getNetworkType()) == 0){
                 ToastUtils.showToast(SystemUpdateActivity.this, "无可用网络");
             }else{
-                ToastUtils.showToast(SystemUpdateActivity.this, "正在检查更新...", 0);
+                ToastUtils.showToast(SystemUpdateActivity.this, "正在检查更新...", Toast.LENGTH_SHORT);
                 SystemUpdateUtils.getInstance(app).startUpdateCheck(SystemUpdateActivity.this, false);
             }
         }
@@ -449,7 +450,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
             String downloadTips = "新版本约 " + downloadSize + "，建议您使用WIFI下载";
             int networkStatus = app.getNetworkType();
             if(networkStatus == 0){
-                ToastUtils.showToast(SystemUpdateActivity.this, "无可用网络", 0);
+                ToastUtils.showToast(SystemUpdateActivity.this, "无可用网络", Toast.LENGTH_SHORT);
             }else if((networkStatus == 1)) {
                 DialogUtils.createTwoButtonDialog(SystemUpdateActivity.this, "版本下载", downloadTips, new DialogUtils.DialogClickListener() {
                     @Override
@@ -567,7 +568,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
         LogUtil.debug("XYZ mAppHaveNewVerion="+appHasNewVersion+"  mWatchHaveNewVerion="+watchHasNewVersion);
         // "no update" is only shown once both the app and the watch results have arrived
         if(autoCheck && !appHasNewVersion && !watchHasNewVersion && appUpgradeDone && watchUpgradeDone) {
-            ToastUtils.showToast(getApplicationContext(), getText(R.string.no_update).toString(), 0);
+            ToastUtils.showToast(getApplicationContext(), getText(R.string.no_update).toString(), Toast.LENGTH_SHORT);
         }
 
         appUpdateView.setVisibility(appHasNewVersion ? View.VISIBLE : View.GONE);

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 import com.evdevan.xunsmart.R;
@@ -384,7 +385,7 @@ public class UserInfoActivity extends NormalActivity implements View.OnClickList
         // downloads immediately.
         switch (this.app.getNetworkType()) {
             case 0:
-                ToastUtils.showToast(this, getString(R.string.has_no_network), 0);
+                ToastUtils.showToast(this, getString(R.string.has_no_network), Toast.LENGTH_SHORT);
                 return;
             case 1:
                 DialogUtils.createTwoButtonDialog(this, dialogTitle, msg, new UserInfoClickListener3(this), getString(R.string.cancel), new UserInfoClickListener(this, manually), getString(R.string.goon)).show();

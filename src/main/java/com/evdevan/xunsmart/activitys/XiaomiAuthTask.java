@@ -3,6 +3,7 @@ package com.evdevan.xunsmart.activitys;
 import android.accounts.OperationCanceledException;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.xiaomi.account.openauth.XMAuthericationException;
 import com.xiaomi.account.openauth.XiaomiOAuthFuture;
@@ -82,7 +83,7 @@ class XiaomiAuthTask extends
 			// Error code -1002 shows a retry toast and the login layout; every other code finishes
 			// login.
 			if (-1002 == code) {
-				ToastUtils.showStyledToast(this.activity, "小米系统账号登陆失败，请重试", 0);
+				ToastUtils.showStyledToast(this.activity, "小米系统账号登陆失败，请重试", Toast.LENGTH_SHORT);
 				this.activity.loginLayout.setVisibility(View.VISIBLE);
 			} else {
 				WelcomeActivity.finishLogin(this.activity, true);

@@ -22,6 +22,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 import com.evdevan.view.CallActivity;
@@ -849,10 +850,10 @@ public class NetService extends Service implements JsonResponseCallback {
                 // 解绑结果
                 if (rc != 1 && rc != -1) {
                     if (rc != -201 && rc != -202) {
-                        ToastUtils.showStyledToast(this, getString(R.string.unbind_failed), 0);
+                        ToastUtils.showStyledToast(this, getString(R.string.unbind_failed), Toast.LENGTH_SHORT);
                         break;
                     }
-                    ToastUtils.showStyledToast(this, getString(R.string.phone_network_error_prompt), 0);
+                    ToastUtils.showStyledToast(this, getString(R.string.phone_network_error_prompt), Toast.LENGTH_SHORT);
                     break;
                 }
                 String GID = (String) MessageJsonBuilder.getPayloadObject(request).get("GID");
@@ -1071,11 +1072,11 @@ public class NetService extends Service implements JsonResponseCallback {
                                 }
                                 if (sourceType != null && sourceType.intValue() == 1 && SEID.equals(app.getUserData().getEid())) {
                                     ToastUtils.showStyledToast(this, "在其他处退出" + removeWatch.getNickname()
-                                            + getText(R.string.family_suffix), 0);
+                                            + getText(R.string.family_suffix), Toast.LENGTH_SHORT);
                                     break;
                                 }
                                 ToastUtils.showStyledToast(this, "被管理员移出" + removeWatch.getNickname()
-                                        + getText(R.string.family_suffix), 0);
+                                        + getText(R.string.family_suffix), Toast.LENGTH_SHORT);
                                 break;
                             }
                             sendBroadcast(new Intent("com.evdevan.xunsmart.action.query.groups"));
@@ -1107,7 +1108,7 @@ public class NetService extends Service implements JsonResponseCallback {
                                 }
                                 if (removeWatch != null) {
                                     ToastUtils.showStyledToast(this, removeWatch.getNickname()
-                                            + getText(R.string.family_suffix) + "被管理员解散", 0);
+                                            + getText(R.string.family_suffix) + "被管理员解散", Toast.LENGTH_SHORT);
                                 }
                             }
                             break;
