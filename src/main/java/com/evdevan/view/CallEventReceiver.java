@@ -3,6 +3,7 @@ package com.evdevan.view;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.evdevan.xunsmart.resources.StringRes;
@@ -30,7 +31,7 @@ class CallEventReceiver extends BroadcastReceiver {
             // After answering, the reason is shown as a toast; before that it replaces the title.
             if (this.activity.answered) {
                 Toast toast = Toast.makeText(this.activity.getApplicationContext(), errorMsg, Toast.LENGTH_LONG);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             } else {
                 // Pending 4113 messages are removed first so the dot animation cannot overwrite

@@ -3,6 +3,7 @@ package com.evdevan.view;
 import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -77,7 +78,7 @@ class CallHandler extends Handler {
                     this.activity.dialog.dismiss();
                 }
                 Toast toast = Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(StringRes.dial_quit_quest_one), Toast.LENGTH_LONG);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 this.activity.handler.sendEmptyMessageDelayed(4100, 2000);
                 return;
@@ -105,7 +106,7 @@ class CallHandler extends Handler {
                     this.activity.dialog.dismiss();
                 }
                 Toast toast2 = Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(StringRes.videocall_end_by_other), Toast.LENGTH_LONG);
-                toast2.setGravity(17, 0, 0);
+                toast2.setGravity(Gravity.CENTER, 0, 0);
                 toast2.show();
                 this.activity.handler.sendEmptyMessageDelayed(4100, 2000);
                 return;

@@ -1,6 +1,7 @@
 package com.evdevan.view;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -17,7 +18,7 @@ class HangUpListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Toast toast = Toast.makeText(this.activity.getApplicationContext(), "视频通话结束", Toast.LENGTH_LONG);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
         this.activity.hangUp();
         this.activity.sendBroadcast(new Intent("com.evdevan.xunsmart.action.statis.videocall.end"));

@@ -1,6 +1,7 @@
 package com.evdevan.view;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -25,7 +26,7 @@ class ScreenshotClickListener implements View.OnClickListener {
             this.activity.saveSnapshot(this.activity.mainTexture.getBitmap(), true);
             this.activity.TransAndScaleAnimation(this.activity.mainTexture);
             Toast toast = Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(StringRes.screenshot_saved), Toast.LENGTH_LONG);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             this.activity.sendBroadcast(new Intent("com.evdevan.xunsmart.action.statis.videocall.screenshot"));
         }

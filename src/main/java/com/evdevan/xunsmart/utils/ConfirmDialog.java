@@ -3,6 +3,7 @@ package com.evdevan.xunsmart.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -74,9 +75,8 @@ public class ConfirmDialog extends Dialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = -1000;
-        // 80 is Gravity.BOTTOM and width -1 is MATCH_PARENT.
-        lp.gravity = 80;
-        lp.width = -1;
+        lp.gravity = Gravity.BOTTOM;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         onWindowAttributesChanged(lp);
     }
 }

@@ -71,10 +71,8 @@ public class DialogHelper {
         WindowManager.LayoutParams attrs = window.getAttributes();
         attrs.x = 0;
         attrs.y = -1000;
-        // 80 is Gravity.BOTTOM and -1 is MATCH_PARENT, the same values createSelectDialog uses by
-        // name.
-        attrs.gravity = 80;
-        attrs.width = -1;
+        attrs.gravity = Gravity.BOTTOM;
+        attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Applies the edited attributes to the window before the content is set.
         dialog.onWindowAttributesChanged(attrs);
         dialog.setContentView(contentView);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -58,14 +59,13 @@ public class ShareUtils {
                 divName, url, shareProfilePath));
 
         Window window = dialog.getWindow();
-        // Zero decor padding and a width of -1 (MATCH_PARENT) let the sheet span the screen.
-        // Gravity 80 is Gravity.BOTTOM.
+        // Zero decor padding and a MATCH_PARENT width let the sheet span the screen.
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams params = window.getAttributes();
         params.x = 0;
         params.y = -1000;
-        params.gravity = 80;
-        params.width = -1;
+        params.gravity = Gravity.BOTTOM;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.onWindowAttributesChanged(params);
         dialog.setContentView(view);
         return dialog;
