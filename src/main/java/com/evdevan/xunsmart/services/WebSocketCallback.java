@@ -97,7 +97,7 @@ class WebSocketCallback extends EmptyCallback {
         }
         // not plain JSON: the text is a Base64-encoded encrypted payload
         if (jsonObject == null) {
-            byte[] decoded = Base64.decode(text, 2);
+            byte[] decoded = Base64.decode(text, Base64.NO_WRAP);
             byte[] decrypted = AesCrypto.decryptAes(decoded, this.service.aesKey, this.service.aesKey);
             String plainText = new String(decrypted);
             JSONObject decryptedJson = (JSONObject) JSONValue.parse(plainText);

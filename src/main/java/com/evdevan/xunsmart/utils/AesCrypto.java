@@ -29,7 +29,7 @@ public class AesCrypto
             return str;
         }
         try {
-            return Base64.encodeToString(encryptBytes(str.getBytes()), 2);
+            return Base64.encodeToString(encryptBytes(str.getBytes()), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -67,7 +67,7 @@ public class AesCrypto
             return str;
         }
         try {
-            return new String(decryptBytes(Base64.decode(str, 2)));
+            return new String(decryptBytes(Base64.decode(str, Base64.NO_WRAP)));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -80,7 +80,7 @@ public class AesCrypto
             byte[] derivedKey = deriveKey(key.getBytes());
             SecretKeySpec secretKeySpec = new SecretKeySpec(derivedKey, algorithm);
             Cipher cipher = Cipher.getInstance(algorithm);
-            cipher.init(1, secretKeySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             return cipher.doFinal(bArr);
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,7 +94,7 @@ public class AesCrypto
             byte[] derivedKey = deriveKey(key.getBytes());
             SecretKeySpec secretKeySpec = new SecretKeySpec(derivedKey, algorithm);
             Cipher cipher = Cipher.getInstance(algorithm);
-            cipher.init(2, secretKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return cipher.doFinal(bArr);
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,7 +106,7 @@ public class AesCrypto
     {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(1, new SecretKeySpec(str2.getBytes(), "AES"), new IvParameterSpec(str3.getBytes()));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(str2.getBytes(), "AES"), new IvParameterSpec(str3.getBytes()));
             return cipher.doFinal(str.getBytes());
         } catch (Exception e) {
             return null;
@@ -118,7 +118,7 @@ public class AesCrypto
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(str.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(2, secretKeySpec, new IvParameterSpec(str2.getBytes()));
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(str2.getBytes()));
             return cipher.doFinal(bArr);
         } catch (Exception e) {
             return null;

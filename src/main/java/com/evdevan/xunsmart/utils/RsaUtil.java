@@ -10,7 +10,7 @@ import app.codec2.Base642;
 
 public abstract class RsaUtil {
     /**
-     * pubKeyString is a Base64 X.509 public key. Mode 1 is ENCRYPT_MODE. With PKCS#1 padding, data
+     * pubKeyString is a Base64 X.509 public key. With PKCS#1 padding, data
      * may be at most key size minus 11 bytes, e.g. 245 for 2048-bit.
      */
     public static byte[] encryptWithPublicKey(byte[] data, String pubKeyString) throws Exception {
@@ -18,7 +18,7 @@ public abstract class RsaUtil {
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PublicKey publicKey = keyFactory.generatePublic(bobPubKeySpec);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(1, publicKey);
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         return cipher.doFinal(data);
     }
 }
