@@ -21,8 +21,7 @@ class AcceptCallback implements ResultListener {
         this.outer.context.runOnUiThread(new AcceptToastRunnable(this));
         if (!TextUtils.isEmpty(this.outer.activity.currentActivityName) && this.outer.activity.currentActivityName.contains("MainActivity")) {
             Intent intent = new Intent(this.outer.activity, MainActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.outer.activity.startActivity(intent);
         } else {
             String classSimpleName = AcceptCallback.class.getSimpleName();

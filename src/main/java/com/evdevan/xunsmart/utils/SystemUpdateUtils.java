@@ -172,18 +172,18 @@ public class SystemUpdateUtils {
                     if (!this.app.getPackageManager().canRequestPackageInstalls()) {
                         Uri packageUri = Uri.parse("package:" + this.app.getPackageName());
                         Intent injectIntent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", packageUri);
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting from the
+                        // FLAG_ACTIVITY_NEW_TASK is required when starting from the
                         // application context.
-                        injectIntent.setFlags(268435456);
+                        injectIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.app.startActivity(injectIntent);
                         return true;
                     }
                 }
 
                 Intent installIntent = new Intent("android.intent.action.VIEW");
-                installIntent.setFlags(268435456);
+                installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // From API 24, file Uris cannot cross apps. A FileProvider content Uri is used,
-                // and addFlags(1) grants read access.
+                // and FLAG_GRANT_READ_URI_PERMISSION grants read access.
                 if (Build.VERSION.SDK_INT < 24) {
                     installIntent.setDataAndType(Uri.fromFile(updateFile), "application/vnd.android.package-archive");
                 } else {
@@ -191,7 +191,7 @@ public class SystemUpdateUtils {
                     // getUriForFile throws.
                     Uri apkUri = FileProvider.getUriForFile(this.app.getBaseContext(), this.app.getPackageName() + ".fileprovider", updateFile);
                     installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                    installIntent.addFlags(1);
+                    installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 this.app.startActivity(installIntent);
                 return true;
@@ -260,7 +260,7 @@ public class SystemUpdateUtils {
             LogUtil.debug(TAG+"  startSystemUpdateActivity: new App is downloaded, start it.");
         } else {
             Intent intent = new Intent(context, UserInfoActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("SystemUpdateType", 1);
             this.app.startActivity(intent);
         }
