@@ -246,12 +246,12 @@ public class AdIdHelper {
     }
 
     /**
-     * Field 10 is Calendar.HOUR, so this stores now plus 24 hours as the next update time; a call
+     * This stores now plus 24 hours as the next update time; a call
      * at 08:00 stores 08:00 the next day.
      */
     static void storeUpdateTime(XunSmartApp xunSmartApp, String str) {
         Calendar instance = Calendar.getInstance();
-        instance.add(10, 24);
+        instance.add(Calendar.HOUR, 24);
         instance.getTime();
         xunSmartApp.putEncryptedString(str, new SimpleDateFormat("yyyyMMddHHmmssSSS").format(instance.getTime()).toString());
     }

@@ -62,8 +62,8 @@ public class SystemUpdateUtils {
         String timeKey = null;
         Calendar calendar = Calendar.getInstance();
         int hoursAdvance = 24;
-        // 10 is Calendar.HOUR. Adding 24 hours rolls the date over as needed.
-        calendar.add(10, hoursAdvance);
+        // Adding 24 hours rolls the date over as needed.
+        calendar.add(Calendar.HOUR, hoursAdvance);
         calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         timeKey = format.format(calendar.getTime());
@@ -111,7 +111,7 @@ public class SystemUpdateUtils {
         String timeKey = null;
         Calendar calendar = Calendar.getInstance();
         int hoursAdvance = 24;
-        calendar.add(10, hoursAdvance);
+        calendar.add(Calendar.HOUR, hoursAdvance);
         calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         timeKey = format.format(calendar.getTime());
