@@ -1,5 +1,6 @@
 package com.evdevan.xunsmart.activitys;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -30,8 +31,7 @@ class NicknameConfirmListener implements DialogHelper.TextInputListener {
             // Uses the same timestamp id format as the preset relation path: the local key plus
             // "-00000000".
             data.putExtra("timeStampId", TimeUtils.getNowLocalKey() + "-00000000");
-            // -1 is Activity.RESULT_OK.
-            this.owner.activity.setResult(-1, data);
+            this.owner.activity.setResult(Activity.RESULT_OK, data);
             this.owner.activity.finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.evdevan.xunsmart.activitys;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +23,7 @@ class RelationOtherItemClickListener implements AdapterView.OnItemClickListener 
             // Unlike the parent label path, no timeStampId is returned here.
             Intent data = new Intent();
             data.putExtra("attri", AppConstants.relativeLabels[position]);
-            this.activity.setResult(-1, data);
+            this.activity.setResult(Activity.RESULT_OK, data);
             this.activity.finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.evdevan.xunsmart.activitys;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -53,7 +54,7 @@ class RelationSetItemClickListener implements AdapterView.OnItemClickListener {
                 Intent data = new Intent();
                 data.putExtra("attri", AppConstants.parentLabels[position]);
                 data.putExtra("timeStampId", TimeUtils.getNowLocalKey() + "-00000000");
-                this.activity.setResult(-1, data);
+                this.activity.setResult(Activity.RESULT_OK, data);
                 this.activity.finish();
             }
             // Runs for positions 9 and up, even after finish.
