@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.UpdateServer;
 
-/** Issue 9 job 4: the update check of the settings screen against the update stand-in (HTTPS). */
+/** The update check of the settings screen against the update stand-in (HTTPS). */
 public class AppUpdateTest extends SettingsServerTest {
     private final byte[] apk = "PK-not-really-an-apk".getBytes();
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.PushServer;
 
-/** Issue 7: scanning a code, binding by code through BindResultActivity, picture-book activation. */
+/** Scanning a code, binding by code through BindResultActivity, picture-book activation. */
 public class BindWatchTest extends SettingsServerTest {
 
     private File png(String text) throws Exception {

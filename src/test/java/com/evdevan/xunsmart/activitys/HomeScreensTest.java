@@ -35,7 +35,7 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 
-/** Issue 6: the device list, the main screen, a join request to the admin and the no-group logout. */
+/** The device list, the main screen, a join request to the admin and the no-group logout. */
 public class HomeScreensTest extends AppFixture {
 
     /** Signs in as u1 (stored account, its families on the server) and opens the launcher's home. */

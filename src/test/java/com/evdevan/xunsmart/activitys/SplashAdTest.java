@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 
 import adserver.AdServer;
 
-/** Issue 5, job 4: the splash ad on a start with a stored account. */
+/** The splash ad on a start with a stored account. */
 public class SplashAdTest extends AppFixture {
 
     /** Signs in as u1 with one watch; the ad service (stand-in) lists one splash ad or none. */

@@ -28,7 +28,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: user settings, account avatar, about/help/feedback pages. */
+/** User settings, account avatar, about/help/feedback pages. */
 public class UserSettingsTest extends SettingsServerTest {
 
     private int shown(View view) {

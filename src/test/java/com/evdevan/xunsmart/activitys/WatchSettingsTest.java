@@ -32,7 +32,7 @@ import net.minidev.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: watch settings, detail screens and first set-up, against the stand-in server. */
+/** Watch settings, detail screens and first set-up, against the stand-in server. */
 public class WatchSettingsTest extends SettingsServerTest {
 
     private int shown(View view) {

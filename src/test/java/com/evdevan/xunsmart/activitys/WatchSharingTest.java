@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 22: watches the device cloud shares or binds to the Xiaomi account show in its family list. */
+/** Watches the device cloud shares or binds to the Xiaomi account show in its family list. */
 public class WatchSharingTest extends AppFixture {
 
     /** Signs in with the Xiaomi account 1001 (the sign-in stand-in's), which holds no watch yet. */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import weixinapi.WeixinApiServer;
 
-/** Issue 5: the launcher's privacy gate, the three sign-ins, the second start and the kick-off. */
+/** The launcher's privacy gate, the three sign-ins, the second start and the kick-off. */
 public class WelcomeActivityTest extends AppFixture {
 
     private WelcomeActivity agreedLaunch() {
