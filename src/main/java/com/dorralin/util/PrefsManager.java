@@ -40,19 +40,19 @@ public class PrefsManager {
 
     public boolean isEyeModeOpen() {
         // False until a value has been stored.
-        return getBoolean2(SHAR_KEY_OPEN_EYE_MODE, false);
+        return getBoolean(SHAR_KEY_OPEN_EYE_MODE, false);
     }
 
-    public boolean getBoolean2(String key, boolean defValue) {
+    public boolean getBoolean(String key, boolean defValue) {
         return getPrefs().getBoolean(key, defValue);
     }
 
-    public int getInt2(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         return getPrefs().getInt(key, defaultValue);
     }
 
     public int getOpenView() {
         // Page 0 when no value has been stored.
-        return getInt2(SHAR_KEY_OPEN_VIEW, 0);
+        return getInt(SHAR_KEY_OPEN_VIEW, 0);
     }
 }

@@ -877,7 +877,7 @@ public class XunSmartApp extends MultiDexApplication {
     private class MiotCloseTask extends AsyncTask<Void, Void, Integer> {
         @Override
         protected Integer doInBackground(Void... voids) {
-            return XunMiotManager.getInstance().close2();
+            return XunMiotManager.getInstance().close();
         }
 
         @Override
@@ -889,7 +889,7 @@ public class XunSmartApp extends MultiDexApplication {
     }
 
     /**
-     * Runs off the main thread. If model loading fails, the error is logged and open2 is still
+     * Runs off the main thread. If model loading fails, the error is logged and open is still
      * attempted.
      */
     private class MiotInitTask extends AsyncTask<Void, Void, Integer> {
@@ -917,7 +917,7 @@ public class XunSmartApp extends MultiDexApplication {
             }
             int pid = android.os.Process.myPid();
             Log.i("cui", "-------pid--" + "------Application:" + pid);
-            return XunMiotManager.getInstance().open2();
+            return XunMiotManager.getInstance().open();
         }
 
         @Override
@@ -1298,7 +1298,7 @@ public class XunSmartApp extends MultiDexApplication {
                 WatchData wd = watches.get(iWatch);
                 for (int iUser = 0, tu = members.size(); iUser < tu; iUser++) {
                     UserData mu = members.get(iUser);
-                    UserRelationDao.getInstance(getApplicationContext()).addUserRelation2(mu, fid, wd.getWatchId(), wd.getNickname(), mu.getCustomData().toJsonStr());
+                    UserRelationDao.getInstance(getApplicationContext()).addUserRelation(mu, fid, wd.getWatchId(), wd.getNickname(), mu.getCustomData().toJsonStr());
                 }
                 WatchDao.getInstance(getApplicationContext()).saveWatch(wd);
             }
@@ -1400,7 +1400,7 @@ public class XunSmartApp extends MultiDexApplication {
     /**
      * Null clears both the stored id (stored as "") and the in-memory focus.
      */
-    public void setFocusWatch2(WatchData wd) {
+    public void setFocusWatch(WatchData wd) {
         if (wd != null) {
             putEncryptedString("last_watch", wd.getEid());
             getUserData().setFocusWatch(wd);

@@ -114,7 +114,7 @@ public class XunSmartAppTest {
         dao.insertChatMsg("g1", "e1", msg);
         assertTrue(dao.hasChatMsg("g1", "e1", msg.getmTimeStamp()));
         ArrayList<NoticeMsgData> stored = new ArrayList<>();
-        dao.readAllMsgForFamily2("g1", "e1", stored);
+        dao.readAllMsgForFamily("g1", "e1", stored);
         assertEquals(1, stored.size());
         assertEquals("EP/w1/ALBUM/SOURCE/1.jpg", stored.get(0).getmContent());
     }

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class MiotTestClient {
     /**
-     * Binds the service the way the app does (XunMiotManager.open2 on a worker thread) and signs
+     * Binds the service the way the app does (XunMiotManager.open on a worker thread) and signs
      * the account in; a null userId leaves no account.
      */
     public static DeviceManager open(String userId) throws Exception {
@@ -45,7 +45,7 @@ public class MiotTestClient {
         FutureTask<Integer> open = new FutureTask<>(() -> {
             MiotManager.getInstance().close();
             XunMiotManager.getInstance().init(app);
-            return XunMiotManager.getInstance().open2();
+            return XunMiotManager.getInstance().open();
         });
         new Thread(open).start();
         assertEquals(0, (int) idleUntilDone(open));

@@ -125,7 +125,7 @@ public class FirstSetActivity extends NormalActivity implements View.OnClickList
             for(MemberUserData user: data.getMemberList()){
                 if(user.getEid().equals(AppContext.getUserData().getEid())){
                     user.getCustomData().setFromJsonStr(AppContext.getUserData().getCustomData().toJsonStr());
-                    UserRelationDao.getInstance(getApplicationContext()).addUserRelation2(user, watchData.getFamilyId(), watchData.getWatchId(),watchData.getNickname(), user.getCustomData().toJsonStr());
+                    UserRelationDao.getInstance(getApplicationContext()).addUserRelation(user, watchData.getFamilyId(), watchData.getWatchId(),watchData.getNickname(), user.getCustomData().toJsonStr());
                 }
             }
         }

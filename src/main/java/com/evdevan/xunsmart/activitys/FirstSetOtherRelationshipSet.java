@@ -161,7 +161,7 @@ public class FirstSetOtherRelationshipSet extends NormalActivity implements View
             for(MemberUserData user: data.getMemberList()){
                 if(user.getEid().equals(app.getUserData().getEid())){
                     user.getCustomData().setFromJsonStr(app.getUserData().getCustomData().toJsonStr());
-                    UserRelationDao.getInstance(getApplicationContext()).addUserRelation2(user, watchData.getFamilyId(), watchData.getWatchId(),watchData.getNickname(), user.getCustomData().toJsonStr());
+                    UserRelationDao.getInstance(getApplicationContext()).addUserRelation(user, watchData.getFamilyId(), watchData.getWatchId(),watchData.getNickname(), user.getCustomData().toJsonStr());
                 }
             }
         }

@@ -644,7 +644,7 @@ public class WatchFirstSetActivity extends NormalActivity implements View.OnClic
                             memberUserData.setNickname(app.getUserData().getNickname());
                             memberUserData.setRelation(currentWatch.getEid(), app.getUserData().getRelation(currentWatch.getEid()));
                             memberUserData.setHeadPath(app.getUserData().getHeadPath());
-                            UserRelationDao.getInstance(getApplicationContext()).addUserRelation2(memberUserData, currentWatch.getFamilyId(), currentWatch.getWatchId(), currentWatch.getNickname(), memberUserData.getCustomData().toJsonStr());
+                            UserRelationDao.getInstance(getApplicationContext()).addUserRelation(memberUserData, currentWatch.getFamilyId(), currentWatch.getWatchId(), currentWatch.getNickname(), memberUserData.getCustomData().toJsonStr());
                         }
                     }
                 }

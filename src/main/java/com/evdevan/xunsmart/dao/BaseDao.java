@@ -33,7 +33,7 @@ public class BaseDao {
      * Creates a new helper on every call. The caller owns the returned database and must close it.
      * Returns null only if the helper does.
      */
-    protected SQLiteDatabase openWritableDb2() {
+    protected SQLiteDatabase openWritableDb() {
         DbHelper dbHelper = null;
         LogUtil.info("BaseDAO::openWritableDb()");
         dbHelper = new DbHelper(context);

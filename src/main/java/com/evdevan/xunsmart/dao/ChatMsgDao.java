@@ -49,7 +49,7 @@ public class ChatMsgDao extends BaseDao {
     public long insertChatMsg(String familyID, String eid, NoticeMsgData chatmsg) {
 
         long insertID = -1;
-        SQLiteDatabase db = openWritableDb2();
+        SQLiteDatabase db = openWritableDb();
         if (db == null) return insertID;
 
         try {
@@ -76,7 +76,7 @@ public class ChatMsgDao extends BaseDao {
             // the per-family table may not exist yet: create it and retry
             String table_name = msgTableName(familyID, eid);
             try {
-                // Keep this column list identical to the one in readAllMsgForFamily2.
+                // Keep this column list identical to the one in readAllMsgForFamily.
                 db.execSQL("CREATE TABLE " + table_name + " (_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                         "msg_srcid TEXT," +
                         "msg_dstid TEXT," +
@@ -101,8 +101,8 @@ public class ChatMsgDao extends BaseDao {
      * Overwrites every row whose msg_time equals timeStr with this message's fields. timeStr, not
      * the message's own timestamp, selects the rows.
      */
-    public void updateChatMsg2(String familyID, String eid, NoticeMsgData chatmsg, String timeStr) {
-        SQLiteDatabase db = openWritableDb2();
+    public void updateChatMsg(String familyID, String eid, NoticeMsgData chatmsg, String timeStr) {
+        SQLiteDatabase db = openWritableDb();
         if (db == null) {
             LogUtil.error("open db error! updateChatMsg()");
         }
@@ -131,11 +131,11 @@ public class ChatMsgDao extends BaseDao {
      * Appends the decrypted messages to chatlist in ascending msg_time order, leaving out type 5.
      * A missing table is created here, so later reads find it empty.
      */
-    public void readAllMsgForFamily2(String familyID, String eid, ArrayList<NoticeMsgData> chatlist) {
+    public void readAllMsgForFamily(String familyID, String eid, ArrayList<NoticeMsgData> chatlist) {
         if (chatlist == null || familyID == null || eid == null) {
             LogUtil.error("chatlist is null ! readAllMsgForFamily()");
         }
-        SQLiteDatabase db = openWritableDb2();
+        SQLiteDatabase db = openWritableDb();
         if (db == null) {
             LogUtil.error("open db error! readAllMsgForFamily()");
         }
@@ -197,7 +197,7 @@ public class ChatMsgDao extends BaseDao {
         if (eid == null || eid.length() == 0) {
             return false;
         }
-        SQLiteDatabase db = openWritableDb2();
+        SQLiteDatabase db = openWritableDb();
         if (db == null) {
             LogUtil.error("open db error! readAllChatMsg()");
             return false;

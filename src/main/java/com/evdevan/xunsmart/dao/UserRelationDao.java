@@ -42,7 +42,7 @@ public class UserRelationDao extends BaseDao {
     public ArrayList<WatchData> getBindWatches(String uid) {
         ArrayList<WatchData> watches = new ArrayList<WatchData>();
         WatchData data = null;
-        SQLiteDatabase db = openWritableDb2();
+        SQLiteDatabase db = openWritableDb();
         if (db == null)
             return watches;
         Cursor cur = null;
@@ -73,7 +73,7 @@ public class UserRelationDao extends BaseDao {
     public ArrayList<MemberUserData> getFamilyUsers(String familyId) {
         ArrayList<MemberUserData> users = new ArrayList<MemberUserData>();
         MemberUserData data = null;
-        SQLiteDatabase db = openWritableDb2();
+        SQLiteDatabase db = openWritableDb();
         if (db == null)
             return users;
         Cursor cur = null;
@@ -92,7 +92,7 @@ public class UserRelationDao extends BaseDao {
                 // still added with the fields read so far.
                 try {
                     data.setCellNum(AesCrypto.decrypt(cur.getString(cur.getColumnIndex("cellphone"))));
-                    // xiaomiid is stored unencrypted by addUserRelation2, so it is read without
+                    // xiaomiid is stored unencrypted by addUserRelation, so it is read without
                     // decrypting.
                     data.setXiaomiId(cur.getString(cur.getColumnIndex("xiaomiid")));
                 } catch (Exception e1) {
@@ -116,7 +116,7 @@ public class UserRelationDao extends BaseDao {
     public ArrayList<WatchData> getFamilyWatches(String familyId) {
         ArrayList<WatchData> watches = new ArrayList<WatchData>();
         WatchData data = null;
-        SQLiteDatabase db = openWritableDb2();
+        SQLiteDatabase db = openWritableDb();
         if (db == null)
             return watches;
         Cursor cur = null;
@@ -151,7 +151,7 @@ public class UserRelationDao extends BaseDao {
     public ArrayList<FamilyData> getBindFamilies(String uid) {
         ArrayList<FamilyData> families = new ArrayList<FamilyData>();
         FamilyData data = null;
-        SQLiteDatabase db = openWritableDb2();
+        SQLiteDatabase db = openWritableDb();
         if (db == null)
             return families;
         Cursor cur = null;
@@ -204,8 +204,8 @@ public class UserRelationDao extends BaseDao {
      * Inserts or updates the row keyed by uid and watch_id. Returns the new row id on insert, 0 on
      * update, and -1 if the database cannot be opened or any step throws.
      */
-    public long addUserRelation2(UserData udata, String familyId, String watchId, String watchName, String relation) {
-        SQLiteDatabase db = openWritableDb2();
+    public long addUserRelation(UserData udata, String familyId, String watchId, String watchName, String relation) {
+        SQLiteDatabase db = openWritableDb();
         if (db == null)
             return -1;
         long result = 0;
@@ -271,7 +271,7 @@ public class UserRelationDao extends BaseDao {
      * failure.
      */
     public void clearUserRelations() {
-        SQLiteDatabase db = openWritableDb2();
+        SQLiteDatabase db = openWritableDb();
         if (db == null)
             return;
         try {
@@ -282,7 +282,7 @@ public class UserRelationDao extends BaseDao {
     }
 
     public boolean removeByFamily(String familyId) {
-        SQLiteDatabase db = openWritableDb2();
+        SQLiteDatabase db = openWritableDb();
         try {
             // The family id is bound in its encrypted form to match how it was stored.
             db.delete(getTableName(), "family_id=?", new String[]{AesCrypto.encrypt(familyId)});

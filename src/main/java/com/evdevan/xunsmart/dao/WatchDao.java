@@ -31,7 +31,7 @@ public class WatchDao extends BaseDao {
      * Inserts the watch, or updates the row with its watch id.
      */
     public void saveWatch(WatchData wd) {
-        SQLiteDatabase db = openWritableDb2();
+        SQLiteDatabase db = openWritableDb();
         if (db == null) {
             return;
         }
@@ -65,7 +65,7 @@ public class WatchDao extends BaseDao {
      * no row is left as it is.
      */
     public void restoreWatch(WatchData wd) {
-        SQLiteDatabase db = openWritableDb2();
+        SQLiteDatabase db = openWritableDb();
         if (db == null) {
             return;
         }
@@ -101,7 +101,7 @@ public class WatchDao extends BaseDao {
     }
 
     public void clear() {
-        SQLiteDatabase db = openWritableDb2();
+        SQLiteDatabase db = openWritableDb();
         if (db == null) {
             return;
         }

@@ -55,7 +55,7 @@ class ImageLoadCallback2 implements DownloadCallback2 {
             } else
                 holder.messageText.setText("图片已删除");
             data.setmStatus(2);
-            ChatMsgDao.getInstance(adapter.context).updateChatMsg2(data.getmGroupid()
+            ChatMsgDao.getInstance(adapter.context).updateChatMsg(data.getmGroupid()
                     , adapter.app.getUserData().getEid(),
                     data, data.getmTimeStamp());
         }else {
@@ -73,7 +73,7 @@ class ImageLoadCallback2 implements DownloadCallback2 {
                 } else
                     holder.messageText.setText("图片已删除");
                 data.setmStatus(2);
-                ChatMsgDao.getInstance(adapter.context).updateChatMsg2(data.getmGroupid()
+                ChatMsgDao.getInstance(adapter.context).updateChatMsg(data.getmGroupid()
                         , adapter.app.getUserData().getEid(),
                         data, data.getmTimeStamp());
                 return;

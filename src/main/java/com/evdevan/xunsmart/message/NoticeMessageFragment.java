@@ -305,7 +305,7 @@ public class NoticeMessageFragment
     String familyId = this.app.getUserData().getFocusWatch().getFamilyId();
     // Stored notices fill the list first, and the broadcast then sorts them and sets the empty
     // layout.
-    chatMsgDao.readAllMsgForFamily2(familyId, this.app.getUserData().getEid(), this.noticeMsgs);
+    chatMsgDao.readAllMsgForFamily(familyId, this.app.getUserData().getEid(), this.noticeMsgs);
     Intent intent = new Intent("com.evdevan.xunsmart.acion.receive.notice.msg.all");
     getActivity().sendBroadcast(intent);
   }
@@ -338,7 +338,7 @@ public class NoticeMessageFragment
       {
         // NetService stored pushed notices: the list is read again from the store.
         NoticeMessageFragment.this.noticeMsgs.clear();
-        ChatMsgDao.getInstance(NoticeMessageFragment.this.app).readAllMsgForFamily2(NoticeMessageFragment.this.app.getUserData().getFocusWatch().getFamilyId(), NoticeMessageFragment.this.app.getUserData().getEid(), NoticeMessageFragment.this.noticeMsgs);
+        ChatMsgDao.getInstance(NoticeMessageFragment.this.app).readAllMsgForFamily(NoticeMessageFragment.this.app.getUserData().getFocusWatch().getFamilyId(), NoticeMessageFragment.this.app.getUserData().getEid(), NoticeMessageFragment.this.noticeMsgs);
         context.sendBroadcast(new Intent("com.evdevan.xunsmart.acion.receive.notice.msg.all"));
       }
       else if ("com.evdevan.xunsmart.action.refresh.allgroups".equals(action))

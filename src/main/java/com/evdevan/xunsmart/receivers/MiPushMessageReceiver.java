@@ -157,7 +157,7 @@ public class MiPushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageRece
                             }
                             call_iu.putExtra("headPath", XunSmartApp.getIconDir() + "/" + wd.getHeadPath() + ".jpg");
                             mApp.startActivity(call_iu);
-                            mApp.setFocusWatch2(wd);
+                            mApp.setFocusWatch(wd);
                             // SN goes straight into mApp.flag here. PushMessageReceiver sends it
                             // instead through a delayed broadcast.
                             mApp.flag = (int) jsonpl.get("SN");

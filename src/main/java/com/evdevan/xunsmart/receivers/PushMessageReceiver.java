@@ -95,7 +95,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		                        	    }
 		                        	    call_iu.putExtra("headPath", XunSmartApp.getIconDir()+"/"+wd.getHeadPath()+".jpg");
 		                        	    app.startActivity(call_iu);
-		                        	    app.setFocusWatch2(wd);
+		                        	    app.setFocusWatch(wd);
 		                    	    	// The Handler uses the looper of the thread running
 		                    	    	// onReceive. SN is broadcast 1000 ms after CallActivity is
 		                    	    	// started.

@@ -26,7 +26,7 @@ class BindResultCallback implements JsonResponseCallback {
             this.service.app.setDataReady(false);
             this.service.app.putEncryptedString("current_user_reflect_id", this.service.app.getUserData().getUid());
             WatchData watchData = this.service.app.getUserData().queryWatchDataByEid(this.eid);
-            this.service.app.setFocusWatch2(watchData);
+            this.service.app.setFocusWatch(watchData);
             NetService netService = this.service;
             DialogUtils.showDialogActivityClearTask(netService.getApplicationContext(), this.service.getString(R.string.set_member_info), this.service.getString(R.string.set_member_detail, watchData.getNickname()), null, null, new SetupClickListener(this), this.service.getText(R.string.confirm).toString());
         }

@@ -655,7 +655,7 @@ public class NetService extends Service implements JsonResponseCallback {
 
             int tSN = (Integer) json.get("SN");
             String SEID = (String) json.get("SEID");
-            app.setFocusWatch2(app.getUserData().queryWatchDataByEid(SEID));
+            app.setFocusWatch(app.getUserData().queryWatchDataByEid(SEID));
             String tutkUid = (String) json.get("tutkUid");
             String tutkType = (String) json.get("tutkType");
             String password;
@@ -789,7 +789,7 @@ public class NetService extends Service implements JsonResponseCallback {
                                 memberData.setNickname(app.getUserData().getNickname());
                                 memberData.setRelation(watchData.getEid(), app.getUserData().getRelation(watchData.getEid()));
                                 memberData.setHeadPath(app.getUserData().getHeadPath());
-                                UserRelationDao.getInstance(getApplicationContext()).addUserRelation2(memberData,
+                                UserRelationDao.getInstance(getApplicationContext()).addUserRelation(memberData,
                                         watchData.getFamilyId(), watchData.getWatchId(), watchData.getNickname(),
                                         memberData.getCustomData().toJsonStr());
                             }

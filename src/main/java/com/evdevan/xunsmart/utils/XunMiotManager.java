@@ -9,7 +9,7 @@ import com.lanvirel.common.model.DeviceModel;
 
 /**
  * Process-wide singleton. The opened flag belongs to this process's instance, so getters see false
- * in any process where open2 was not called.
+ * in any process where open was not called.
  */
 public class XunMiotManager {
 	private static volatile XunMiotManager instance = null;
@@ -67,16 +67,16 @@ public class XunMiotManager {
         return com.lanvirel.api.MiotManager.getPeopleManager();
     }
     
-    public int open2() {
+    public int open() {
     	Log.i("XunMiotManager", "open：" + Process.myPid());
-    	// Set before the call whatever code it returns, and close2 does not reset it.
+    	// Set before the call whatever code it returns, and close does not reset it.
     	opened = true;
     	int rc = com.lanvirel.api.MiotManager.getInstance().open();
     	Log.e("XunMiotManager", "MiotManager.getInstance().open() is " + rc);
     	return rc;
     }
 
-	public int close2() {
+	public int close() {
 		Log.i("XunMiotManager", "close：" + Process.myPid());
 		int rc = com.lanvirel.api.MiotManager.getInstance().close();
 		Log.e("XunMiotManager", "MiotManager.getInstance().close() is " + rc);

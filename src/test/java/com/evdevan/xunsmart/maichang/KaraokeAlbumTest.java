@@ -71,7 +71,7 @@ public class KaraokeAlbumTest extends MediaFixture {
             server.addMember(otherGid, userEid);
             app.sendBroadcast(new Intent("com.evdevan.xunsmart.action.query.groups"));
             await(() -> app.getUserData().getFamilyList().size() == 2);
-            app.setFocusWatch2(app.getUserData().queryWatchDataByEid(server.watchOf(otherGid)));
+            app.setFocusWatch(app.getUserData().queryWatchDataByEid(server.watchOf(otherGid)));
             row(album.albumList, 0).performLongClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, album.mode);
