@@ -24,10 +24,10 @@ public class GalleryFiles {
     public static String downloadUrl;
     public static String deleteUrl;
     public static String shareUrl;
-    public static int typeFirst;
-    public static int typeSecond;
-    public static int typeThird;
-    public static int typeFourth;
+    public static int typePhoto;
+    public static int typeVideo;
+    public static int typePreview;
+    public static int typeOriginal;
     public static int pendingCount;
     /**
      * While nonzero, LocalTabListener and CloudTabListener ignore tab clicks.
@@ -51,10 +51,10 @@ public class GalleryFiles {
         downloadUrl = filesUrl + "download";
         deleteUrl = filesUrl + "delsfile";
         shareUrl = filesUrl + "share";
-        typeFirst = 0;
-        typeSecond = 1;
-        typeThird = 2;
-        typeFourth = 3;
+        typePhoto = 0;
+        typeVideo = 1;
+        typePreview = 2;
+        typeOriginal = 3;
         pendingCount = 0;
         busyState = 0;
         loadState = 0;

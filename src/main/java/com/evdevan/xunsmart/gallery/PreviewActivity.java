@@ -295,7 +295,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         photoInfo.setDownloadCallback(previewDownloadCallback);
 
         long id = downloader.enqueue(this, downloadUrl, DownloadHelper.NETWORK_MOBILE | DownloadHelper.NETWORK_WIFI
-                , photoInfo.getEid(), photoInfo.getName(), GalleryFiles.typeFourth);
+                , photoInfo.getEid(), photoInfo.getName(), GalleryFiles.typeOriginal);
         // The id is persisted so PreviewDownloadCallback can match the completion and a reopened
         // screen can show progress again.
         photoInfo.setDownloadId(id);

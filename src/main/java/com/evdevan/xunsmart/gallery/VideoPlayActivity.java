@@ -271,7 +271,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             item.setDownloadUrl(stringUrl);
             VideoLocalCallback localCallback  = new VideoLocalCallback(this,this);
             item.setDownloadCallback(localCallback);
-            long downloadId = downloader.enqueue(this,stringUrl,DownloadHelper.NETWORK_MOBILE|DownloadHelper.NETWORK_WIFI,item.getEid(),item.getName(),GalleryFiles.typeFourth);
+            long downloadId = downloader.enqueue(this,stringUrl,DownloadHelper.NETWORK_MOBILE|DownloadHelper.NETWORK_WIFI,item.getEid(),item.getName(),GalleryFiles.typeOriginal);
             item.setDownloadId(downloadId);
             database.update(item);
         }

@@ -96,7 +96,7 @@ public class CloudAlbumAdapter extends BaseGalleryAdapter {
             return;
         }
         GalleryFile file = item.file;
-        viewHolder.videoSign.setVisibility(file.getType() == GalleryFiles.typeSecond ? View.VISIBLE : View.INVISIBLE);
+        viewHolder.videoSign.setVisibility(file.getType() == GalleryFiles.typeVideo ? View.VISIBLE : View.INVISIBLE);
         File preview = file.getPreviewPath() == null ? null : new File(file.getPreviewPath());
         RequestCreator request = null;
         if (preview != null && preview.exists()) {
@@ -145,7 +145,7 @@ public class CloudAlbumAdapter extends BaseGalleryAdapter {
                 notifyItemChanged(position);
             } else if (GalleryFiles.busyState == 0) {
                 GalleryFile file = items.get(position).file;
-                Class<?> screen = file.getType() == GalleryFiles.typeSecond ? VideoPlayActivity.class : PreviewActivity.class;
+                Class<?> screen = file.getType() == GalleryFiles.typeVideo ? VideoPlayActivity.class : PreviewActivity.class;
                 context.startActivity(new Intent(context, screen).putExtra("name", file.getName()));
             }
         }

@@ -177,9 +177,9 @@ public class LocalAlbumAdapter extends BaseGalleryAdapter {
 
         } else {
             final GalleryFile file = items.get(position).file;
-            if (file.getType() == GalleryFiles.typeFirst) {//照片
+            if (file.getType() == GalleryFiles.typePhoto) {//照片
                 itemViewHolder.videoSign.setVisibility(View.INVISIBLE);
-            } else if (file.getType() == GalleryFiles.typeSecond) {
+            } else if (file.getType() == GalleryFiles.typeVideo) {
                 itemViewHolder.videoSign.setVisibility(View.VISIBLE);
             }
             // The thumbnail is looked for under the focused watch's eid. It is loaded only if the

@@ -47,7 +47,7 @@ public abstract class previewBasicAdapter<T> extends PagerAdapter {
         PhotoView photoView = (PhotoView) view.findViewById(R.id.img);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
         // Photos go to the PhotoView; any other type is treated as a video.
-        if (getMediaType(items.get(position)) == GalleryFiles.typeFirst) {
+        if (getMediaType(items.get(position)) == GalleryFiles.typePhoto) {
             video.setVisibility(View.GONE);
             photoView.setVisibility(View.VISIBLE);
             // Items without a source path load straight from getImagePath. Others go through

@@ -71,7 +71,7 @@ public class previewPageviewAdapter extends previewBasicAdapter<GalleryFile>{
             // The callback is attached before the download URL is set, so the item already holds
             // it.
             item.setDownloadCallback(new VideoDownloadCallback(this,item,itemView,progressBar));
-            item.setDownloadId(downloadHelper.enqueue(context,url, DownloadHelper.TYPE_IMAGE, item.getEid(), item.getName(),GalleryFiles.typeThird));
+            item.setDownloadId(downloadHelper.enqueue(context,url, DownloadHelper.TYPE_IMAGE, item.getEid(), item.getName(),GalleryFiles.typePreview));
         }
     }
 }

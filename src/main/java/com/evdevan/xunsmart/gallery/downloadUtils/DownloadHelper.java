@@ -10,7 +10,7 @@ import com.evdevan.xunsmart.gallery.GalleryFiles;
 import java.util.HashMap;
 
 /**
- * Hands album files to the system DownloadManager: originals (typeFourth) go to
+ * Hands album files to the system DownloadManager: originals (typeOriginal) go to
  * <external files>/Roboot/Src/<eid>/<name>, previews to <external files>/Roboot/Preview/<eid>/<name>.
  * Completion comes as ACTION_DOWNLOAD_COMPLETE with the returned id.
  */
@@ -27,7 +27,7 @@ public class DownloadHelper {
     }
 
     public long enqueue(Context context, String url, int netFlags, String eid, String name, int type) {
-        String dir = type == GalleryFiles.typeFourth ? GalleryFiles.srcDir : GalleryFiles.previewDir;
+        String dir = type == GalleryFiles.typeOriginal ? GalleryFiles.srcDir : GalleryFiles.previewDir;
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setAllowedNetworkTypes(netFlags);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
