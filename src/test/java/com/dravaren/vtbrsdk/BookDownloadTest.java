@@ -31,6 +31,20 @@ public class BookDownloadTest {
         TestGate.close();
     }
 
+    /** Signs the SDK in past the test gate and starts recognising from a test camera. */
+    private static SdkTestSupport.TestCamera recognize(VTBRSDKManager sdk, RecordingListener listener, BookServer server)
+            throws InterruptedException {
+        sdk.setRecognizeListener(listener);
+        sdk.setDownloadListener(listener);
+        sdk.initialize("LIC-TEST", listener);
+        TestGate.pass(server.issueToken());
+        await("init", () -> listener.has("init ok"));
+        SdkTestSupport.TestCamera camera = new SdkTestSupport.TestCamera();
+        sdk.openCamera(camera);
+        sdk.startRecognize();
+        return camera;
+    }
+
     @Test
     public void aNewBookIsDownloadedOnceUnpackedAndItsPageAudioPlays() throws Exception {
         BookServer server = SdkTestSupport.server();
@@ -39,15 +53,8 @@ public class BookDownloadTest {
         VTBRSDKManager sdk = new VTBRSDKManager(app);
         sdk.init();
         RecordingListener listener = new RecordingListener();
-        sdk.setRecognizeListener(listener);
-        sdk.setDownloadListener(listener);
         sdk.setAudioStateListener(listener);
-        sdk.initialize("LIC-TEST", listener);
-        TestGate.pass(server.issueToken());
-        await("init", () -> listener.has("init ok"));
-        SdkTestSupport.TestCamera camera = new SdkTestSupport.TestCamera();
-        sdk.openCamera(camera);
-        sdk.startRecognize();
+        SdkTestSupport.TestCamera camera = recognize(sdk, listener, server);
         assertFalse(sdk.checkBookResExists(1001));
         long fetched = server.requests.stream().filter("GET /res/1001.zip"::equals).count();
 
@@ -93,14 +100,7 @@ public class BookDownloadTest {
                 }
             }
         };
-        sdk.setRecognizeListener(listener);
-        sdk.setDownloadListener(listener);
-        sdk.initialize("LIC-TEST", listener);
-        TestGate.pass(server.issueToken());
-        await("init", () -> listener.has("init ok"));
-        SdkTestSupport.TestCamera camera = new SdkTestSupport.TestCamera();
-        sdk.openCamera(camera);
-        sdk.startRecognize();
+        SdkTestSupport.TestCamera camera = recognize(sdk, listener, server);
 
         camera.callback.onPreview(frame(1001, 100102));
         await("unpacking 1001", () -> listener.has("unzipping 1001"));
