@@ -173,8 +173,6 @@ public class BookServer {
             pageJson.addProperty("pageId", page[0]);
             pageJson.addProperty("type", page[1]);
             pageJson.add("voice", voices);
-            pageJson.add("bgMusic", new JsonArray());
-            pageJson.add("effectSound", new JsonArray());
             pages.add(pageJson);
             zip.putNextEntry(new ZipEntry(book.bookId + "/" + fileName));
             zip.write(silentMp3());

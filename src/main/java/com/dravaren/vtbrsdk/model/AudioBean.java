@@ -1,5 +1,6 @@
 package com.dravaren.vtbrsdk.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,8 +70,8 @@ public class AudioBean {
     }
 
     /**
-     * Audio for one page. Each of the three lists may hold several entries and is null until its
-     * setter is called.
+     * Audio for one page. Each of the three lists may hold several entries and is empty when the
+     * config leaves it out.
      */
     public static class PagesBean {
         /**
@@ -81,9 +82,9 @@ public class AudioBean {
          * 书页类型
          */
         private int type;
-        private List<VoiceBean> voice;//语音数据,支持多个
-        private List<BgMusicBean> bgMusic;//背景音乐数据,支持多个
-        private List<EffectSoundBean> effectSound;//特效音乐数据,支持多个
+        private List<VoiceBean> voice = new ArrayList<>();//语音数据,支持多个
+        private List<BgMusicBean> bgMusic = new ArrayList<>();//背景音乐数据,支持多个
+        private List<EffectSoundBean> effectSound = new ArrayList<>();//特效音乐数据,支持多个
 
         public int getPageId() {
             return pageId;
