@@ -370,8 +370,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
     }
     /**
      * While the app download runs in app-update mode, leaving asks for confirmation. downloading
-     * only turns true on the first progress message, so pressing back before then leaves without
-     * asking.
+     * turns true when the download starts and false when it ends.
      */
     @Override
     public void onBackPressed() {
@@ -539,6 +538,7 @@ public class SystemUpdateActivity extends NormalActivity implements View.OnClick
         setThemeColor(true);
         setWatchUpdateEnabled(false);
         appLoadingBar.setVisibility(View.VISIBLE);
+        downloading = true;
     }
     /**
      * Posts to the UI thread, so it can be called from any thread.

@@ -1,6 +1,7 @@
 package com.evdevan.xunsmart.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,13 +54,19 @@ public class AppUpdateTest extends SettingsServerTest {
         return ((CustomSettingView) info.findViewById(R.id.layout_app_update)).getState();
     }
 
+    /** Checks against the server until the update row offers the newer version. */
+    private UserInfoActivity offeredBy(UpdateServer update) throws Exception {
+        UserInfoActivity info = checkAgainst(update);
+        String offered = app.getString(R.string.app_have_newversion);
+        await(() -> offered.equals(updateRow(info)));
+        return info;
+    }
+
     @Test
     public void newerVersionIsOfferedAndDownloaded() throws Exception {
         UpdateServer update = new UpdateServer(28, apk);
         try {
-            UserInfoActivity info = checkAgainst(update);
-            String offered = app.getString(R.string.app_have_newversion);
-            await(() -> offered.equals(updateRow(info)));
+            UserInfoActivity info = offeredBy(update);
             info.findViewById(R.id.layout_app_update).performClick();
             tapIfShown(app.getString(R.string.goon));
             tapIfShown(app.getString(R.string.update_now));
@@ -73,6 +80,24 @@ public class AppUpdateTest extends SettingsServerTest {
             info.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, info.downloadId));
             String install = app.getString(R.string.app_install);
             await(() -> install.equals(updateRow(info)));
+        } finally {
+            update.stop();
+        }
+    }
+
+    @Test
+    public void leavingTheAppDownloadAsksFirst() throws Exception {
+        UpdateServer update = new UpdateServer(28, apk);
+        try {
+            offeredBy(update);
+            new File(XunSmartApp.getAppDir(), "XunSmart.apk").delete();
+            SystemUpdateActivity screen = open(SystemUpdateActivity.class,
+                    new Intent(app, SystemUpdateActivity.class).putExtra("SystemUpdateType", 1));
+            tapIfShown("继续");
+            screen.onBackPressed();
+            assertFalse(screen.isFinishing());
+            tapIfShown("确认");
+            assertTrue(screen.isFinishing());
         } finally {
             update.stop();
         }
