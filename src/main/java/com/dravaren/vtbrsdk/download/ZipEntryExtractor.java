@@ -11,7 +11,7 @@ import java.util.zip.ZipFile;
 
 /**
  * Writes one ZipEntry under destDir. It always counts down the latch and reports its byte count,
- * even after a failure.
+ * even after a failure, which it reports first.
  */
 class ZipEntryExtractor implements Runnable {
     private ZipEntry entry;
@@ -72,6 +72,9 @@ class ZipEntryExtractor implements Runnable {
             extractEntry(entry, destDir);
         } catch (IOException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.unzipFailed();
+            }
             try {
                 input.close();
             } catch (IOException e2) {

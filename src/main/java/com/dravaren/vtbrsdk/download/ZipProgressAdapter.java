@@ -31,4 +31,9 @@ class ZipProgressAdapter implements ZipUtils.UnzipCallBack {
         }
 
     }
+
+    @Override
+    public void unzipFailed() {
+        utils.listen = false;
+    }
 }

@@ -39,11 +39,13 @@ public class ZipUtils {
     long totalsize = 0;         // total uncompressed size of all entries
     long sumsize = 0;           // decompress file size;
     public int  fileCounts = 0; // Number of files 
-    private boolean listen =true;
+    boolean listen =true;
     private int num =0;
 
     public static interface UnzipCallBack {
         void getUnzipSize(long size);
+
+        void unzipFailed();
     } 
 
     /**
@@ -154,7 +156,7 @@ public class ZipUtils {
 
     /**
      * Validates every entry and pre-creates its directories, then extracts on a pool and blocks
-     * until all entries have counted down.
+     * until all entries have counted down. Throws when an entry could not be written.
      */
     public void unzipMultiThread(String zipFile, String outputDirectory, ZipProgressCallback callback)
             throws IOException {
@@ -214,6 +216,9 @@ public class ZipUtils {
         // counts down.
         latch = new CountDownLatch(entries.size());
         unzipMultiThread(zf, outputDirectory, callback);
+        if (!listen) {
+            throw new IOException("unzip failed: " + zipFile);
+        }
     }
 
 
