@@ -15,6 +15,10 @@ public interface IAddTimerCompletionHandler extends IInterface {
     void onTimerAdded(int i) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IAddTimerCompletionHandler {
+        public Stub() {
+            attachInterface(this, "com.lanvirel.api.IAddTimerCompletionHandler");
+        }
+
         /**
          * Returns the local object when the binder lives in this process, otherwise wraps it in a
          * Proxy; a null binder yields null.
@@ -28,6 +32,11 @@ public interface IAddTimerCompletionHandler extends IInterface {
                 return new Proxy(iBinder);
             }
             return (IAddTimerCompletionHandler) queryLocalInterface;
+        }
+
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            return this;
         }
 
         @Override // android.os.Binder

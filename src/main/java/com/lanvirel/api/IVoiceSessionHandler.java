@@ -18,6 +18,10 @@ public interface IVoiceSessionHandler extends IInterface {
     void onSession(VoiceSession voiceSession) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IVoiceSessionHandler {
+        public Stub() {
+            attachInterface(this, "com.lanvirel.api.IVoiceSessionHandler");
+        }
+
         /**
          * Returns the local object when the binder lives in this process, otherwise wraps it in a
          * Proxy; a null binder yields null.
@@ -31,6 +35,11 @@ public interface IVoiceSessionHandler extends IInterface {
                 return new Proxy(iBinder);
             }
             return (IVoiceSessionHandler) queryLocalInterface;
+        }
+
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            return this;
         }
 
         @Override // android.os.Binder
