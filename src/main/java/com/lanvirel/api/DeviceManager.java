@@ -11,8 +11,8 @@ import com.lanvirel.common.share.SharedRequest;
 import java.util.List;
 
 /**
- * Client facade for device sharing and account calls. Each call except setMiotCallback first needs
- * a bound service and then a logged-in account, throwing MiotException otherwise. Results arrive
+ * Client facade for device sharing and account calls. Each call first needs a bound service and,
+ * except setMiotCallback, then a logged-in account, throwing MiotException otherwise. Results arrive
  * later through the wrapped callback.
  */
 public class DeviceManager {
@@ -167,7 +167,10 @@ public class DeviceManager {
     /**
      * Registers iCompletionHandler under str; no account is needed for this call.
      */
-    public void setMiotCallback(String str, ICompletionHandler iCompletionHandler) {
+    public void setMiotCallback(String str, ICompletionHandler iCompletionHandler) throws MiotException {
+        if (this.service == null) {
+            throw new MiotException("service not bound");
+        }
         try {
             this.service.addGlobalOperationCallback(str, iCompletionHandler);
         } catch (RemoteException e) {
