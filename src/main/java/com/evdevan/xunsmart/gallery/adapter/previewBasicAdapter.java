@@ -50,9 +50,9 @@ public abstract class previewBasicAdapter<T> extends PagerAdapter {
         if (getMediaType(items.get(position)) == GalleryFiles.typePhoto) {
             video.setVisibility(View.GONE);
             photoView.setVisibility(View.VISIBLE);
-            // Items without a source path load straight from getImagePath. Others go through
+            // Items with a source path load straight from getImagePath. Others go through
             // loadImage, which drives the progress bar.
-            if (!hasSourcePath(items.get(position))) {
+            if (hasSourcePath(items.get(position))) {
                 Picasso.with(container.getContext()).load(getImagePath(items.get(position))).into(photoView);
             } else {
                 loadImage(items.get(position), (ImageView) photoView, progressBar);

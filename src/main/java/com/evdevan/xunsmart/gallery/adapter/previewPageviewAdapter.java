@@ -14,6 +14,8 @@ import com.evdevan.xunsmart.utils.ToastUtils;
 import net.minidev.json.JSONObject;
 import net.minidev.json.JSONValue;
 
+import java.util.ArrayList;
+
 //页面适配器
 public class previewPageviewAdapter extends previewBasicAdapter<GalleryFile>{
 
@@ -22,6 +24,13 @@ public class previewPageviewAdapter extends previewBasicAdapter<GalleryFile>{
     Context context;
     private XunSmartApp app;
     private DownloadHelper downloadHelper;
+
+    public previewPageviewAdapter(Context context, ArrayList<GalleryFile> items) {
+        this.context = context;
+        this.app = (XunSmartApp) context.getApplicationContext();
+        this.downloadHelper = new DownloadHelper(context);
+        this.items = items;
+    }
 
     @Override
     public String getImagePath(GalleryFile galleryFile) {
