@@ -91,8 +91,6 @@ public class MCAlbumFragment extends Fragment implements JsonResponseCallback, V
 
         initHandler();
 
-        loadAlbums("1");
-
         // Every request and title below reads the focused watch's id or nickname, so without one
         // the host activity is closed.
         if (app.getUserData() == null || app.getUserData().getFocusWatch() == null) {
@@ -101,6 +99,8 @@ public class MCAlbumFragment extends Fragment implements JsonResponseCallback, V
 
             return;
         }
+
+        loadAlbums("1");
 
         // watchReady is set only for an admin of the focused watch and stays false otherwise.
         if (app.isAdminOfWatch(app.getUserData().getFocusWatch()))
