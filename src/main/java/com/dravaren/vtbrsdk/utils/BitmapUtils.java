@@ -81,7 +81,7 @@ public class BitmapUtils {
 
 
 
-    public void rotateMyBitmap(Bitmap bmp){
+    public Bitmap rotateMyBitmap(Bitmap bmp){
 
 
 //90为要旋转的角度
@@ -89,7 +89,7 @@ public class BitmapUtils {
         matrix.postRotate(90);
 //宽和高为Bitmap对象的宽和高
         Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
-        Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+        return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 
 
     }

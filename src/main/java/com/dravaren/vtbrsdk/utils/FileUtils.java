@@ -186,8 +186,10 @@ public class FileUtils {
     public static String saveBitmapAsFile(Bitmap bitmap, String path, String fileName) {
         File file = null;
 
-        if(bitmap==null)
+        if(bitmap==null) {
             LogUtil.e(TAG,"bitmap == null");
+            return null;
+        }
 
         try {
             // ".jpg" is always appended to fileName, and missing parent directories are created.

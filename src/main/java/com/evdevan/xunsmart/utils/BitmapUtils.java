@@ -42,8 +42,8 @@ public class BitmapUtils {
         int top = findFirstOpaqueRow(src);
         int bottom = findFirstTransparentRow(top, src);
         // The opaque run in src's centre column sets the side of a square mask. Rows 20 to 179
-        // give top 20, bottom 180, width 160. If no transparent row follows top, bottom is 0 and
-        // width is not positive, so createScaledBitmap throws.
+        // give top 20, bottom 180, width 160. If no transparent row follows top, the run ends at
+        // src's height.
         int width = bottom - top;
         mask = Bitmap.createScaledBitmap(mask, width, width, true);
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -104,7 +104,7 @@ public class BitmapUtils {
     }
 
     /**
-     * Starts at start inclusive; returns 0 when every remaining row is opaque.
+     * Starts at start inclusive; returns the height when every remaining row is opaque.
      */
     private static int findFirstTransparentRow(int start, Bitmap mask) {
         int height = mask.getHeight();
@@ -114,7 +114,7 @@ public class BitmapUtils {
                 return y;
             }
         }
-        return 0;
+        return height;
     }
 
     public static Bitmap createQrCode(String contents) {
