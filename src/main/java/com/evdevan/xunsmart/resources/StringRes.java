@@ -95,7 +95,7 @@ public final class StringRes {
     public static final int switch_to_voice_mention = 2131624554;
     public static final int videocall_end_by_other = 2131624586;
     /**
-     * The largest value, 2131624627, is still below Integer.MAX_VALUE (2147483647), so every
+     * The largest value, 2131624640, is still below Integer.MAX_VALUE (2147483647), so every
      * literal here fits in an int.
      */
     public static final int xun_app_name = 2131624627;

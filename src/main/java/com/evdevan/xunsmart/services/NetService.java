@@ -1804,7 +1804,7 @@ public class NetService extends Service implements JsonResponseCallback {
     }
 
     /**
-     * 删除之前设置的key value
+     * 读取之前设置的key value (CID 60051); the 60052 reply carries PL keyed by these keys.
      *
      * @param callback
      */
