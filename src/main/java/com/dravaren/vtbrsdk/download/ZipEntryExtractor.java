@@ -10,8 +10,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Writes one ZipEntry under destDir. It always counts down the latch and reports its byte count,
- * even after a failure, which it reports first.
+ * Writes one ZipEntry under destDir. A failed write is reported to the callback; the latch is
+ * always counted down and the byte count reported, even after a failure.
  */
 class ZipEntryExtractor implements Runnable {
     private ZipEntry entry;

@@ -39,7 +39,7 @@ public class ZipUtils {
     long totalsize = 0;         // total uncompressed size of all entries
     long sumsize = 0;           // decompress file size;
     public int  fileCounts = 0; // Number of files 
-    boolean listen =true;
+    boolean listen =true;       // false once an entry could not be opened or written
     private int num =0;
 
     public static interface UnzipCallBack {
